@@ -1,0 +1,30 @@
+package com.dalrotia.smarthome.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eltezo.zllctl.DeviceInfo;
+
+import java.io.Serializable;
+
+final class AreaItemClickListener implements AdapterView.OnItemClickListener {
+    final AreaControlActivity activity;
+
+    AreaItemClickListener(AreaControlActivity areaControlActivity) {
+        this.activity = areaControlActivity;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // A tap on any other device id does nothing.
+        short deviceId = ((DeviceInfo) this.activity.devices.get(i)).getDeviceId();
+        // Only these device types open the lamp control screen
+        if (deviceId == (short) 258 || deviceId == (short) 528 || deviceId == (short) 272 || deviceId == (short) 544 || deviceId == (short) 257 || deviceId == (short) 512) {
+            Intent intent = new Intent(this.activity, HalfLampActivity.class);
+            // The Serializable cast selects that putExtra overload. Each element must be a
+            // Serializable at runtime, or the cast throws.
+            intent.putExtra("deviceInfo", (Serializable) this.activity.devices.get(i));
+            this.activity.startActivity(intent);
+        }
+    }
+}

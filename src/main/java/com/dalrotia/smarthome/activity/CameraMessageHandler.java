@@ -1,0 +1,44 @@
+package com.dalrotia.smarthome.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dalrotia.smarthome.R;
+
+final class CameraMessageHandler extends Handler {
+    final CameraControlActivity activity;
+
+    CameraMessageHandler(CameraControlActivity cameraControlActivity) {
+        this.activity = cameraControlActivity;
+    }
+
+    /**
+     * Codes 1, 2, 3, 5, 6 and 8 each show their connection message. Codes 4, 7 and any others show
+     * nothing. Duration 1 is Toast.LENGTH_LONG.
+     */
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_fail), 1).show();
+                return;
+            case 2:
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_suc), 1).show();
+                return;
+            case 3:
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_ing), 1).show();
+                return;
+            case 5:
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_timeout), 1).show();
+                return;
+            case 6:
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_unkonwn), 1).show();
+                return;
+            case 8:
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_passwd_error), 1).show();
+                return;
+            default:
+                return;
+        }
+    }
+}

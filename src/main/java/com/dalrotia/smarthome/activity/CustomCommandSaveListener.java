@@ -1,0 +1,61 @@
+package com.dalrotia.smarthome.activity;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.eltezo.database.CustomInfo;
+import com.dalrotia.smarthome.R;
+
+final class CustomCommandSaveListener implements View.OnClickListener {
+    private final EditText commandInput;
+    private final AlertDialog dialog;
+    private final EditText nameInput;
+    final CustomContorlActivity activity;
+
+    CustomCommandSaveListener(CustomContorlActivity customContorlActivity, EditText nameInput, EditText commandInput,
+                              AlertDialog dialog) {
+        this.activity = customContorlActivity;
+        this.nameInput = nameInput;
+        this.commandInput = commandInput;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        // The name is checked before the command, so with both empty only the name tip shows.
+        String name = this.nameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.input_name_tips), 0).show();
+            return;
+        }
+        String command = this.commandInput.getText().toString().trim();
+        if (TextUtils.isEmpty(command)) {
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.str_command_input), 0).show();
+            return;
+        }
+        CustomInfo info = new CustomInfo();
+        info.setId(this.activity.selectedIndex);
+        info.setPath(this.activity.pendingImagePath);
+        info.setName(name);
+        info.setCommand(command);
+        // Upsert keyed on selectedIndex. Saving the same slot again overwrites the row rather than
+        // adding a new one.
+        if (this.activity.store.countById(this.activity.selectedIndex) > 0) {
+            this.activity.store.update(info);
+        } else {
+            this.activity.store.insert(info);
+        }
+        // Posted to this thread's looper, so refreshItems runs after the notify and dismiss below.
+        new Handler().post(new CustomSaveRunnable(this));
+        // settingsHelper may be null, and then only the posted refresh updates the items.
+        if (this.activity.settingsHelper != null) {
+            this.activity.settingsHelper.notifyDataSetChanged();
+        }
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalrotia.smarthome.activity;
+
+import android.view.View;
+
+import com.eltezo.libsmarthome.datainfo.BitmapUtils;
+import com.dalrotia.smarthome.R;
+import com.user.util.PackageChecker;
+
+class IRControlClickListener implements View.OnClickListener {
+    final IRControlActivity activity;
+
+    IRControlClickListener(IRControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.top_bt_verfiy:
+                this.activity.showDeleteDialog();
+                break;
+            case R.id.top_bt_back:
+                this.activity.deviceManager.getDevices();
+                break;
+            case R.id.sensor_bt_edit:
+                this.activity.deviceManager.removeTask("com.dalrotia.smarthome.DeviceFragment.updatedevice");
+                break;
+            case R.id.ircontrol_bt_start:
+                if (this.activity.startButton.isPressed()) {
+                    this.activity.bigIconBitmap = BitmapUtils.decodeResourceLowMemory(
+                            this.activity.getResources(), R.drawable.icon_device_sensor_ir_pressed, 1);
+                    this.activity.startButton.setImageBitmap(this.activity.bigIconBitmap);
+                }
+
+                if (PackageChecker.isInstalled(this.activity, "et.song.remoteCon")) {
+                    String SERIAL = this.activity.deviceManager.initSerial();
+                    this.activity.deviceManager.checkPassword(this.activity, SERIAL);
+                } else {
+                    com.user.util.UpdateDialogs.showIrDownloadPrompt(activity);
+                    this.activity.deviceManager.loadCameras();
+                }
+                break;
+        }
+    }
+}

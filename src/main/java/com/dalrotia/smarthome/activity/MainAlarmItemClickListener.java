@@ -1,0 +1,25 @@
+package com.dalrotia.smarthome.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+class MainAlarmItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MainActivity activity;
+	private final int position;
+	private final AlertDialog dialog;
+
+	MainAlarmItemClickListener(MainActivity activity, int position, AlertDialog dialog) {
+	    this.activity = activity;
+	    this.position = position;
+	    this.dialog = dialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
+		activity.homeController.onDeviceSelected(activity.sensorList, position, item);
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.dalrotia.smarthome.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.eltezo.adapter.WeekdayAdapter;
+
+final class SceneTimerDeviceSelectListener implements View.OnClickListener {
+    private final WeekdayAdapter adapter;
+    private final AlertDialog dialog;
+    final NewSceneTimerActivity activity;
+
+    SceneTimerDeviceSelectListener(NewSceneTimerActivity newSceneTimerActivity, AlertDialog dialog,
+                                   WeekdayAdapter adapter) {
+        this.activity = newSceneTimerActivity;
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+
+    public void onClick(View v) {
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // workMode is set first because weekText is derived from it. Both must be set before
+        // refreshList redraws.
+        this.activity.workMode = this.adapter.getSelectedDays();
+        this.activity.weekText = this.activity.timerEditor.describeWeeks(this.activity.workMode);
+        this.activity.refreshList();
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalrotia.smarthome.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.eltezo.adapter.WeekdayAdapter;
+
+final class TimerDeviceSelectListener implements View.OnClickListener {
+    private final WeekdayAdapter adapter;
+    private final AlertDialog dialog;
+    final NewDeviceTimerActivity activity;
+
+    TimerDeviceSelectListener(NewDeviceTimerActivity newDeviceTimerActivity, AlertDialog dialog,
+                              WeekdayAdapter adapter) {
+        this.activity = newDeviceTimerActivity;
+        this.dialog = dialog;
+        this.adapter = adapter;
+    }
+
+    public void onClick(View v) {
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // deviceSeq is set first because weekText is derived from it. Both must be set before
+        // refreshSummary redraws.
+        this.activity.deviceSeq = this.adapter.getSelectedDays();
+        this.activity.weekText = this.activity.describeWeeks(this.activity.deviceSeq);
+        this.activity.refreshSummary();
+    }
+}

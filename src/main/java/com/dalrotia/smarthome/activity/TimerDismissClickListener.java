@@ -1,0 +1,26 @@
+package com.dalrotia.smarthome.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog, then copies repeatFlag into sceneId and redraws the summary.
+ */
+final class TimerDismissClickListener implements View.OnClickListener {
+    private final AlertDialog dialog;
+    final NewDeviceTimerActivity activity;
+
+    TimerDismissClickListener(NewDeviceTimerActivity newDeviceTimerActivity, AlertDialog dialog) {
+        this.activity = newDeviceTimerActivity;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // Assigned before refreshSummary so the redraw sees the new sceneId.
+        this.activity.sceneId = this.activity.repeatFlag;
+        this.activity.refreshSummary();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalrotia.smarthome.application;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.dalrotia.smarthome.R;
+import com.dalrotia.smarthome.service.SendErrorLogService;
+
+class ErrorExitThread extends Thread {
+    final AppInitializer initializer;
+
+    ErrorExitThread(AppInitializer initializer) {
+        this.initializer = initializer;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        Toast.makeText(this.initializer.context, this.initializer.context.getString(R.string.sz_app_error_exit), Toast.LENGTH_LONG).show();
+        SendErrorLogService.getInstance().sendErrorLog("error:made by 1");
+        Looper.loop();
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dalrotia.smarthome.R;
+
+/**
+ * Only a positive result closes both dialogs, edit first, then input, and shows the success toast.
+ * Otherwise both stay open.
+ */
+class AreaChangePasswordListener implements View.OnClickListener {
+    AreaChangePasswordListener(AreaFragment outer, EditText oldView, EditText newView, EditText repeatView) {
+        super();
+        this.outer = outer;
+        this.oldView = oldView;
+        this.newView = newView;
+        this.repeatView = repeatView;
+    }
+
+    final AreaFragment outer;
+    private final EditText oldView;
+    private final EditText newView;
+    private final EditText repeatView;
+
+    @Override
+    public void onClick(View view) {
+        int state = outer.dataManager.changePassword(outer.b(), oldView, newView, repeatView);
+        if (state > 0) {
+            outer.editDialog.dismiss();
+            outer.inputDialog.dismiss();
+            Toast.makeText(outer.b(), outer.a(R.string.sz_change_suc), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

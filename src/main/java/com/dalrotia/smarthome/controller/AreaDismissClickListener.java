@@ -1,0 +1,20 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+
+/**
+ * Closes the password input dialog without checking anything.
+ */
+class AreaDismissClickListener implements View.OnClickListener {
+    AreaDismissClickListener(AreaFragment outer) {
+        super();
+        this.outer = outer;
+    }
+
+    final AreaFragment outer;
+
+    @Override
+    public void onClick(View view) {
+        outer.inputDialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalrotia.smarthome.controller;
+
+/**
+ * Closes the fragment's shared progress dialog, reached through AreaRefreshTask's outer chain.
+ */
+class AreaDismissTask implements Runnable {
+    AreaDismissTask(AreaRefreshTask outer) {
+        this.outer = outer;
+    }
+
+    final AreaRefreshTask outer;
+
+    @Override
+    public void run() {
+        outer.outer.outer.userManager.dismiss();
+        outer.outer.outer.userManager.cancel();
+    }
+}

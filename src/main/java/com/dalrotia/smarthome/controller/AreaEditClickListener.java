@@ -1,0 +1,36 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dalrotia.smarthome.R;
+
+final class AreaEditClickListener implements View.OnClickListener
+{
+    private final EditText oldPassword;
+    private final EditText newPassword;
+    private final EditText confirmPassword;
+    final DeviceFragment fragment;
+
+    AreaEditClickListener(DeviceFragment fragment, EditText editText, EditText editText1, EditText editText2)
+    {
+        this.fragment = fragment;
+        oldPassword = editText;
+        newPassword = editText1;
+        confirmPassword = editText2;
+    }
+
+    public void onClick(View view)
+    {
+        // Both dialogs close only when changePassword returns a positive value. On failure they
+        // stay open for another attempt.
+        if(fragment.deviceManager.changePassword(fragment.b(), oldPassword, newPassword, confirmPassword) > 0)
+        {
+        	fragment.userEditDialog.dismiss();
+        	fragment.userDialog.dismiss();
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(fragment.b(), fragment.a(R.string.sz_change_suc), 0).show();
+        }
+    }
+}

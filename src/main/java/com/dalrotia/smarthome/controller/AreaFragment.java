@@ -1,0 +1,240 @@
+package com.dalrotia.smarthome.controller;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltezo.adapter.AreaAdapter;
+import com.eltezo.adapter.AreaSelectListener;
+import com.eltezo.adapter.UseListAdapter;
+import com.eltezo.libsmarthome.control.GroupEditController;
+import com.eltezo.libsmarthome.manager.DeviceManager;
+import com.eltezo.zllctl.GroupInfo;
+import com.eltezo.zllctl.Serial;
+import com.dalrotia.smarthome.R;
+import com.user.custom.CustomWidget;
+
+import java.util.List;
+
+/**
+ * Shows groups in a three-column grid and reloads them on group broadcasts. What the grid offers
+ * depends on the permission flag from the data manager.
+ */
+public class AreaFragment extends Fragment implements AreaSelectListener {
+	private TextView titleView;
+	private Button backButton;
+	private Button configButton;
+	protected View rootView;
+
+	private GridView areaGrid;
+	private LinearLayout infoLayout;
+	private LinearLayout noInfoLayout;
+	private UseListAdapter listAdapter;
+
+	CustomWidget userManager;
+	AlertDialog editDialog;
+	AlertDialog inputDialog;
+	GroupEditController menuHelper;
+	DeviceManager dataManager;
+	AreaAdapter areaAdapter;
+
+	Serial serial;
+
+	private List areaList;
+	int index;
+	boolean permissionGranted = false;
+
+	Handler handler = new AreaHandler(this);
+
+	public BroadcastReceiver receiver = new AreaReceiver(this);
+
+	private View.OnClickListener clickListener = new AreaClickListener(this);
+
+	/**
+	 * Each slot's icon pairs with the name set in setMenuTexts: first is refresh, second is add,
+	 * third is settings. Keep the two in step.
+	 */
+	private void setMenuIcons() {
+		menuHelper.setSecondId(R.drawable.icon_menu_add);
+		menuHelper.setFirstId(R.drawable.icon_menu_refresh);
+		menuHelper.setThirdId(R.drawable.icon_menu_setting);
+	}
+
+	/**
+	 * Needs the grid and layouts found by initViews. Every call installs a new adapter over a
+	 * freshly built list.
+	 */
+	final void loadGroups() {
+		permissionGranted = dataManager.loadPermission(b());
+		areaList = menuHelper.buildInfoItems(permissionGranted, infoLayout, noInfoLayout);
+		areaAdapter = new AreaAdapter(b(), areaList, permissionGranted, areaGrid);
+		areaGrid.setAdapter(areaAdapter);
+		areaAdapter.setOnAreaSelectListener(this);
+        areaAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Reuses the adapter and permission flag from the last loadGroups, so loadGroups must have run
+	 * first.
+	 */
+	final void refreshGroups() {
+		areaList = menuHelper.buildInfoItems(permissionGranted, infoLayout, noInfoLayout);
+		areaAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * The item listener receives the dialog so it can close it after a choice.
+	 */
+	final void showMemberList() {
+		listAdapter = new UseListAdapter(b(), menuHelper.getInfoItems());
+		View view = LayoutInflater.from(b()).inflate(R.layout.use_item_list, null);
+		ListView listView = (ListView) view.findViewById(R.id.use_item_lv_list);
+		listView.setAdapter(listAdapter);
+		AlertDialog configDialog = new AlertDialog.Builder(b()).setView(view).create();
+		configDialog.show();
+		listView.setOnItemClickListener(new AreaMenuClickListener(this,
+				configDialog));
+	}
+
+	private void initViews() {
+		backButton = (Button) rootView.findViewById(R.id.top_bt_back);
+		configButton = (Button) rootView.findViewById(R.id.top_bt_verfiy);
+		titleView = (TextView) rootView.findViewById(R.id.top_tv_name);
+		infoLayout = (LinearLayout) rootView.findViewById(R.id.area_ll_info);
+		noInfoLayout = (LinearLayout) rootView.findViewById(R.id.area_ll_noinfo);
+		areaGrid = (GridView) rootView.findViewById(R.id.gv_area);
+		titleView.setText(R.string.sz_title_area_list);
+		configButton.setText(R.string.sz_title_configuration);
+		backButton.setOnClickListener(clickListener);
+		configButton.setOnClickListener(clickListener);
+		DisplayMetrics metrics = new DisplayMetrics();
+		b().getWindowManager().getDefaultDisplay()
+				.getMetrics(metrics);
+		// the grid uses three columns in either orientation
+		if (metrics.widthPixels > metrics.heightPixels) {
+			
+		} else {
+			
+		}
+		areaGrid.setNumColumns(3);
+		areaGrid.setOnItemClickListener(new AreaItemClickListener(this));
+	}
+
+	/**
+	 * Listeners are attached after show(). No click can arrive before this method returns on the
+	 * UI thread.
+	 */
+	final void showUserDialog() {
+		serial.GetUserString();
+		LayoutInflater layoutInflater = b().getLayoutInflater();
+		View layout = layoutInflater.inflate(R.layout.dialog_user, null);
+		EditText inputText = (EditText) layout.findViewById(R.id.user_et_input);
+		Button changeConfirm = (Button) layout.findViewById(R.id.user_bt_sure);
+		Button changeCancle = (Button) layout.findViewById(R.id.user_bt_cancle);
+		Button editButton = (Button) layout.findViewById(R.id.user_bt_edit);
+		editButton.setOnClickListener(clickListener);
+		inputDialog = new AlertDialog.Builder(b()).setView(layout)
+				.show();
+		changeConfirm.setOnClickListener(new AreaPasswordConfirmListener(this, inputText));
+		changeCancle.setOnClickListener(new AreaDismissClickListener(this));
+	}
+
+	final void showUserEditDialog() {
+		LayoutInflater layoutInflater = b().getLayoutInflater();
+		View layout = layoutInflater.inflate(R.layout.dialog_user_edit, null);
+		EditText name = (EditText) layout.findViewById(R.id.user_edit_et_input);
+		EditText newName = (EditText) layout.findViewById(R.id.user_edit_et_new);
+		EditText confirmName = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
+		Button changeConfirm = (Button) layout.findViewById(R.id.user_edit_bt_sure);
+		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
+		editDialog = new AlertDialog.Builder(b()).setView(layout)
+				.show();
+		changeConfirm.setOnClickListener(new AreaChangePasswordListener(this, name, newName, confirmName));
+		changeCancle.setOnClickListener(new AreaCancelClickListener(this));
+	}
+
+	private void setMenuTexts() {
+		menuHelper.setProgressMessage(a(R.string.loading));
+		menuHelper.setToastMessage(a(R.string.sz_data_fail_check));
+		menuHelper.setSecondName(a(R.string.menu_add_area));
+		menuHelper.setFirstName(a(R.string.menu_refresh_area));
+		menuHelper.setThirdName(a(R.string.menu_settings_area));
+	}
+
+	/**
+	 * The root view is inflated once and reused on later calls.
+	 */
+	@Override
+	public View a(
+			LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.activity_area,
+					container, false);
+		}
+
+		// A view can have only one parent. A reused root still attached to its old container must
+		// be detached before it is returned.
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		// Views are looked up again and the grid reloaded on every call, even when the root view
+		// is reused.
+		initViews();
+		loadGroups();
+		return rootView;
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		menuHelper = new GroupEditController();
+		menuHelper.attachActivity(b());
+		// The gateway and serial are fetched only once. Later calls keep the first instances.
+		if (dataManager == null) {
+			dataManager = menuHelper.getGateway();
+			serial = menuHelper.getSerial();
+		}
+		setMenuTexts();
+		setMenuIcons();
+		// The receiver registered here is unregistered in m().
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.dalrotia.smarthome.AreaFragment.newgroouprsp");
+		filter.addAction("com.dalrotia.smarthome.AreaFragment.getgroupmember");
+		filter.addAction("com.dalrotia.smarthome.AreaFragment.updategroup");
+		b().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void m() {
+		super.m();
+		b().unregisterReceiver(receiver);
+	}
+
+	/**
+	 * The group is deleted only from the positive button. The negative button just closes the
+	 * dialog.
+	 */
+	@Override
+	public void onDeleteGroup(final GroupInfo groupinfo) {
+		new AlertDialog.Builder(b())
+		.setMessage(R.string.sz_t_delete_data)
+		.setNegativeButton(R.string.cancle, null)
+		.setPositiveButton(R.string.sure, new GroupDeleteListener(this, groupinfo)).show();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * The input dialog closes only when checkPassword returns a positive value. Zero or a negative
+ * value keeps it open.
+ */
+class AreaPasswordConfirmListener implements View.OnClickListener {
+    AreaPasswordConfirmListener(AreaFragment outer, EditText keyView) {
+        super();
+        this.outer = outer;
+        this.keyView = keyView;
+    }
+
+    final AreaFragment outer;
+    private final EditText keyView;
+
+    @Override
+    public void onClick(View view) {
+        int state = outer.dataManager.checkPassword(outer.b(), keyView);
+        if (state > 0) {
+            outer.inputDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+
+/**
+ * Closes the password dialog and does nothing else.
+ */
+class CancelClickListener2 implements View.OnClickListener {//点击取消后的按钮监听器
+    final DeviceFragment outer;
+    CancelClickListener2(DeviceFragment outer) {
+        this.outer = outer;
+    }
+    @Override
+    public void onClick(View v) {
+        outer.userDialog.dismiss();
+    }
+}

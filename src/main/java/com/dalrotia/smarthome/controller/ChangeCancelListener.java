@@ -1,0 +1,19 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+
+final class ChangeCancelListener implements android.view.View.OnClickListener
+{
+    final MonitorFragment fragment;
+
+    ChangeCancelListener(MonitorFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view)
+    {
+    	// Closes only the edit dialog; the password dialog beneath stays open.
+    	fragment.editDialog.dismiss();
+    }
+}

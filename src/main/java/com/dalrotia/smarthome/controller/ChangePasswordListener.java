@@ -1,0 +1,36 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dalrotia.smarthome.R;
+
+final class ChangePasswordListener implements View.OnClickListener
+{
+    private final EditText oldPassword;
+    private final EditText newPassword;
+    private final EditText confirmPassword;
+    final MonitorFragment fragment;
+
+    ChangePasswordListener(MonitorFragment fragment, EditText editText, EditText editText1, EditText editText2)
+    {
+        this.fragment = fragment;
+        oldPassword = editText;
+        newPassword = editText1;
+        confirmPassword = editText2;
+    }
+
+    public void onClick(View view)
+    {
+        // The edit dialog is opened from the password dialog, so success closes both. On failure
+        // both stay open for a retry.
+        if(fragment.cameraManager.changePassword(fragment.b(), oldPassword, newPassword, confirmPassword) > 0)
+        {
+        	fragment.editDialog.dismiss();
+        	fragment.inputDialog.dismiss();
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(fragment.b(), fragment.a(R.string.sz_change_suc), 0).show();
+        }
+    }
+}

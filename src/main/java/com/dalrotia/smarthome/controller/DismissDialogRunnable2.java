@@ -1,0 +1,16 @@
+package com.dalrotia.smarthome.controller;
+
+/**
+ * Runs on the UI thread once the delay ends and closes the fragment's progress dialog.
+ */
+class DismissDialogRunnable2 implements Runnable {//倒计时结束后关闭进度条
+    final DelayedUiRunnable task;
+    DismissDialogRunnable2(DelayedUiRunnable task) {
+        this.task = task;
+    }
+    @Override
+    public void run() {
+        task.outer.progressDialog.dismiss();
+        task.outer.progressDialog.cancel();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalrotia.smarthome.controller;
+
+import android.view.View;
+
+final class MonitorCancelListener implements android.view.View.OnClickListener
+{
+    final MonitorFragment fragment;
+
+    MonitorCancelListener(MonitorFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view)
+    {
+    	// Set by showUserDialog before this button can be clicked.
+    	fragment.inputDialog.dismiss();
+    }
+}

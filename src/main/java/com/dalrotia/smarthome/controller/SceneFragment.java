@@ -1,0 +1,247 @@
+package com.dalrotia.smarthome.controller;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltezo.adapter.SceneActionListener;
+import com.eltezo.adapter.SceneAdapter;
+import com.eltezo.adapter.UseListAdapter;
+import com.eltezo.libsmarthome.control.SceneController;
+import com.eltezo.libsmarthome.manager.DeviceManager;
+import com.eltezo.zllctl.SenceInfo;
+import com.eltezo.zllctl.Serial;
+import com.dalrotia.smarthome.R;
+import com.dalrotia.smarthome.activity.SceneTimerActivity;
+import com.user.custom.CustomWidget;
+
+import java.util.List;
+
+/**
+ * Shows scenes in a three-column grid. The adapter calls back here to open a scene timer or delete
+ * a scene.
+ */
+public class SceneFragment extends Fragment implements SceneActionListener {
+	private TextView titleView;
+	protected View rootView;
+
+	private GridView sceneGrid;
+	private LinearLayout infoLayout;
+	private LinearLayout noInfoLayout;
+	private Button backButton;
+	private Button configButton;
+	private UseListAdapter listAdapter;
+
+	CustomWidget userManager;
+	SceneController menuHelper;
+	DeviceManager dataManager;
+
+	AlertDialog inputDialog;
+	AlertDialog editDialog;
+    SceneAdapter sceneAdapter;
+    private List sceneList;
+    Serial serial;
+    int index = 0;
+    boolean hasScenes = false;
+    
+	Handler handler = new SceneHandler(this);
+
+	public BroadcastReceiver receiver = new SceneReceiver(this);
+
+	private View.OnClickListener clickListener = new SceneClickListener(this);
+
+	/**
+	 * Each slot's icon pairs with the name set in setMenuTexts: first is refresh, second is add,
+	 * third is settings.
+	 */
+	private void setMenuIcons() {
+        menuHelper.setFirstId(R.drawable.icon_menu_refresh);
+        menuHelper.setSecondId(R.drawable.icon_menu_add);
+        menuHelper.setThirdId(R.drawable.icon_menu_setting);
+	}
+	
+    /**
+     * Needs the grid and layouts found by initViews. Every call installs a new adapter over a
+     * freshly built list.
+     */
+    final void loadScenes()
+    {
+        hasScenes = dataManager.loadPermission(b());
+        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(hasScenes), infoLayout, noInfoLayout);
+        sceneAdapter = new SceneAdapter(b(), sceneList, hasScenes, sceneGrid);
+        sceneGrid.setAdapter(sceneAdapter);
+        sceneAdapter.setListener(this);
+    }
+	
+	/**
+	 * Reuses the adapter and flag from the last loadScenes, so loadScenes must have run first.
+	 */
+	final void refreshScenes()
+	{
+        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(hasScenes), infoLayout, noInfoLayout);
+        sceneAdapter.notifyDataSetChanged();
+	}
+
+	private void initViews() {
+		titleView = (TextView) rootView.findViewById(R.id.top_tv_name);
+		backButton = (Button) rootView.findViewById(R.id.top_bt_back);
+		configButton = (Button) rootView.findViewById(R.id.top_bt_verfiy);
+		sceneGrid = (GridView) rootView.findViewById(R.id.gv_sence);
+		infoLayout = (LinearLayout) rootView.findViewById(R.id.scene_ll_info);
+		noInfoLayout = (LinearLayout) rootView.findViewById(R.id.scene_ll_noinfo);
+		backButton.setOnClickListener(clickListener);
+		configButton.setOnClickListener(clickListener);
+		titleView.setText(R.string.sz_title_scene_list);
+		configButton.setText(R.string.sz_title_configuration);
+		DisplayMetrics metrics = new DisplayMetrics();
+		b().getWindowManager().getDefaultDisplay()
+				.getMetrics(metrics);
+		// the grid uses three columns in either orientation
+		if (metrics.widthPixels > metrics.heightPixels) {
+		} else {
+		}
+		sceneGrid.setNumColumns(3);
+		sceneGrid.setOnItemClickListener(new SceneItemClickListener(this));
+	}
+	
+	/**
+	 * The item listener receives the dialog so it can close it after a choice.
+	 */
+	final void showMemberList() {
+		listAdapter = new UseListAdapter(b(), menuHelper.getInfoItems());
+		View view = LayoutInflater.from(b()).inflate(R.layout.use_item_list, null);
+		ListView lv = (ListView) view.findViewById(R.id.use_item_lv_list);
+		lv.setAdapter(listAdapter);
+		AlertDialog configDialog = new AlertDialog.Builder(b()).setView(view).create();
+		configDialog.show();
+		lv.setOnItemClickListener(new SceneMenuClickListener(this, configDialog));
+	}
+	
+	/**
+	 * Listeners are attached after show(). No click can arrive before this method returns on the
+	 * UI thread.
+	 */
+	final void showUserDialog() {
+		serial.GetUserString();
+		LayoutInflater layoutInflater = b().getLayoutInflater();
+		View layout = layoutInflater.inflate(R.layout.dialog_user, null);
+		EditText inputText = (EditText) layout.findViewById(R.id.user_et_input);
+		Button changeConfirm = (Button) layout.findViewById(R.id.user_bt_sure);
+		Button changeCancle = (Button) layout.findViewById(R.id.user_bt_cancle);
+		Button editButton = (Button) layout.findViewById(R.id.user_bt_edit);
+		editButton.setOnClickListener(clickListener);
+		inputDialog = new AlertDialog.Builder(b()).setView(layout)
+				.show();
+		changeConfirm.setOnClickListener(new PasswordConfirmListener(this, inputText));
+		changeCancle.setOnClickListener(new DismissClickListener(this));
+	}
+
+	final void showUserEditDialog() {
+		LayoutInflater layoutInflater = b().getLayoutInflater();
+		View layout = layoutInflater.inflate(R.layout.dialog_user_edit, null);
+		EditText name = (EditText) layout.findViewById(R.id.user_edit_et_input);
+		EditText newName = (EditText) layout.findViewById(R.id.user_edit_et_new);
+		EditText confirmName = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
+		Button changeConfirm = (Button) layout.findViewById(R.id.user_edit_bt_sure);
+		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
+		editDialog = new AlertDialog.Builder(b()).setView(layout)
+				.show();
+		changeConfirm.setOnClickListener(new ChangePasswordListener2(this, name, newName, confirmName));
+		changeCancle.setOnClickListener(new CancelClickListener(this));
+	}
+
+	private void setMenuTexts() {
+		menuHelper.setProgressMessage(a(R.string.loading));
+		menuHelper.setToastMessage(a(R.string.sz_data_fail_check));
+		menuHelper.setSecondName(a(R.string.menu_add_scene));
+		menuHelper.setFirstName(a(R.string.menu_refresh_scene));
+		menuHelper.setThirdName(a(R.string.menu_settings_scene));
+	}
+
+	@Override
+	public View a(
+			LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The root view is inflated once and reused on later calls.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.activity_scene,
+					container, false);
+		}
+
+		// A view can have only one parent, so a reused root must leave its old container first.
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		// Views are looked up again and the scenes reloaded on every call, even when the root view
+		// is reused.
+		initViews();
+		loadScenes();
+		return rootView;
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		menuHelper = new SceneController();
+		menuHelper.attachActivity(b());
+		// The gateway and serial are fetched only once. Later calls keep the first instances.
+		if (dataManager == null) {
+			dataManager = menuHelper.getGateway();
+			serial = menuHelper.getSerial();
+		}
+		setMenuTexts();
+		setMenuIcons();
+		// The action names carry the AreaFragment prefix. Senders must use these exact strings for
+		// the scene list to update.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.dalrotia.smarthome.AreaFragment.getSenceDatailsRsp");
+		filter.addAction("com.dalrotia.smarthome.AreaFragment.newSencersp");
+		filter.addAction("com.dalrotia.smarthome.AreaFragment.updateSencersp");
+		b().registerReceiver(receiver, filter);
+	}
+	
+	@Override
+	public void i() {
+		super.i();
+	}
+
+	@Override
+	public void m() {
+		super.m();
+		b().unregisterReceiver(receiver);
+	}
+
+	@Override
+	public void onOpenTimer(final SenceInfo infoSence) 
+	{
+		// SceneTimerActivity must read the scene under the keys SCENE_NAME and SCENE_ID.
+		Intent it = new Intent(b(), SceneTimerActivity.class);
+		it.putExtra("SCENE_NAME", infoSence.getSenceName());
+		it.putExtra("SCENE_ID", infoSence.getSenceId());
+		b().startActivity(it);
+	}
+	
+	@Override
+	public void onDeleteScene(final SenceInfo infoSence) {
+		// Deletes at once with no confirmation dialog, then rebuilds the scene list on the
+		// existing adapter.
+		menuHelper.deleteScene(infoSence, "com.app.widget.provider.SceneProvider.updataScene");
+		refreshScenes();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.eltezo.adapter;
+
+import android.widget.CompoundButton;
+
+import com.eltezo.zllctl.DeviceInfo;
+
+class DeviceSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final DeviceListAdapter2 adapter;
+    private final DeviceViewHolder2 holder;
+    private final int position;
+
+    DeviceSwitchListener(DeviceListAdapter2 adapter, DeviceViewHolder2 holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // isPressed separates a user tap from setChecked during binding. Only taps send a state, 1
+        // for on or 0 for off.
+        if (isChecked && holder.toggle.isPressed()) {
+            adapter.serial.setDeviceState(
+                    (DeviceInfo) adapter.devices.get(position), 1);
+        } else if (!isChecked && holder.toggle.isPressed()) {
+            adapter.serial.setDeviceState(
+                    (DeviceInfo) adapter.devices.get(position), 0);
+        }
+    }
+
+}

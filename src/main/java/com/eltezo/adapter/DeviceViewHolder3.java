@@ -1,0 +1,24 @@
+package com.eltezo.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+/**
+ * Per-row view cache stored as the row's tag. Its view fields are set once, on inflate, and reused
+ * on rebinding.
+ */
+final class DeviceViewHolder3 {
+    final DeviceListAdapter3 adapter;
+    TextView nameView;//not final
+    ImageView warnView;//not final
+    ToggleButton toggleButton;//not final
+    ImageView stateView;//not final
+    ImageView deleteView;//not final
+    ImageView timerView;//not final
+
+    DeviceViewHolder3(DeviceListAdapter3 adapter) {
+        super();
+        this.adapter = adapter;
+    }
+}

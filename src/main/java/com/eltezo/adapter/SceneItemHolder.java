@@ -1,0 +1,17 @@
+package com.eltezo.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's icon and label views along with the owning UserInfoAdapter.
+ */
+final class SceneItemHolder {
+    final UserInfoAdapter adapter;
+    ImageView icon;
+    TextView label;
+
+    SceneItemHolder(UserInfoAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

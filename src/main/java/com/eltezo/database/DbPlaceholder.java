@@ -1,0 +1,8 @@
+package com.eltezo.database;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DbPlaceholder {
+
+}

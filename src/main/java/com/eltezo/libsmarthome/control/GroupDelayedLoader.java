@@ -1,0 +1,23 @@
+package com.eltezo.libsmarthome.control;
+
+/**
+ * Resends all gateway actions one second after leaving. An interrupt skips the resend.
+ */
+class GroupDelayedLoader implements Runnable {
+		final GroupEditController owner;
+		GroupDelayedLoader(GroupEditController controller) {
+			owner = controller;
+		}
+		@Override
+		public void run() {
+			try {
+				// 延时1秒再执行；
+				Thread.sleep(1000);
+				owner.gateway.sendAllActions(owner.activity);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			
+		}
+		
+	}

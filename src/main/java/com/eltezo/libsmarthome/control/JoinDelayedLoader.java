@@ -1,0 +1,23 @@
+package com.eltezo.libsmarthome.control;
+
+/**
+ * Resends all gateway actions one second after leaving. An interrupt skips the resend.
+ */
+class JoinDelayedLoader implements Runnable {
+		final PermitJoinController owner;
+		JoinDelayedLoader(PermitJoinController controller) {
+			owner = controller;
+		}
+		@Override
+		public void run() {
+			try {
+				// 延时1秒再执行；
+				Thread.sleep(1000);
+				owner.gateway.sendAllActions(owner.activity);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			
+		}
+		
+	}

@@ -1,0 +1,24 @@
+package com.eltezo.libsmarthome.control;
+
+/**
+ * Resends all gateway actions one second after leaving the version screen. An interrupt skips the
+ * resend.
+ */
+class VersionDelayedLoader implements Runnable {
+			final VersionDialogController owner;
+			VersionDelayedLoader(VersionDialogController controller) {
+				owner = controller;
+			}
+			@Override
+			public void run() {
+				try {
+					// 延时1秒再执行；
+					Thread.sleep(1000);
+					owner.gateway.sendAllActions(owner.activity);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				
+			}
+			
+		}

@@ -1,0 +1,498 @@
+package com.eltezo.libsmarthome.device;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eltezo.libsmarthome.datainfo.BitmapUtils;
+import com.eltezo.libsmarthome.manager.DeviceManager;
+import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.Serial;
+
+import java.io.IOException;
+
+/**
+ * Holds the views, labels and image ids of the device detail screen and fills them from the
+ * DeviceInfo in the intent. The setters must run before applyIntent and refreshView, which use the
+ * views without null checks.
+ */
+public class DeviceDetailHelper {
+	private Activity activity;
+	DeviceManager controller;
+	private Serial serial;
+	private Button powerButton;
+	private ImageView onImageView;
+	private ImageView offImageView;
+	private LinearLayout controlLayout;
+	private Button deleteButton;
+	private EditText nameEdit;
+	private Bitmap onBitmap;
+	private Bitmap offBitmap;
+	private boolean permitted;
+	Handler handler;
+	TextView statusView;
+	TextView timeView;
+	/**
+	 * Target size handed to decodeSampledResource. It is static, so every helper shares it.
+	 */
+	private static int imageSize = 50;
+	String statePrefix;
+	
+	
+	private String emptyNameMsg;
+	private String nameTooLongMsg;
+	private String renameSuccessMsg;
+	private String renameFailMsg;
+
+	String motionLabel;
+	String plugOnLabel;
+	String plugOffLabel;
+	String switchOnLabel;
+	String switchOffLabel;
+	String dimmerOnLabel;
+	String dimmerOffLabel;
+	String sceneOnLabel;
+	String sceneOffLabel;
+	String doorLabel;
+	String tempPrefix;
+	String humidityPrefix;
+	String timePrefix;
+	String curtainOnLabel;
+	String curtainOffLabel;
+
+	private int sensorAltImage;
+	private int sensorImage;
+	private int plugOnImage;
+	private int plugOffImage;
+	private int switchOnImage;
+	private int switchOffImage;
+	private int dimmerOnImage;
+	private int dimmerOffImage;
+	private int sceneOnImage;
+	private int sceneOffImage;
+	private int doorOnImage;
+	private int doorOffImage;
+	private int motionOnImage;
+	private int motionOffImage;
+	private int curtainOnImage;
+	private int curtainOffImage;
+	
+	DeviceInfo deviceInfo;
+
+	/**
+	 * -1 means no reading yet, so the first poll always redraws unless the device itself reports
+	 * -1.
+	 */
+	int lastSensorValue = -1;
+
+	/**
+	 * Status 0 selects the off label. Any other value, negative bytes included, selects on.
+	 */
+	private String statusText(int status, String on, String off) {
+		return status == 0 ? statePrefix + off : statePrefix + on;
+	}
+	
+	/**
+	 * Both bitmaps are decoded and kept even when an image view is null, so releaseBitmaps can
+	 * still recycle them.
+	 */
+	private void loadImages(int on, int off) {
+		onBitmap = BitmapUtils.decodeSampledResource(activity.getResources(), 
+				on, imageSize);
+		
+		if(onImageView != null) {
+			onImageView.setImageBitmap(onBitmap);
+		}
+		
+		offBitmap = BitmapUtils.decodeSampledResource(activity.getResources(),
+				off, imageSize);
+		
+		if(offImageView != null) {
+			offImageView.setImageBitmap(offBitmap);
+		}
+	}
+	
+	public DeviceManager getController() {
+		return controller;
+	}
+	
+	public void setPlugOnImage(int id) {
+		this.plugOnImage = id;
+	}
+
+	/**
+	 * The manager and Serial are created only once; a later call only swaps the activity. Call
+	 * this before deleteDevice or renameDevice.
+	 */
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+		if(controller == null) {
+			controller = new DeviceManager();
+			serial = controller.getSerial();
+		}
+	}
+
+	public void applyIntent(Intent intent) {
+		deviceInfo = (DeviceInfo) intent.
+				getSerializableExtra("dinfo");
+		
+		// A missing "permission" extra counts as permitted.
+		permitted = intent.getBooleanExtra("permission", true);
+		
+		// The permitted branch only shows views. It does not re-enable nameEdit or show
+		// deleteButton after an earlier denied call.
+		if(permitted) {
+			powerButton.setVisibility(View.VISIBLE);
+			controlLayout.setVisibility(View.VISIBLE);
+		} else {
+			powerButton.setVisibility(View.INVISIBLE);
+			deleteButton.setVisibility(View.GONE);
+			nameEdit.setEnabled(false);
+		}
+		
+		// Polling with message 11 starts 200 ms later, and only for a status above 0. initHandler
+		// must have run first. SensorRefreshHandler then reschedules every 1000 ms until
+		// stopRefresh.
+		if(deviceInfo != null) {
+			if(deviceInfo.getDeviceStatus() > 0) {
+				handler.sendEmptyMessageDelayed(11, 200);
+			}
+		}
+	}
+
+	public void setPowerButton(Button powerButton) {
+		this.powerButton = powerButton;
+	}
+
+	public void setNameEdit(EditText nameEdit) {
+		this.nameEdit = nameEdit;
+	}
+
+	public void setOnImageView(ImageView onImageView) {
+		this.onImageView = onImageView;
+	}
+
+	public void setControlLayout(LinearLayout controlLayout) {
+		this.controlLayout = controlLayout;
+	}
+
+	public void setMotionLabel(String motionLabel) {
+		this.motionLabel = motionLabel;
+	}
+
+	public void setStatusView(TextView statusView) {
+		this.statusView = statusView;
+	}
+
+	public DeviceInfo getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	public void setPlugOffImage(int plugOffImage) {
+		this.plugOffImage = plugOffImage;
+	}
+
+	public void setDeleteButton(Button deleteButton) {
+		this.deleteButton = deleteButton;
+	}
+
+	public void setOffImageView(ImageView offImageView) {
+		this.offImageView = offImageView;
+	}
+
+	public void setDoorLabel(String doorLabel) {
+		this.doorLabel = doorLabel;
+	}
+
+	public void setTimeView(TextView timeView) {
+		this.timeView = timeView;
+	}
+
+	public void initHandler() {
+		handler = new SensorRefreshHandler(this);
+	}
+
+	public void setMotionOnImage(int motionOnImage) {
+		this.motionOnImage = motionOnImage;
+	}
+
+	public void setStatePrefix(String statePrefix) {
+		this.statePrefix = statePrefix;
+	}
+	
+	public void refreshView() {
+		if(deviceInfo != null) {
+			nameEdit.setText(deviceInfo.getDeviceName());
+			// Puts the cursor after the last character of the name.
+			nameEdit.setSelection(deviceInfo.getDeviceName().length());
+			StringBuilder statusTextBuilder = new StringBuilder();
+			byte deviceState = deviceInfo.getDeviceState();
+			switch(deviceInfo.getDeviceId()) {
+			case 263:
+				loadImages(switchOnImage, switchOffImage);
+				// trim covers prefix and label together, e.g. " State: On " becomes "State: On".
+				statusTextBuilder.append(statusText(deviceState, switchOnLabel,
+						switchOffLabel).toString().trim());
+				break;
+				
+			case 776:
+				loadImages(dimmerOnImage, dimmerOffImage);
+				statusTextBuilder.append(statusText(deviceState, dimmerOnLabel,
+						dimmerOffLabel).toString().trim());
+				break;
+				
+			case 769:
+			case 770:
+				loadImages(sensorImage, sensorAltImage);
+				// Placeholders until the first poll delivers a reading.
+				statusTextBuilder.append(tempPrefix + " " + "--" + "    " + 
+						humidityPrefix + " " + "--");
+				break;
+				
+			case 96:
+				loadImages(plugOnImage, plugOffImage);
+				statusTextBuilder.append(statusText(deviceState, plugOnLabel, 
+						plugOffLabel).toString().trim());
+				break;
+				
+			case 784:
+				loadImages(sceneOnImage, sceneOffImage);
+				statusTextBuilder.append(statusText(deviceState, sceneOnLabel,
+						sceneOffLabel).toString().trim());
+				break;
+				
+			case 777:
+				loadImages(doorOnImage, doorOffImage);
+				statusTextBuilder.append(doorLabel + "--");
+				break;
+				
+			case 262:
+				loadImages(motionOnImage, motionOffImage);
+				statusTextBuilder.append(motionLabel + "--");
+				break;
+				
+			case 792:
+				loadImages(curtainOnImage, curtainOffImage);
+				statusTextBuilder.append(statusText(deviceState, curtainOnLabel,
+						curtainOffLabel).toString().trim());
+				break;
+			}
+			
+			// An id not listed above leaves the images unchanged and sets an empty status.
+			statusView.setText(statusTextBuilder);
+		}
+	}
+
+	public void setMotionOffImage(int motionOffImage) {
+		this.motionOffImage = motionOffImage;
+	}
+
+	public void setPlugOnLabel(String plugOnLabel) {
+		this.plugOnLabel = plugOnLabel;
+	}
+
+	public void deleteDevice() {
+		if (deviceInfo != null) {
+			// The Serial delete is sent before the local entry is removed by UId. Nothing happens
+			// when no device was passed.
+			serial.deleteDevice(deviceInfo);
+			controller.removeDevice(deviceInfo.getUId());
+		}
+	}
+
+	public void setSwitchOnImage(int switchOnImage) {
+		this.switchOnImage = switchOnImage;
+	}
+
+	public void setPlugOffLabel(String plugOffLabel) {
+		this.plugOffLabel = plugOffLabel;
+	}
+
+	public void sendBackKey() {
+		Runtime runtime = Runtime.getRuntime();
+		try {
+			// Injects a back key press through the shell "input" command. An IOException is only
+			// printed.
+			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setSwitchOffImage(int switchOffImage) {
+		this.switchOffImage = switchOffImage;
+	}
+
+	public void setSwitchOnLabel(String switchOnLabel) {
+		this.switchOnLabel = switchOnLabel;
+	}
+
+	/**
+	 * Clears pending polls. This is needed when leaving, because each poll reschedules itself.
+	 */
+	public void stopRefresh() {
+		if (handler != null) {
+			handler.removeMessages(11);
+		}
+	}
+
+	public void setSensorImage(int sensorImage) {
+		this.sensorImage = sensorImage;
+	}
+
+	public void setSwitchOffLabel(String switchOffLabel) {
+		this.switchOffLabel = switchOffLabel;
+	}
+
+	/**
+	 * Call only after the views stop showing these bitmaps, because drawing a recycled bitmap
+	 * throws.
+	 */
+	public void releaseBitmaps() {
+		if (onBitmap != null && !onBitmap.isRecycled()) {
+			onBitmap.recycle();
+		}
+		
+		if(offBitmap != null && !offBitmap.isRecycled()) {
+			offBitmap.recycle();
+		}
+	}
+
+	public void setSensorAltImage(int sensorAltImage) {
+		this.sensorAltImage = sensorAltImage;
+	}
+
+	public void setDimmerOnLabel(String dimmerOnLabel) {
+		this.dimmerOnLabel = dimmerOnLabel;
+	}
+
+	public void setDimmerOffLabel(String dimmerOffLabel) {
+		this.dimmerOffLabel = dimmerOffLabel;
+	}
+
+	public void setDimmerOnImage(int dimmerOnImage) {
+		this.dimmerOnImage = dimmerOnImage;
+	}
+
+	public void setSceneOnLabel(String sceneOnLabel) {
+		this.sceneOnLabel = sceneOnLabel;
+	}
+
+	public void setDimmerOffImage(int dimmerOffImage) {
+		this.dimmerOffImage = dimmerOffImage;
+	}
+
+	public void setSceneOffLabel(String sceneOffLabel) {
+		this.sceneOffLabel = sceneOffLabel;
+	}
+
+	public void setDoorOnImage(int doorOnImage) {
+		this.doorOnImage = doorOnImage;
+	}
+
+	public void setCurtainOnLabel(String curtainOnLabel) {
+		this.curtainOnLabel = curtainOnLabel;
+	}
+
+	public void setDoorOffImage(int doorOffImage) {
+		this.doorOffImage = doorOffImage;
+	}
+
+	public void setCurtainOffLabel(String curtainOffLabel) {
+		this.curtainOffLabel = curtainOffLabel;
+	}
+
+	public void setSceneOnImage(int sceneOnImage) {
+		this.sceneOnImage = sceneOnImage;
+	}
+
+	public void setTempPrefix(String tempPrefix) {
+		this.tempPrefix = tempPrefix;
+	}
+
+	public void setSceneOffImage(int sceneOffImage) {
+		this.sceneOffImage = sceneOffImage;
+	}
+
+	public void setHumidityPrefix(String humidityPrefix) {
+		this.humidityPrefix = humidityPrefix;
+	}
+
+	public void setCurtainOnImage(int curtainOnImage) {
+		this.curtainOnImage = curtainOnImage;
+	}
+
+	public void setTimePrefix(String timePrefix) {
+		this.timePrefix = timePrefix;
+	}
+
+	public void setCurtainOffImage(int curtainOffImage) {
+		this.curtainOffImage = curtainOffImage;
+	}
+
+	public void setEmptyNameMsg(String emptyNameMsg) {
+		this.emptyNameMsg = emptyNameMsg;
+	}
+
+	public void setNameTooLongMsg(String nameTooLongMsg) {
+		this.nameTooLongMsg = nameTooLongMsg;
+	}
+
+	public void setRenameSuccessMsg(String renameSuccessMsg) {
+		this.renameSuccessMsg = renameSuccessMsg;
+	}
+
+	public void setRenameFailMsg(String renameFailMsg) {
+		this.renameFailMsg = renameFailMsg;
+	}
+
+	public void renameDevice(String action) {
+		String newName = "";
+		int set_result = 0;
+		
+		if(nameEdit != null) {
+			newName = nameEdit.getText().toString().trim();
+		}
+		
+		// The input is trimmed, so a name of only spaces counts as empty.
+		if(newName == null || newName.equals("")) {
+			Toast.makeText(activity, emptyNameMsg, 
+					Toast.LENGTH_SHORT).show();
+		} else {
+			// The limit is 17 bytes in the default charset, not 17 characters. Six three-byte
+			// UTF-8 characters make 18 bytes and are rejected.
+			if(newName.getBytes().length > 17) {
+				Toast.makeText(activity, nameTooLongMsg, 
+						Toast.LENGTH_SHORT).show();
+			} else {
+				if(deviceInfo != null) {
+					set_result = serial.ChangeDeviceName(deviceInfo, 
+							newName.getBytes());
+					// The local copy is renamed whatever ChangeDeviceName returned.
+					controller.renameDevice(deviceInfo.getUId(), newName);
+				}
+				
+				// set_result stays 0 when no device was passed, so that case shows the failure
+				// message. The broadcast goes out only on success.
+				if(set_result > 0) {
+					Toast.makeText(activity, renameSuccessMsg, 
+							Toast.LENGTH_LONG).show();
+					Intent intent = new Intent(action);
+					activity.sendBroadcast(intent);
+				} else {
+					Toast.makeText(activity, renameFailMsg, 
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	}
+}

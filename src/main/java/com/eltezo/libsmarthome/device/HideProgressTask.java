@@ -1,0 +1,19 @@
+package com.eltezo.libsmarthome.device;
+
+import android.view.View;
+
+class HideProgressTask implements Runnable {
+	final TimerListHelper owner;
+	
+	HideProgressTask(TimerListHelper owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		// Does nothing if the bar is already gone.
+		if(owner.progressBar.getVisibility() == View.VISIBLE) {
+			owner.progressBar.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.eltezo.libsmarthome.device;
+
+class ProgressHideTask
+    implements Runnable
+{
+
+    final SceneEditor scene;
+
+    ProgressHideTask(SceneEditor sceneEditor)
+    {
+        scene = sceneEditor;
+    }
+
+    @Override
+    public void run()
+    {
+        // progressBar must be set. Only a visible spinner is hidden.
+        if (scene.progressBar.getVisibility() == 0)
+        {
+            scene.progressBar.setVisibility(8);
+        }
+    }
+}

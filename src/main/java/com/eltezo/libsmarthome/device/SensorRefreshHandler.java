@@ -1,0 +1,136 @@
+package com.eltezo.libsmarthome.device;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.eltezo.zllctl.DeviceInfo;
+
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Polls the list from owner.controller.getTimers() and shows the reading of the entry whose UId
+ * matches owner.deviceInfo. owner.deviceInfo must be non-null.
+ */
+class SensorRefreshHandler extends Handler {
+	final DeviceDetailHelper owner;
+	
+	SensorRefreshHandler(DeviceDetailHelper owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		StringBuilder statusTextBuilder = new StringBuilder();
+		
+		switch(message.what) {
+		case 11:
+			// Rescheduled first, so the early return below still keeps the one-second poll
+			// running.
+			owner.handler.sendEmptyMessageDelayed(11, 1000);
+			DeviceInfo deviceInfo = new DeviceInfo();
+			List<DeviceInfo> dl = owner.controller.getTimers();
+			
+			if(dl != null && dl.size() != 0) {
+				for(int i = 0; i < dl.size(); i++) {
+					deviceInfo = dl.get(i);
+					if(deviceInfo.getUId() != owner.deviceInfo.getUId()) {
+						continue;
+					} else {
+						// Only redraw when the sensor value has changed
+						if(owner.lastSensorValue == deviceInfo.getSensordata()) {
+							// This return ends the whole tick, so later entries with the same UId
+							// are skipped.
+							return;
+						}
+						owner.lastSensorValue = deviceInfo.getSensordata();
+						switch(owner.deviceInfo.getDeviceId()) {
+						case 263:
+							// Here only 1 means on, and any other reading shows off.
+							if(deviceInfo.getSensordata() == 1) {
+								statusTextBuilder.append(owner.statePrefix + owner.switchOnLabel);
+							} else {
+								statusTextBuilder.append(owner.statePrefix + owner.switchOffLabel);
+							}
+							break;
+							
+						case 776:
+							if(deviceInfo.getSensordata() == 1) {
+								statusTextBuilder.append(owner.statePrefix + owner.dimmerOnLabel);
+							} else {
+								statusTextBuilder.append(owner.statePrefix + owner.dimmerOffLabel);
+							}
+							break;
+							
+						case 769:
+						case 770:
+							switch(deviceInfo.getAttribID()) {
+							case 0: 
+								// The reading is in hundredths, e.g. 2350 shows as 23.5 ℃.
+								statusTextBuilder.append(owner.tempPrefix 
+										+ deviceInfo.getSensordata() / (double)100 + " " + "℃");
+								break;
+								
+							// Humidity is shown raw. Each tick shows one attribute, so temperature
+							// and humidity replace each other in statusView.
+							case 17:
+								statusTextBuilder.append("   " + owner.humidityPrefix 
+										+ deviceInfo.getSensordata());
+								break;
+							default:
+								statusTextBuilder.append("unknowType");
+								break;
+							}
+							break;
+							
+						case 96: 
+							if(deviceInfo.getSensordata() == 1) {
+								statusTextBuilder.append(owner.statePrefix + owner.plugOnLabel);
+							} else {
+								statusTextBuilder.append(owner.statePrefix + owner.plugOffLabel);
+							}
+							break;
+							
+						case 784:
+							if(deviceInfo.getSensordata() == 1) {
+								statusTextBuilder.append(owner.statePrefix + owner.sceneOnLabel);
+							} else {
+								statusTextBuilder.append(owner.statePrefix + owner.sceneOffLabel);
+							}
+							break;
+							
+						case 262:
+							statusTextBuilder.append(owner.motionLabel 
+									+ deviceInfo.getSensordata());
+							break;
+							
+						case 777: 
+							statusTextBuilder.append(owner.doorLabel 
+									+ deviceInfo.getSensordata());
+							break;
+							
+						case 792:
+							if(deviceInfo.getSensordata() == 1) {
+								statusTextBuilder.append(owner.statePrefix + owner.curtainOnLabel);
+							} else {
+								statusTextBuilder.append(owner.statePrefix + owner.curtainOffLabel);
+							}
+							break;
+						}
+						
+						owner.statusView.setText(statusTextBuilder);
+						// Time of the last change, e.g. 14:05:09.
+						String strDateFormat = "HH:mm:ss";
+						SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
+						Date date = new Date(System.currentTimeMillis());
+						String time = sdf.format(date);
+						owner.timeView.setText(owner.timePrefix + time);
+					}
+				}
+			}
+			break;
+		}
+	}
+}

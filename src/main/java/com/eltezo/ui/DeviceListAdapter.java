@@ -1,0 +1,173 @@
+package com.eltezo.ui;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eltezo.zllctl.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds device rows and tracks, by list position, which devices the user checks or unchecks.
+ */
+public class DeviceListAdapter {
+
+	private int plugIcon;
+	private int dimmerIcon;
+	private int colorIcon;
+	private int onOffLightIcon;
+	private int dimmableLightIcon;
+	private int thermometerIcon;
+	private int sensorIcon;
+
+	List devices;
+	List selectedDevices;
+	List unselectedDevices;
+	SparseBooleanArray checkedStates;
+	
+	private List initialDevices;
+	
+	private Context context;
+
+	/**
+	 * Leaves the lists and checked states unset.
+	 */
+	public DeviceListAdapter() {
+	}
+
+	public DeviceListAdapter(Context context, List devices) {
+		this.context = context;
+		this.selectedDevices = new ArrayList();
+		this.unselectedDevices = new ArrayList();
+		this.devices = devices;
+		this.checkedStates = new SparseBooleanArray();
+		for (int i = 0; i < devices.size(); i++) {
+			checkedStates.put(i, false);
+		}
+	}
+
+	/**
+	 * A device is pre-checked when some initial device has the same UId; object identity is not
+	 * compared.
+	 */
+	public DeviceListAdapter(Context context, List devices, List initialDevices) {
+		this.context = context;
+		this.selectedDevices = new ArrayList();
+		this.unselectedDevices = new ArrayList();
+		this.devices = devices;
+		this.checkedStates = new SparseBooleanArray();
+
+		this.initialDevices = initialDevices;
+
+		// With initialDevices null, checkedStates stays empty, and get() returns false for every
+		// position.
+		if (initialDevices != null) {
+			Boolean flag = false;
+			for (int i = 0; i < devices.size(); i++) {
+				flag = false;
+				for (int j = 0; j < initialDevices.size(); j++) {
+					if (((DeviceInfo) initialDevices.get(j)).getUId() == ((DeviceInfo) devices
+							.get(i)).getUId()) {
+						flag = true;
+						break;
+					}
+				}
+				this.checkedStates.put(i, flag);
+			}
+		} 
+	}
+
+	public List getSelectedDevices() {
+		return selectedDevices;
+	}
+	
+	public void setColorIcon(int colorIcon) {
+		this.colorIcon = colorIcon;
+	}
+	
+	/**
+	 * The listener for this position is attached before setChecked. Restoring a checked state
+	 * therefore adds the device to selectedDevices, and a recycled box never reports to its old
+	 * position.
+	 */
+	public void bindView(int position, final TextView name,
+			CheckBox checkBox, ImageView image) {
+		name.setText(((DeviceInfo) devices.get(position)).getDeviceName());
+
+		checkBox.setOnCheckedChangeListener(new DeviceCheckListener(
+				this,position));
+		checkBox.setChecked(checkedStates.get(position));
+
+		// Device ids without a case leave the image untouched, so a recycled view keeps its
+		// previous icon. Icons are 0 until their setters run.
+		switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
+		case 2:
+			image.setImageResource(onOffLightIcon);
+			break;
+		case 257:
+			image.setImageResource(plugIcon);
+			break;
+		case 9:
+			image.setImageResource(dimmableLightIcon);
+			break;
+		case 272:
+		case 0x0220:
+			image.setImageResource(colorIcon);//colorbulb_blue);
+			break;
+		case 258:
+		case 0x0210:
+			image.setImageResource(dimmerIcon);//dimmer);
+			break;
+		case 514:
+			image.setImageResource(thermometerIcon);
+			break;
+		case 1027:
+			image.setImageResource(sensorIcon);
+			break;
+		}
+	}
+
+	public List getUnselectedDevices() {
+		return unselectedDevices;
+	}
+	
+	public void setPlugIcon(int plugIcon) {
+		this.plugIcon = plugIcon;
+	}
+
+	public void setDimmerIcon(int dimmerIcon) {
+		this.dimmerIcon = dimmerIcon;
+	}
+	public void setOnOffLightIcon(int onOffLightIcon) {
+		this.onOffLightIcon = onOffLightIcon;
+	}
+	public void setDimmableLightIcon(int dimmableLightIcon) {
+		this.dimmableLightIcon = dimmableLightIcon;
+	}
+	public void setThermometerIcon(int thermometerIcon) {
+		this.thermometerIcon = thermometerIcon;
+	}
+
+	public void setSensorIcon(int sensorIcon) {
+		this.sensorIcon = sensorIcon;
+	}
+	
+	/**
+	 * Linear scan comparing UIds.
+	 */
+	public boolean isSelectedUid(int uid) {
+		boolean exist = false;
+		for (int i = 0; i < selectedDevices.size(); i++) {
+			if (((DeviceInfo) selectedDevices.get(i)).getUId() == uid) {
+				exist = true;
+				break;
+			}
+		}
+		return exist;
+	}
+
+}

@@ -1,0 +1,175 @@
+package com.eltezo.ui;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.eltezo.zllctl.TaskTimerAction;
+
+import java.util.List;
+
+public class TimerListAdapter2 {
+
+	private List timerActions;
+	private List titles;
+	Context context;
+
+	private static boolean editMode = false;
+	// work mode bits, checked in this order when building the label text
+	private byte[] bitMasks = { (byte) 0x40, (byte) 0x01, (byte) 0x02,
+			(byte) 0x04, (byte) 0x08, (byte) 0x10, (byte) 0x20 };
+	private String label1, label2, label3, label4, label5, label6, label7;
+	private String fallbackLabels;
+
+	static SparseBooleanArray checkedStates;
+
+	public TimerListAdapter2() {
+
+	}
+
+	public TimerListAdapter2(Context context, List timerActions, List titles) {
+		this.context = context;
+		this.timerActions = timerActions;
+		this.titles = titles;
+
+		checkedStates = new SparseBooleanArray();
+		initCheckedStates();
+
+	}
+
+	// joins the labels of all set bits; if all seven are set, fallbackLabels is used
+	private String formatLabels(byte workmode) {
+		StringBuilder stringBuilder = new StringBuilder();
+		int m = 0;
+		for (int i = 0; i < 7; i++) {
+
+			switch (workmode & bitMasks[i]) {
+
+			case 1:
+				stringBuilder.append(label1 + ". ");
+				m++;
+				break;
+			case 2:
+				stringBuilder.append(label2 + ". ");
+				m++;
+				break;
+			case 4:
+				stringBuilder.append(label3 + ". ");
+				m++;
+				break;
+			case 8:
+				stringBuilder.append(label4 + ". ");
+				m++;
+				break;
+			case 16:
+				stringBuilder.append(label5 + ". ");
+				m++;
+				break;
+			case 32:
+				stringBuilder.append(label6);
+				m++;
+				break;
+			case 64:
+				stringBuilder.append(label7 + ". ");
+				m++;
+				break;
+			}
+
+		}
+
+		if (m == 7) {
+			return fallbackLabels;
+		} else {
+
+			return stringBuilder.toString().trim();
+		}
+	}
+
+	private String formatTime(byte h, byte m) {
+		String hString = "" + h + ":" + m;
+
+		return hString.trim();
+	}
+
+	public static void setEditMode(boolean editmode) {
+		editMode = editmode;
+	}
+
+	public static SparseBooleanArray getCheckedStates() {
+		return checkedStates;
+	}
+
+	public static boolean isEditMode() {
+		return editMode;
+	}
+
+	private void initCheckedStates() {
+		for (int i = 0; i < timerActions.size(); i++) {
+			checkedStates.put(i, false);
+		}
+	}
+
+	public int countChecked() {
+		int c = 0;
+		for (int i = 0; i < timerActions.size(); i++)
+			if (checkedStates.get(i) == true)
+				c++;
+
+		return c;
+	}
+
+	public void bindView(int pos, CheckBox checkBox, TextView title,
+			TextView time, TextView labels, String action) {
+
+		if (editMode)
+			checkBox.setVisibility(View.VISIBLE);
+		else
+			checkBox.setVisibility(View.GONE);
+
+		title.setText((CharSequence) titles.get(pos));
+		time.setText(formatTime(((TaskTimerAction) timerActions.get(pos)).getH(),
+				((TaskTimerAction) timerActions.get(pos)).getM()));
+		labels.setText(formatLabels(((TaskTimerAction) timerActions.get(pos))
+				.getWorkMode()));
+
+		checkBox.setChecked(checkedStates.get(pos));
+		checkBox.setOnCheckedChangeListener(new TimerCheckListener(this, action, pos));
+
+	}
+
+	public void setLabel7(String label7) {
+		this.label7 = label7;
+	}
+
+	public void setLabel1(String label1) {
+		this.label1 = label1;
+	}
+
+	public void setLabel2(String label2) {
+		this.label2 = label2;
+	}
+
+	public void setLabel3(String label3) {
+		this.label3 = label3;
+	}
+
+	public void setLabel4(String label4) {
+		this.label4 = label4;
+	}
+
+	public void setLabel5(String label5) {
+		this.label5 = label5;
+	}
+
+	public void setLabel6(String label6) {
+		this.label6 = label6;
+	}
+
+	public void setFallbackLabels(String fallBackLabels) {
+		this.fallbackLabels = fallBackLabels;
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.example.qr_codescan;
+
+import android.os.Message;
+
+import com.a.a.l;
+
+class DecodeRunnable implements Runnable {
+
+    final MipcaActivityCapture activity;
+
+    DecodeRunnable(MipcaActivityCapture activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs on a worker thread, so all UI work is handed to handler2 as a message.
+        l result = activity.decodeImage(activity.photoPath);
+        if (result != null) {
+            Message m = activity.handler2.obtainMessage();
+            m.what = 300;
+            // Only the text is sent; the bitmap is read from the activity field.
+            m.obj = result.a();
+            activity.handler2.sendMessage(m);
+        } else {
+            Message m = activity.handler2.obtainMessage();
+            m.what = 303;
+            m.obj = "Scan failed!";
+            activity.handler2.sendMessage(m);
+        }
+
+    }
+}

@@ -18,8 +18,8 @@ class DeleteDataConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The position was captured when the row was bound, so it must still index the same entry
         // in accounts.
-        parent.adapter.accountManager.deleteAccount(((DeviceEntry) parent.adapter.accounts.get(
-                position)).getId());
+        parent.adapter.accountManager.deleteGateway(((DeviceEntry) parent.adapter.accounts.get(
+                position)).getUsername());
         // The adapter's list is not changed here. Any refresh depends on the receivers of this
         // broadcast.
         Intent intent2 = new Intent(

@@ -56,10 +56,10 @@ public class ModeAdapter extends BaseAdapter {
         } else {
             holder = (ModeViewHolder) convertView.getTag();
         }
-        // getIcon() is used as a drawable resource id.
+        // getIconRes() is used as a drawable resource id.
         holder.icon
                 .setImageResource(((AreaIcon) modes.get(position))
-                        .getIcon());
+                        .getIconRes());
         holder.nameView.setText(((AreaIcon) modes.get(position))
                 .getName());
 

@@ -69,7 +69,7 @@ public class SceneDeviceAdapter extends BaseAdapter {
         return sceneHelper.isChecked(position);
     }
 
-    public List getUnselectedItems() {
+    public List getDeviceUids() {
         return sceneHelper.getSelectedIds();
     }
 

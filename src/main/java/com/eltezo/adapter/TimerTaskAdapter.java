@@ -110,8 +110,8 @@ public class TimerTaskAdapter extends BaseAdapter {
             holder = (TimerTaskViewHolder) convertView.getTag();
         }
         // Building the list
-        deviceHelper.bindView(position, holder.nameView, holder.weekView,
-                holder.timeView, holder.checkBox,
+        deviceHelper.bindView(position, holder.nameView, holder.timeView,
+                holder.weekView, holder.checkBox,
                 "com.dalrotia.smarthome.TimerActivity.updateUi");
 
         return convertView;

@@ -70,7 +70,7 @@ public class UserInfoAdapter extends BaseAdapter {
             holder = (SceneItemHolder) convertView.getTag();
         }
 
-        holder.label.setText(((DeviceEntry) accounts.get(index)).getAccount());
+        holder.label.setText(((DeviceEntry) accounts.get(index)).getUsername());
         // Replaced on each bind so the icon's handler gets the current index.
         holder.icon.setOnClickListener(new DeleteDataClickListener(this, index));
         return convertView;

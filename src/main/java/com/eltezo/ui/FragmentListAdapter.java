@@ -1,16 +1,16 @@
 package com.eltezo.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends t {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
 	private ArrayList fragments;
 
-	public FragmentListAdapter(n fm, ArrayList fragments) {
+	public FragmentListAdapter(FragmentManager fm, ArrayList fragments) {
 
 		super(fm);
 
@@ -19,19 +19,19 @@ public class FragmentListAdapter extends t {
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 
-		return super.a(object);
+		return super.getItemPosition(object);
 
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

@@ -2,7 +2,7 @@ package com.example.qr_codescan;
 
 import android.os.Message;
 
-import com.a.a.l;
+import com.google.zxing.Result;
 
 class DecodeRunnable implements Runnable {
 
@@ -15,12 +15,12 @@ class DecodeRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on a worker thread, so all UI work is handed to handler2 as a message.
-        l result = activity.decodeImage(activity.photoPath);
+        Result result = activity.decodeImage(activity.photoPath);
         if (result != null) {
             Message m = activity.handler2.obtainMessage();
             m.what = 300;
             // Only the text is sent; the bitmap is read from the activity field.
-            m.obj = result.a();
+            m.obj = result.getText();
             activity.handler2.sendMessage(m);
         } else {
             Message m = activity.handler2.obtainMessage();

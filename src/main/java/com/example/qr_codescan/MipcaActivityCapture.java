@@ -24,12 +24,12 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.a.a.b.j;
-import com.a.a.c_2;
-import com.a.a.d_2;
-import com.a.a.e_2;
-import com.a.a.f_2;
-import com.a.a.l;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.Result;
 import com.mining.app.zxing.camera.CameraManager;
 import com.mining.app.zxing.decoding.BitmapLuminanceSource;
 import com.mining.app.zxing.decoding.CaptureActivityHandler;
@@ -198,10 +198,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
     }
 
-    public void handleDecode(l result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepSoundAndVibrate();
-        String resultString = result.a();
+        String resultString = result.getText();
         handleResult(resultString, barcode);
     }
 
@@ -316,14 +316,14 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         }
     }
 
-    public l decodeImage(String path) {
+    public Result decodeImage(String path) {
 
         // A null or empty path yields null, which DecodeRunnable reports as "Scan failed!".
         if (TextUtils.isEmpty(path)) {
             return null;
         }
         Hashtable hints = new Hashtable();
-        hints.put(e_2.CHARACTER_SET, "UTF8"); // set the character set
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); // set the character set
 
         BitmapFactory.Options inOptions = new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight; it allocates no pixels.
@@ -342,19 +342,19 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
         bitmap = BitmapFactory.decodeFile(path, inOptions);
 
         BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-        c_2 binaryBitmap = new c_2(
-                new j(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(
+                new HybridBinarizer(source));
 
-        com.a.a.g.a_2 reader = new com.a.a.g.a_2();
-        l result = null;
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
+        Result result = null;
         try {
-            result = reader.a(binaryBitmap, hints);
+            result = reader.decode(binaryBitmap, hints);
             return result;
-        } catch (com.a.a.i e) {
+        } catch (com.google.zxing.NotFoundException e) {
             e.printStackTrace();
-        } catch (d_2 e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (f_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         }
 

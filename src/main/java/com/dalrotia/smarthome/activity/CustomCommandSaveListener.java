@@ -43,10 +43,10 @@ final class CustomCommandSaveListener implements View.OnClickListener {
         info.setCommand(command);
         // Upsert keyed on selectedIndex. Saving the same slot again overwrites the row rather than
         // adding a new one.
-        if (this.activity.store.countById(this.activity.selectedIndex) > 0) {
-            this.activity.store.update(info);
+        if (this.activity.store.hasCustomId(this.activity.selectedIndex) > 0) {
+            this.activity.store.updateCustom(info);
         } else {
-            this.activity.store.insert(info);
+            this.activity.store.insertCustom(info);
         }
         // Posted to this thread's looper, so refreshItems runs after the notify and dismiss below.
         new Handler().post(new CustomSaveRunnable(this));

@@ -195,13 +195,13 @@ public class DeviceControlActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.f.a(this);
+		com.stats.agent.PageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.f.b(this);
+		com.stats.agent.PageTracker.onResume(this);
 	}
 
 	@Override

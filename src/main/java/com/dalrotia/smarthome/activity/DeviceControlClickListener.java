@@ -22,10 +22,10 @@ class DeviceControlClickListener implements View.OnClickListener {
                 this.activity.uiHelper.onVerify();
                 break;
             case R.id.top_bt_back:
-                this.activity.uiHelper.onBack();
+                this.activity.uiHelper.sendBackKey();
                 break;
             case R.id.sensor_bt_edit:
-                this.activity.uiHelper.editDevice("com.dalrotia.smarthome.DeviceFragment.updatedevice");
+                this.activity.uiHelper.renameDevice("com.dalrotia.smarthome.DeviceFragment.updatedevice");
                 break;
         }
     }

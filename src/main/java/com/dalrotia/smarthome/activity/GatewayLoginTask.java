@@ -35,15 +35,15 @@ public class GatewayLoginTask extends AsyncTask<String, Void, Void> {
 		userPass = params[3];
 		if (gatewayIp != null) {
 			resultCode = activity.serial.connectLANZllByIp(gatewayIp, boxSnid);
-			activity.manager.h(gatewayIp);
-			activity.manager.a(false);
+			activity.manager.setSeparator(gatewayIp);
+			activity.manager.setPermissionGranted(false);
 		} else if (userName != null && userPass != null) {
 			resultCode = activity.serial.connectRemoteZll(userName, userPass);
-			activity.manager.i(userName + " " + userPass);
-			activity.manager.a(true);
+			activity.manager.setExtraText(userName + " " + userPass);
+			activity.manager.setPermissionGranted(true);
 		} else {
 			resultCode = activity.serial.connectLANZll();
-			activity.manager.a(false);// 表示是局域网登录
+			activity.manager.setPermissionGranted(false);// 表示是局域网登录
 		}
 		if (resultCode == 1) {
 			try {
@@ -51,10 +51,10 @@ public class GatewayLoginTask extends AsyncTask<String, Void, Void> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			activity.manager.A();
-			activity.manager.s();
-			activity.manager.u();
-			activity.manager.w();
+			activity.manager.clearTasks();
+			activity.manager.clearDevices();
+			activity.manager.clearGroups();
+			activity.manager.clearScenes();
 			activity.handler.sendEmptyMessage(102);
 			activity.handler.sendEmptyMessageDelayed(103, 500);
 			activity.handler.sendEmptyMessageDelayed(101, 1000);
@@ -70,16 +70,16 @@ public class GatewayLoginTask extends AsyncTask<String, Void, Void> {
 			if (userName == null && gatewayIp == null) {
 				String gatewayip = activity.serial.getGatewayIp();
 				String boxsnid = activity.serial.getBoxSnid();
-				activity.manager.h(gatewayip);
+				activity.manager.setSeparator(gatewayip);
 			} else if (userName != null && gatewayIp == null) {
 				activity.prefs = activity.getSharedPreferences("FBPrefsFile", 0);
 				SharedPreferences.Editor edit = activity.prefs.edit();
 				edit.putString("userName", userName);
 				edit.putString("userPass", userPass);
 				edit.commit();
-				if (activity.userStore.a(userName, userPass) == null) {
+				if (activity.userStore.findGateway(userName, userPass) == null) {
 					DeviceEntry u = new DeviceEntry(userName, userPass, null, null, null);
-					activity.userStore.a(u);
+					activity.userStore.insertGateway(u);
 				}
 			}
 			activity.serial.getGateWayInfo();

@@ -21,7 +21,7 @@ class HalfLampColorListener implements ColorChangeListener {
         if (this.activity.deviceInfo != null
                 && this.activity.deviceInfo.getDeviceId() != 272
                 && this.activity.deviceInfo.getDeviceId() != 544)
-            this.activity.manager.setDeviceHueSat(this.activity.deviceInfo, hue, sat);
+            this.activity.serial.setDeviceHueSat(this.activity.deviceInfo, hue, sat);
     }
 
     @Override
@@ -35,7 +35,7 @@ class HalfLampColorListener implements ColorChangeListener {
         if (this.activity.deviceInfo != null
                 && (this.activity.deviceInfo.getDeviceId() == 272 ||
                 this.activity.deviceInfo.getDeviceId() == 544))
-            this.activity.manager.SetColorTemperature(this.activity.deviceInfo, temperature);
+            this.activity.serial.SetColorTemperature(this.activity.deviceInfo, temperature);
     }
 
 }

@@ -20,10 +20,10 @@ class IRControlClickListener implements View.OnClickListener {
                 this.activity.showDeleteDialog();
                 break;
             case R.id.top_bt_back:
-                this.activity.deviceManager.getDevices();
+                this.activity.deviceManager.goBack();
                 break;
             case R.id.sensor_bt_edit:
-                this.activity.deviceManager.removeTask("com.dalrotia.smarthome.DeviceFragment.updatedevice");
+                this.activity.deviceManager.renameDevice("com.dalrotia.smarthome.DeviceFragment.updatedevice");
                 break;
             case R.id.ircontrol_bt_start:
                 if (this.activity.startButton.isPressed()) {
@@ -33,11 +33,10 @@ class IRControlClickListener implements View.OnClickListener {
                 }
 
                 if (PackageChecker.isInstalled(this.activity, "et.song.remoteCon")) {
-                    String SERIAL = this.activity.deviceManager.initSerial();
-                    this.activity.deviceManager.checkPassword(this.activity, SERIAL);
+                    this.activity.deviceManager.openRemoteActivity(this.activity, this.activity.deviceManager.getDeviceInfo());
                 } else {
                     com.user.util.UpdateDialogs.showIrDownloadPrompt(activity);
-                    this.activity.deviceManager.loadCameras();
+                    this.activity.deviceManager.requestRefresh();
                 }
                 break;
         }

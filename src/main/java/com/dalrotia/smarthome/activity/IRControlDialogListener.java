@@ -13,7 +13,7 @@ class IRControlDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        this.activity.deviceManager.getSerial();
+        this.activity.deviceManager.deleteDevice();
         Intent intent = new Intent(
                 "com.dalrotia.smarthome.DeviceFragment.updatedevice");
         this.activity.sendBroadcast(intent);

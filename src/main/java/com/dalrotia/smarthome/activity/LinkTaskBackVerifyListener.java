@@ -19,7 +19,7 @@ final class LinkTaskBackVerifyListener implements View.OnClickListener {
             case R.id.top_bt_verfiy:
                 // saveTask returns a count. Only a positive result closes the screen and sends the
                 // alarm broadcast. A failed save leaves the user here.
-                if (this.activity.taskPresenter.saveTask(this.activity.deviceInfo, this.activity.sceneAdapter.getSelected(), this.activity.taskNameList) > 0) {
+                if (this.activity.taskPresenter.saveTask(this.activity.deviceInfo, this.activity.sceneAdapter.getSelectedScene(), this.activity.taskNameList) > 0) {
                     this.activity.finish();
                     this.activity.sendAlarmBroadcast(true);
                 }

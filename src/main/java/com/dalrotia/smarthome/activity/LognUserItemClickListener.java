@@ -3,6 +3,8 @@ package com.dalrotia.smarthome.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.eltezo.database.DeviceEntry;
+
 class LognUserItemClickListener implements AdapterView.OnItemClickListener {
 
 	final LognActivity activity;
@@ -13,9 +15,9 @@ class LognUserItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.userNameEdit.setText(activity.userList.get(position).a());
+		activity.userNameEdit.setText(((DeviceEntry) activity.userList.get(position)).getUsername());
 
-		activity.passwordEdit.setText(activity.userList.get(position).b());
+		activity.passwordEdit.setText(((DeviceEntry) activity.userList.get(position)).getPasswd());
 		activity.userDialog.dismiss();
 	}
 	

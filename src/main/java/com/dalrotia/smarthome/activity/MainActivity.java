@@ -90,13 +90,13 @@ public class MainActivity extends FragmentActivity{
 	 *
 	 * @param flag 1取一类传感器列表,2或3取另一类
 	 */
-	private void showSensorList(int flag) {
+	void showSensorDialog(int flag) {
 		// Flag 1 loads the alarm sensor list, and 2 or 3 load the general list. Any other value
 		// reuses the list from the previous call.
 		if (flag == 1) {
-			sensorList = gateway.getAlarmSensorList();
+			sensorList = gateway.getSpecialDevices();
 		} else if (flag == 2 || flag == 3) {
-			sensorList = gateway.getSensorList();
+			sensorList = gateway.getLightDevices();
 		}
 
 		SensorListAdapter sensorAdapter = new SensorListAdapter(this, sensorList);
@@ -263,9 +263,9 @@ public class MainActivity extends FragmentActivity{
 
 
     private void refreshDate(){
- 		gateway.setRefreshPending(this, false);
+ 		gateway.savePermission(this, false);
     	// The date is shown as eight digits (year, month, day) with no separators. Calling this
-    	// also clears the gateway's pending refresh flag.
+    	// also clears the saved permission.
     	Date d = new Date(System.currentTimeMillis());
     	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd"); 
 	    String dateStr = formatter.format(d);  
@@ -398,10 +398,10 @@ public class MainActivity extends FragmentActivity{
  				this.smartFrame.setVisibility(View.VISIBLE);
  				this.viewPager.setVisibility(View.GONE);
  				this.mainRadioGroup.setVisibility(View.GONE);
- 				if (this.gateway.isRefreshPending(this))
+ 				if (this.gateway.loadPermission(this))
  				{
- 					this.gateway.setRefreshPending(this, false);
- 					this.gateway.refresh(this);
+ 					this.gateway.savePermission(this, false);
+ 					this.gateway.sendAllActions(this);
 				}
  			}else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
  				Toast.makeText(MainActivity.this, R.string.t_exit,
@@ -420,7 +420,7 @@ public class MainActivity extends FragmentActivity{
  	@Override
  	protected void onPause() {
  		super.onPause();
- 		com.b.a.f.a(this);
+ 		com.stats.agent.PageTracker.onPause(this);
  	}
 
  	@Override
@@ -428,7 +428,7 @@ public class MainActivity extends FragmentActivity{
  		super.onResume();
  		this.homeController.initProgressDialog(R.style.CustomProgressDialog);
  		this.homeController.resume();
- 		com.b.a.f.b(this);
+ 		com.stats.agent.PageTracker.onResume(this);
  	}
 
  	@Override

@@ -32,7 +32,7 @@ class MainActivityReceiver extends BroadcastReceiver {
 						MainActivity.isReady = true;
 					}
 				}
-				if(!activity.gateway.F())
+				if(!activity.gateway.isPermissionGranted())
 					activity.homeController.checkVersion(ver, AppConstants.code, MainActivity.isReady);
 			}
 		} else if ("com.dalrotia.smarthome.MainActivity.isAcitive"
@@ -56,7 +56,7 @@ class MainActivityReceiver extends BroadcastReceiver {
 			}
 		} else if (intent.getAction().equals(
 				"com.dalrotia.smarthome.notify.button.delete")) {
-			activity.gateway.z();
+			activity.gateway.clearTaskDetails();
 			activity.homeController.cancelNotification();
 			activity.homeController.clearHandledUIds();
 		} else if (intent.getAction().equals(

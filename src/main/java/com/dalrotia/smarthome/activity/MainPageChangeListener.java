@@ -1,6 +1,6 @@
 package com.dalrotia.smarthome.activity;
 
-public class MainPageChangeListener implements android.support.v4.view.bn {
+public class MainPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final MainActivity activity;
 
@@ -9,7 +9,7 @@ public class MainPageChangeListener implements android.support.v4.view.bn {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			activity.areaRadio.setChecked(true);
@@ -21,7 +21,7 @@ public class MainPageChangeListener implements android.support.v4.view.bn {
 			activity.deviceRadio.setChecked(true);
 			break;
 		case 3:
-			activity.monitoringRadio.setChecked(true);
+			activity.allDeviceRadio.setChecked(true);
 			break;
 		case 4:
 			activity.rbSystem.setChecked(true);
@@ -30,10 +30,10 @@ public class MainPageChangeListener implements android.support.v4.view.bn {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -77,7 +77,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 	
 	private Button editNameButton;
 	private LinearLayout areaContainer;
-	ProgressBar LoadProgress;
+	ProgressBar loadProgress;
 
 	/**
 	 * 初始化表单验证的错误信息
@@ -160,7 +160,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 		//编辑按钮
 		editNameButton=	(Button) findViewById(R.id.bt_newname_edit);
 		//进度条
-		LoadProgress=(ProgressBar) findViewById(R.id.pb_load);
+		loadProgress=(ProgressBar) findViewById(R.id.pb_load);
 		areaContainer=(LinearLayout) findViewById(R.id.ll_area);
 		
 		verifyButton.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 		// getGroups() must not return null here. With no groups, no member requests are sent, no
 		// broadcast follows, and the progress bar stays visible.
 		if (!groups.isEmpty()) {
-			LoadProgress.setVisibility(View.GONE);
+			loadProgress.setVisibility(View.GONE);
 			//选取所有groupid对应的组成员
 			for (int i = 0; i < groups.size(); i++) {
 				// Members are not returned here; they arrive later through gorupMemberReceiver,
@@ -567,10 +567,10 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 		if (data != null) {
 			switch (requestCode) {
 			case 1:
-				controller.onGalleryResult(data);
+				controller.setImageFromGallery(data);
 				break;
 			case 2:
-				controller.onCameraResult(data);
+				controller.setImageFromCamera(data);
 				break;
 			}
 		}
@@ -616,7 +616,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_newarea);
 		
 		controller = new GroupEditor();//初始化GroupEditor的对象
-		controller.attach(NewAreaActivity.this);
+		controller.init(NewAreaActivity.this);
 		//判断dataManager是否已创建
 		if (this.dataManager == null) {
 			dataManager = controller.getManager();
@@ -653,14 +653,14 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
     {  
         super.onPause();  
         //页面统计
-        com.b.a.f.a(this);
+        com.analytics.agent.StatsAgent.onPause(this);
     }  
   
     @Override  
     protected void onResume()  
     {  
         super.onResume();  
-		com.b.a.f.b(this);// 页面统计
+		com.analytics.agent.StatsAgent.onResume(this);// 页面统计
 		// 清空区域设备数据
 		if (areaDevices != null) {
 			// Member lists gathered before this resume are discarded, and areaDevices is rebuilt

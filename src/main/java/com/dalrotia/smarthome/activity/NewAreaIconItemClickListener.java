@@ -22,13 +22,13 @@ class NewAreaIconItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		 
 		 AreaIcon area = (AreaIcon) adapter.getItem(position);
-		 activity.iconView.setImageResource(area.a());
+		 activity.iconView.setImageResource(area.getIconRes());
 		 if(!activity.nameEdit.getText().toString().trim().equals("")){
 		 activity.nameEdit.setText(""); 
 		 }
-		 activity.nameEdit.setText(area.b()); 
-		 activity.nameEdit.setSelection(area.b().length());
-		 activity.controller.e(area.c());
+		 activity.nameEdit.setText(area.getName()); 
+		 activity.nameEdit.setSelection(area.getName().length());
+		 activity.controller.setImagePath(area.getIconId());
 		 dialog.dismiss();
 	}
 	

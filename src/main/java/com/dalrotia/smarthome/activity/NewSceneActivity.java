@@ -271,14 +271,14 @@ public class NewSceneActivity extends Activity implements View.OnClickListener {
         if (data == null) {
             return;
         }
-        // Request code 1 goes to the camera handler and 2 to the gallery handler. Other codes are
+        // Request code 1 goes to the gallery handler and 2 to the camera handler. Other codes are
         // ignored.
         switch (requestCode) {
         case 1:
-            sceneEditor.onCameraResult(data);
+            sceneEditor.setImageFromGallery(data);
             break;
         case 2:
-            sceneEditor.onGalleryResult(data);
+            sceneEditor.setImageFromCamera(data);
             break;
         }
     }
@@ -318,7 +318,7 @@ public class NewSceneActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_newscene);
         // The editor must be attached before getManager() is used or any view is bound to it.
         sceneEditor = new SceneEditor2();
-        sceneEditor.attach(this);
+        sceneEditor.init(this);
         if (dataManager == null) {
             dataManager = sceneEditor.getManager();
         }

@@ -22,7 +22,7 @@ final class RelaysClickListener implements View.OnClickListener {
                 break;
             case R.id.sensor_bt_edit:
                 // Uses the same action that RelaysConfirmListener broadcasts after a delete.
-                this.activity.relayEditor.showEditDialog("com.dalrotia.smarthome.DeviceFragment.updatedevice");
+                this.activity.relayEditor.renameDevice("com.dalrotia.smarthome.DeviceFragment.updatedevice");
                 break;
             default:
                 break;

@@ -31,7 +31,7 @@ final class ScenePicItemClickListener implements AdapterView.OnItemClickListener
         this.activity.nameEdit.setText(icon.getName());
         // Puts the cursor after the new name. The length comes from the same string just set.
         this.activity.nameEdit.setSelection(icon.getName().length());
-        this.activity.sceneEditor.setIconId(icon.getIconId());
+        this.activity.sceneEditor.setImagePath(icon.getIconId());
         this.dialog.dismiss();
     }
 }

@@ -15,14 +15,14 @@ final class SensorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_bt_back:
-                this.activity.controller.goBack();
+                this.activity.controller.sendBackKey();
                 return;
             case R.id.top_bt_verfiy:
                 // Verify only asks for confirmation. Deletion happens in SensorConfirmListener.
                 this.activity.showDeleteDialog();
                 return;
             case R.id.sensor_bt_edit:
-                this.activity.controller.showEditDialog("com.dalrotia.smarthome.DeviceFragment.updatedevice");
+                this.activity.controller.renameDevice("com.dalrotia.smarthome.DeviceFragment.updatedevice");
                 return;
             case R.id.sensor_bt_task:
                 // LinkTaskActivity reads the device under the "dinfo" key.

@@ -211,13 +211,13 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
 	{
 		super.onPause();
 		// Paired with PageTracker.resume, so each visible period is counted once.
-		PageTracker.pause(this);
+		PageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() 
 	{
 		super.onResume();
-		PageTracker.resume(this);
+		PageTracker.onResume(this);
 	}
 }

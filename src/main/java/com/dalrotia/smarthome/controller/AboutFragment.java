@@ -48,13 +48,13 @@ public class AboutFragment extends Fragment {
 
     Handler handler = new AboutHandler(this);
     /**
-     * Registered in c(Bundle) and unregistered in m(), so these two must stay paired.
+     * Registered in onCreate and unregistered in onDestroy, so these two must stay paired.
      */
     private BroadcastReceiver infoReceiver = new GatewayInfoReceiver(this);
     private View.OnClickListener clickListener = new AboutClickListener(this);
 
     private void initViews() {
-        ((ImageView) rootView.findViewById(R.id.iv_logo)).setImageBitmap(BitmapUtils.decodeResourceLowMemory(c(), R.drawable.icon_logo, 1));
+        ((ImageView) rootView.findViewById(R.id.iv_logo)).setImageBitmap(BitmapUtils.decodeResourceLowMemory(getResources(), R.drawable.icon_logo, 1));
         nameText = (TextView) rootView.findViewById(R.id.top_tv_name);
         backButton = (Button) rootView.findViewById(R.id.top_bt_back);
         verifyButton = (Button) rootView.findViewById(R.id.top_bt_verfiy);
@@ -65,17 +65,17 @@ public class AboutFragment extends Fragment {
     }
 
     private void refreshStatus() {
-        online = manager.loadPermission(b());
+        online = manager.loadPermission(getActivity());
     }
 
     final void showItemDialog() {
         // Each call builds a new adapter over the same menuItems list.
-        adapter = new UseListAdapter(b(), menuItems);
-        LayoutInflater inflater = LayoutInflater.from(b());
+        adapter = new UseListAdapter(getActivity(), menuItems);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.use_item_list, null);
         ListView lv = (ListView) view.findViewById(R.id.use_item_lv_list);
         lv.setAdapter(adapter);
-        AlertDialog dialog = new AlertDialog.Builder(b()).setView(view).create();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
         dialog.show();
         lv.setOnItemClickListener(new AboutItemClickListener(this));
     }
@@ -98,10 +98,10 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dialogHelper = new VersionDialogController();
-        dialogHelper.attachActivity(b());
+        dialogHelper.attachActivity(getActivity());
         // manager and serial are taken only on the first call. Later calls keep the existing ones.
         if (this.manager == null) {
             this.manager = dialogHelper.getGateway();
@@ -109,11 +109,11 @@ public class AboutFragment extends Fragment {
         }
 
         ItemInfo itemUpdate = new ItemInfo(R.drawable.icon_menu_update,
-                a(R.string.menu_update));
+                getString(R.string.menu_update));
         ItemInfo itemInfo = new ItemInfo(R.drawable.icon_logo_company,
-                a(R.string.menu_info));
+                getString(R.string.menu_info));
         ItemInfo itemHelp = new ItemInfo(R.drawable.icon_menu_help,
-                a(R.string.sz_text_use_help));
+                getString(R.string.sz_text_use_help));
         // The order fixes menu positions: 0 update, 1 info, 2 help. AboutItemClickListener
         // switches on these positions.
         menuItems.add(itemUpdate);
@@ -121,12 +121,12 @@ public class AboutFragment extends Fragment {
         menuItems.add(itemHelp);
         IntentFilter infoFilter = new IntentFilter();
         infoFilter.addAction("com.dalrotia.smarthome.getgatewayinfo");
-        b().registerReceiver(infoReceiver, infoFilter);
+        getActivity().registerReceiver(infoReceiver, infoFilter);
     }
 
     @Override
-    public void m() {
-        super.m();
-        b().unregisterReceiver(infoReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(infoReceiver);
     }
 }

@@ -25,10 +25,10 @@ class AboutHandler extends Handler {
         switch (msg.what) {
             case 1:
                 UpdateChecker dialog = new UpdateChecker();
-                dialog.showVersionDialog(outer.b());
+                dialog.showVersionDialog(outer.getActivity());
                 break;
             case 2:
-                Toast.makeText(outer.b(), outer.b().getString(R.string.sz_update_version_latest), Toast.LENGTH_SHORT).show();
+                Toast.makeText(outer.getActivity(), outer.getActivity().getString(R.string.sz_update_version_latest), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -27,7 +27,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0: {
                 ConnectivityManager connectivityManager = (ConnectivityManager)
-                        outer.b().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        outer.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo.State state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                 // The update check runs only when Wi-Fi is connected. Otherwise a toast is shown
                 // and nothing is fetched.
@@ -35,20 +35,20 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                     // Runs on a new thread, which reports back through the fragment's handler.
                     new Thread(new VersionCheckTask(this)).start();
                 } else {
-                    CharSequence sz = outer.a(R.string.sz_wifi_exception);
-                    Toast.makeText(outer.b(), sz, Toast.LENGTH_SHORT).show();
+                    CharSequence sz = outer.getString(R.string.sz_wifi_exception);
+                    Toast.makeText(outer.getActivity(), sz, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 1:
                 // The info request is sent first, then the loading dialog is created and shown.
                 outer.serial.getGateWayInfo();
-                outer.dialogHelper.createProgressDialog(R.style.CustomProgressDialog, outer.a(R.string.loading));
+                outer.dialogHelper.createProgressDialog(R.style.CustomProgressDialog, outer.getString(R.string.loading));
                 outer.dialogHelper.showProgressDialog();
                 break;
             case 2: {
-                Intent intent = new Intent(outer.b(), HelpActivity.class);
-                outer.b().startActivity(intent);
+                Intent intent = new Intent(outer.getActivity(), HelpActivity.class);
+                outer.getActivity().startActivity(intent);
             }
         }
     }

@@ -19,7 +19,7 @@ class AreaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_bt_back:
-                outer.menuHelper.goBack(outer.hasAccount);
+                outer.menuHelper.goBack(outer.permissionGranted);
                 break;
             case R.id.top_bt_verfiy:
                 outer.showMemberList();

@@ -25,12 +25,12 @@ final class AreaEditClickListener implements View.OnClickListener
     {
         // Both dialogs close only when changePassword returns a positive value. On failure they
         // stay open for another attempt.
-        if(fragment.deviceManager.changePassword(fragment.b(), oldPassword, newPassword, confirmPassword) > 0)
+        if(fragment.deviceManager.changePassword(fragment.getActivity(), oldPassword, newPassword, confirmPassword) > 0)
         {
         	fragment.userEditDialog.dismiss();
         	fragment.userDialog.dismiss();
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.b(), fragment.a(R.string.sz_change_suc), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.sz_change_suc), 0).show();
         }
     }
 }

@@ -57,7 +57,7 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	int index;
 	boolean permissionGranted = false;
 
-	Handler handler = new AreaHandler(this);
+	Handler handler = new AreaSyncHandler(this);
 
 	public BroadcastReceiver receiver = new AreaReceiver(this);
 
@@ -78,9 +78,9 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	 * freshly built list.
 	 */
 	final void loadGroups() {
-		permissionGranted = dataManager.loadPermission(b());
+		permissionGranted = dataManager.loadPermission(getActivity());
 		areaList = menuHelper.buildInfoItems(permissionGranted, infoLayout, noInfoLayout);
-		areaAdapter = new AreaAdapter(b(), areaList, permissionGranted, areaGrid);
+		areaAdapter = new AreaAdapter(getActivity(), areaList, permissionGranted, areaGrid);
 		areaGrid.setAdapter(areaAdapter);
 		areaAdapter.setOnAreaSelectListener(this);
         areaAdapter.notifyDataSetChanged();
@@ -99,11 +99,11 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	 * The item listener receives the dialog so it can close it after a choice.
 	 */
 	final void showMemberList() {
-		listAdapter = new UseListAdapter(b(), menuHelper.getInfoItems());
-		View view = LayoutInflater.from(b()).inflate(R.layout.use_item_list, null);
+		listAdapter = new UseListAdapter(getActivity(), menuHelper.getInfoItems());
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.use_item_list, null);
 		ListView listView = (ListView) view.findViewById(R.id.use_item_lv_list);
 		listView.setAdapter(listAdapter);
-		AlertDialog configDialog = new AlertDialog.Builder(b()).setView(view).create();
+		AlertDialog configDialog = new AlertDialog.Builder(getActivity()).setView(view).create();
 		configDialog.show();
 		listView.setOnItemClickListener(new AreaMenuClickListener(this,
 				configDialog));
@@ -121,7 +121,7 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 		backButton.setOnClickListener(clickListener);
 		configButton.setOnClickListener(clickListener);
 		DisplayMetrics metrics = new DisplayMetrics();
-		b().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		// the grid uses three columns in either orientation
 		if (metrics.widthPixels > metrics.heightPixels) {
@@ -139,46 +139,46 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	 */
 	final void showUserDialog() {
 		serial.GetUserString();
-		LayoutInflater layoutInflater = b().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user, null);
 		EditText inputText = (EditText) layout.findViewById(R.id.user_et_input);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_bt_cancle);
 		Button editButton = (Button) layout.findViewById(R.id.user_bt_edit);
 		editButton.setOnClickListener(clickListener);
-		inputDialog = new AlertDialog.Builder(b()).setView(layout)
+		inputDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new AreaPasswordConfirmListener(this, inputText));
 		changeCancle.setOnClickListener(new AreaDismissClickListener(this));
 	}
 
 	final void showUserEditDialog() {
-		LayoutInflater layoutInflater = b().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user_edit, null);
 		EditText name = (EditText) layout.findViewById(R.id.user_edit_et_input);
 		EditText newName = (EditText) layout.findViewById(R.id.user_edit_et_new);
 		EditText confirmName = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_edit_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
-		editDialog = new AlertDialog.Builder(b()).setView(layout)
+		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new AreaChangePasswordListener(this, name, newName, confirmName));
 		changeCancle.setOnClickListener(new AreaCancelClickListener(this));
 	}
 
 	private void setMenuTexts() {
-		menuHelper.setProgressMessage(a(R.string.loading));
-		menuHelper.setToastMessage(a(R.string.sz_data_fail_check));
-		menuHelper.setSecondName(a(R.string.menu_add_area));
-		menuHelper.setFirstName(a(R.string.menu_refresh_area));
-		menuHelper.setThirdName(a(R.string.menu_settings_area));
+		menuHelper.setProgressMessage(getString(R.string.loading));
+		menuHelper.setToastMessage(getString(R.string.sz_data_fail_check));
+		menuHelper.setSecondName(getString(R.string.menu_add_area));
+		menuHelper.setFirstName(getString(R.string.menu_refresh_area));
+		menuHelper.setThirdName(getString(R.string.menu_settings_area));
 	}
 
 	/**
 	 * The root view is inflated once and reused on later calls.
 	 */
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
@@ -200,10 +200,10 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		menuHelper = new GroupEditController();
-		menuHelper.attachActivity(b());
+		menuHelper.attachActivity(getActivity());
 		// The gateway and serial are fetched only once. Later calls keep the first instances.
 		if (dataManager == null) {
 			dataManager = menuHelper.getGateway();
@@ -211,18 +211,18 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 		}
 		setMenuTexts();
 		setMenuIcons();
-		// The receiver registered here is unregistered in m().
+		// The receiver registered here is unregistered in onDestroy().
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dalrotia.smarthome.AreaFragment.newgroouprsp");
 		filter.addAction("com.dalrotia.smarthome.AreaFragment.getgroupmember");
 		filter.addAction("com.dalrotia.smarthome.AreaFragment.updategroup");
-		b().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter);
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		b().unregisterReceiver(receiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	/**
@@ -230,8 +230,8 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	 * dialog.
 	 */
 	@Override
-	public void onDeleteGroup(final GroupInfo groupinfo) {
-		new AlertDialog.Builder(b())
+	public void onAreaSelected(final GroupInfo groupinfo) {
+		new AlertDialog.Builder(getActivity())
 		.setMessage(R.string.sz_t_delete_data)
 		.setNegativeButton(R.string.cancle, null)
 		.setPositiveButton(R.string.sure, new GroupDeleteListener(this, groupinfo)).show();

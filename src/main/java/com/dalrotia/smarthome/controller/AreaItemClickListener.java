@@ -22,15 +22,15 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         outer.index = position;
         // With an account, a tap requests the group's members for editing. Otherwise the group is
         // passed as "ginfo" to AreaControlActivity.
-        if (outer.hasAccount) {
-            outer.menuHelper.showProgress(R.style.CustomProgressDialog);
+        if (outer.permissionGranted) {
+            outer.menuHelper.createProgressDialog(R.style.CustomProgressDialog);
             outer.menuHelper.requestGroupMembers(((GroupInfo) outer.areaAdapter.getItem(outer.index))
                     .getGroupId());
         } else {
-            Intent intent = new Intent(outer.b(), AreaControlActivity.class);
+            Intent intent = new Intent(outer.getActivity(), AreaControlActivity.class);
             intent.putExtra("ginfo", (GroupInfo) outer.areaAdapter
                     .getItem(position));
-            outer.b().startActivity(intent);
+            outer.getActivity().startActivity(intent);
         }
     }
 }

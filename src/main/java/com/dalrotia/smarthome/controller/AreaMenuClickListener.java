@@ -32,7 +32,7 @@ class AreaMenuClickListener implements AdapterView.OnItemClickListener {
                 outer.handler.sendEmptyMessage(1);
                 if (outer.userManager == null) {
                     outer.userManager = CustomDialogs.createProgressDialog(outer
-                            .b());
+                            .getActivity());
                 }
                 outer.userManager.show();
                 AreaRefreshTask updateTask = new AreaRefreshTask(this);
@@ -41,9 +41,9 @@ class AreaMenuClickListener implements AdapterView.OnItemClickListener {
                 break;
             }
             case 1: {
-                if (outer.hasAccount) {
-                    Intent intent = new Intent(outer.b(), NewAreaActivity.class);
-                    outer.a(intent);
+                if (outer.permissionGranted) {
+                    Intent intent = new Intent(outer.getActivity(), NewAreaActivity.class);
+                    outer.startActivity(intent);
                 } else {
                     outer.showUserDialog();
                 }

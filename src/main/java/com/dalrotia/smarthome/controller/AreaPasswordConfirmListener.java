@@ -19,7 +19,7 @@ class AreaPasswordConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int state = outer.dataManager.checkPassword(outer.b(), keyView);
+        int state = outer.dataManager.checkPassword(outer.getActivity(), keyView);
         if (state > 0) {
             outer.inputDialog.dismiss();
         }

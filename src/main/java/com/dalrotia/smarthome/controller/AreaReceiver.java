@@ -29,7 +29,7 @@ class AreaReceiver extends BroadcastReceiver {
             outer.loadGroups();
         } else if (intent.getAction().equals(
                 "com.dalrotia.smarthome.AreaFragment.getgroupmember")) {
-            Intent newIntent = new Intent(outer.b(), NewAreaActivity.class);
+            Intent newIntent = new Intent(outer.getActivity(), NewAreaActivity.class);
             outer.menuHelper.openAreaEditor(intent, (GroupInfo) outer.areaAdapter
                     .getItem(outer.index), newIntent);
         }

@@ -25,12 +25,12 @@ final class ChangePasswordListener implements View.OnClickListener
     {
         // The edit dialog is opened from the password dialog, so success closes both. On failure
         // both stay open for a retry.
-        if(fragment.cameraManager.changePassword(fragment.b(), oldPassword, newPassword, confirmPassword) > 0)
+        if(fragment.cameraManager.changePassword(fragment.getActivity(), oldPassword, newPassword, confirmPassword) > 0)
         {
         	fragment.editDialog.dismiss();
         	fragment.inputDialog.dismiss();
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.b(), fragment.a(R.string.sz_change_suc), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.sz_change_suc), 0).show();
         }
     }
 }

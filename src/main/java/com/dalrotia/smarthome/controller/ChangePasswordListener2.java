@@ -26,11 +26,11 @@ class ChangePasswordListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int state = outer.deviceManager.changePassword(outer.b(), oldView, newView, repeatView);
+        int state = outer.dataManager.changePassword(outer.getActivity(), oldView, newView, repeatView);
         if (state > 0) {
             outer.editDialog.dismiss();
             outer.inputDialog.dismiss();
-            Toast.makeText(outer.b(), outer.a(R.string.sz_change_suc), Toast.LENGTH_SHORT).show();
+            Toast.makeText(outer.getActivity(), outer.getString(R.string.sz_change_suc), Toast.LENGTH_SHORT).show();
         }
     }
 }

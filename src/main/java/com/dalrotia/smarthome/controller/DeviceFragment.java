@@ -293,7 +293,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshSensors() {
-		sensorDevices = deviceManager.getSensorDevices();
+		sensorDevices = deviceManager.getTimers();
 
 		if (sensorDevices.isEmpty()) {
 			sensorLayout.setVisibility(View.GONE);
@@ -498,9 +498,9 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	 * The loading dialog is created once and reused; the delayed work runs on a new thread so the
 	 * UI thread stays free while the dialog shows.
 	 */
-	private void runTaskWithProgress(final long delay) {
+	void runTaskWithProgress(final long delay) {
 		if (progressDialog == null) {
-			progressDialog = LoadingDialog.create(getActivity());
+			progressDialog = LoadingDialog.createDialog(getActivity());
 		}
 		progressDialog.show();
 
@@ -759,7 +759,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 					} else if (info.getDeviceId() == 9) {
 						button.setBackgroundResource(R.drawable.icon_device_outlet_open);
 					} else {
-						button.setBackgroundResource(R.drawable.icon_device_sensor_pressed);
+						button.setBackgroundResource(R.drawable.icon_device_sensor_normal);
 					}
 				}
 				// A device status of 0 shows the warning icon; any other status hides the image.

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 /**
  * Position 0 builds a gallery pick intent for any image type, and 1 a camera capture intent. Each
- * is passed to a with its own code, 1 or 2.
+ * is passed to startActivityForResult with its own code, 1 or 2.
  */
 class DevicePhotoPickerListener implements AdapterView.OnItemClickListener {
     DevicePhotoPickerListener(DeviceFragment outer, AlertDialog dialog) {
@@ -28,12 +28,12 @@ class DevicePhotoPickerListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                outer.a(intent, 1);
+                outer.startActivityForResult(intent, 1);
                 break;
             }
             case 1: {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                outer.a(intent, 2);
+                outer.startActivityForResult(intent, 2);
                 break;
             }
         }

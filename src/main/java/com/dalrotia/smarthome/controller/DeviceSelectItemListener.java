@@ -34,7 +34,7 @@ class DeviceSelectItemListener implements AdapterView.OnItemClickListener {//主
             case 1://入网
                 if (outer.hasAccount) {
                     outer.serviceHelper.setProgressMessage(outer.getString(R.string.device_wait_network));
-                    outer.serviceHelper.showProgressDialog(R.style.CustomProgressDialog);
+                    outer.serviceHelper.createProgressDialog(R.style.CustomProgressDialog);
                     // requireNonNull throws before the task is built if serviceHelper is null. The
                     // progress dialog shown above stays open in that case.
                     outer.deviceSource = new PermitJoinTask(Objects.requireNonNull(outer.serviceHelper));

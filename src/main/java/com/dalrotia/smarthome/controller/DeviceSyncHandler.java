@@ -34,7 +34,7 @@ class DeviceSyncHandler extends Handler {
                 break;
             case 4:
                 UpdateChecker updateChecker = new UpdateChecker();
-                updateChecker.showUpdateDialog(outer.b());
+                updateChecker.showUpdateDialog(outer.getActivity());
                 break;
         }
     }

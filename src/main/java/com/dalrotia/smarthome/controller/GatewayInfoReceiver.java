@@ -26,7 +26,7 @@ class GatewayInfoReceiver extends BroadcastReceiver {
         // This is the only action in the filter AboutFragment registers, so the check matches
         // every delivery.
         if (receiverValue.equals("com.dalrotia.smarthome.getgatewayinfo")) {
-            View view = outer.b().getLayoutInflater().inflate(R.layout.dialog_version, null);
+            View view = outer.getActivity().getLayoutInflater().inflate(R.layout.dialog_version, null);
             TextView uidText = (TextView) view.findViewById(R.id.version_tv_account);
             TextView ver1Text = (TextView) view.findViewById(R.id.version_tv_gateway);
             TextView ver2Text = (TextView) view.findViewById(R.id.version_tv_software);

@@ -31,8 +31,8 @@ final class MonitorClickListener implements android.view.View.OnClickListener
         case R.id.top_bt_verfiy:
             if(fragment.hasCameras)
             {
-                Intent intent1 = new Intent(fragment.b(), NewCameraActivity.class);
-        		fragment.b().startActivity(intent1);
+                Intent intent1 = new Intent(fragment.getActivity(), NewCameraActivity.class);
+        		fragment.getActivity().startActivity(intent1);
             } else
             {
                 fragment.showUserDialog();

@@ -65,10 +65,10 @@ public class MonitorFragment extends Fragment {
 	 * Installs a new adapter on every call, so the fresh list shows without a separate notify.
 	 */
 	final void loadCameras() {
-		hasCameras = cameraManager.loadPermission(b());
+		hasCameras = cameraManager.loadPermission(getActivity());
 		cameraList = menuHelper.updateStatusView(hasCameras, verifyButton,
 				noInfoLayout, listView);
-		cameraAdapter = new CameraListAdapter(b(), cameraList,
+		cameraAdapter = new CameraListAdapter(getActivity(), cameraList,
 				hasCameras);
 		listView.setAdapter(cameraAdapter);
 	}
@@ -91,40 +91,40 @@ public class MonitorFragment extends Fragment {
 	 */
 	final void showUserDialog() {
 		serial.GetUserString();
-		LayoutInflater layoutInflater = b().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user, null);
 		EditText userNameText = (EditText) layout.findViewById(R.id.user_et_input);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_bt_cancle);
 		Button editButton = (Button) layout.findViewById(R.id.user_bt_edit);
 		editButton.setOnClickListener(clickListener);
-		inputDialog = new AlertDialog.Builder(b()).setView(layout)
+		inputDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new NameConfirmListener(this, userNameText));
 		changeCancle.setOnClickListener(new MonitorCancelListener(this));
 	}
 
 	final void showUserEditDialog() {
-		LayoutInflater layoutInflater = b().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user_edit, null);
 		EditText name = (EditText) layout.findViewById(R.id.user_edit_et_input);
 		EditText newName = (EditText) layout.findViewById(R.id.user_edit_et_new);
 		EditText confirmName = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_edit_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
-		editDialog = new AlertDialog.Builder(b()).setView(layout)
+		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new ChangePasswordListener(this, name, newName, confirmName));
 		changeCancle.setOnClickListener(new ChangeCancelListener(this));
 	}
 
 	private void setMenuTexts() {
-		menuHelper.setConnectedText(a(R.string.sz_text_add_loc));
-		menuHelper.setDisconnectedText(a(R.string.sz_title_configuration));
+		menuHelper.setConnectedText(getString(R.string.sz_text_add_loc));
+		menuHelper.setDisconnectedText(getString(R.string.sz_title_configuration));
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated once and reused on later calls.
@@ -144,34 +144,34 @@ public class MonitorFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		menuHelper = new DeviceListController();
-		menuHelper.attachActivity(b());
+		menuHelper.attachActivity(getActivity());
 		// The gateway and serial are fetched only once. Later calls keep the first instances.
 		if (cameraManager == null) {
 			cameraManager = menuHelper.getGateway();
 			serial = menuHelper.getSerial();
 		}
 		setMenuTexts();
-		// The receiver registered here is unregistered in m().
+		// The receiver registered here is unregistered in onDestroy().
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dalrotia.smarthome.MonitorFragment.newmointor");
 		filter.addAction("com.dalrotia.smarthome.MonitorFragment.updatemointor");
 		filter.addAction("com.dalrotia.smarthome.MonitorFragment.updatemointorrsp");
-		b().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter);
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		// Releases the camera library, then the receiver registered in c().
+	public void onDestroy() {
+		super.onDestroy();
+		// Releases the camera library, then the receiver registered in onCreate().
 		Camera.uninit();
-		b().unregisterReceiver(receiver);
+		getActivity().unregisterReceiver(receiver);
 	}
 }

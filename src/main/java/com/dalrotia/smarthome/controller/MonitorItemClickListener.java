@@ -28,7 +28,7 @@ final class MonitorItemClickListener implements android.widget.AdapterView.OnIte
 		bundle.putSerializable("cameraIndex", fragment.selectedCamera);
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
-		intent.setClass(fragment.b(), CameraControlActivity.class);
-		fragment.a(intent);
+		intent.setClass(fragment.getActivity(), CameraControlActivity.class);
+		fragment.startActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ final class NameConfirmListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Only a positive result closes the dialog. Otherwise it stays open for another try.
-        if(fragment.cameraManager.checkPassword(fragment.b(), nameInput) > 0)
+        if(fragment.cameraManager.checkPassword(fragment.getActivity(), nameInput) > 0)
         {
         	fragment.inputDialog.dismiss();
         }

@@ -19,7 +19,7 @@ class PasswordConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int state = outer.deviceManager.checkPassword(outer.b(), keyView);
+        int state = outer.dataManager.checkPassword(outer.getActivity(), keyView);
         if (state > 0) {
             outer.inputDialog.dismiss();
         }

@@ -58,7 +58,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
     int index = 0;
     boolean hasScenes = false;
     
-	Handler handler = new SceneHandler(this);
+	Handler handler = new SceneSyncHandler(this);
 
 	public BroadcastReceiver receiver = new SceneReceiver(this);
 
@@ -80,9 +80,9 @@ public class SceneFragment extends Fragment implements SceneActionListener {
      */
     final void loadScenes()
     {
-        hasScenes = dataManager.loadPermission(b());
+        hasScenes = dataManager.loadPermission(getActivity());
         sceneList = menuHelper.buildInfoItems(Boolean.valueOf(hasScenes), infoLayout, noInfoLayout);
-        sceneAdapter = new SceneAdapter(b(), sceneList, hasScenes, sceneGrid);
+        sceneAdapter = new SceneAdapter(getActivity(), sceneList, hasScenes, sceneGrid);
         sceneGrid.setAdapter(sceneAdapter);
         sceneAdapter.setListener(this);
     }
@@ -108,7 +108,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 		titleView.setText(R.string.sz_title_scene_list);
 		configButton.setText(R.string.sz_title_configuration);
 		DisplayMetrics metrics = new DisplayMetrics();
-		b().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		// the grid uses three columns in either orientation
 		if (metrics.widthPixels > metrics.heightPixels) {
@@ -122,11 +122,11 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	 * The item listener receives the dialog so it can close it after a choice.
 	 */
 	final void showMemberList() {
-		listAdapter = new UseListAdapter(b(), menuHelper.getInfoItems());
-		View view = LayoutInflater.from(b()).inflate(R.layout.use_item_list, null);
+		listAdapter = new UseListAdapter(getActivity(), menuHelper.getInfoItems());
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.use_item_list, null);
 		ListView lv = (ListView) view.findViewById(R.id.use_item_lv_list);
 		lv.setAdapter(listAdapter);
-		AlertDialog configDialog = new AlertDialog.Builder(b()).setView(view).create();
+		AlertDialog configDialog = new AlertDialog.Builder(getActivity()).setView(view).create();
 		configDialog.show();
 		lv.setOnItemClickListener(new SceneMenuClickListener(this, configDialog));
 	}
@@ -137,43 +137,43 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	 */
 	final void showUserDialog() {
 		serial.GetUserString();
-		LayoutInflater layoutInflater = b().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user, null);
 		EditText inputText = (EditText) layout.findViewById(R.id.user_et_input);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_bt_cancle);
 		Button editButton = (Button) layout.findViewById(R.id.user_bt_edit);
 		editButton.setOnClickListener(clickListener);
-		inputDialog = new AlertDialog.Builder(b()).setView(layout)
+		inputDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new PasswordConfirmListener(this, inputText));
 		changeCancle.setOnClickListener(new DismissClickListener(this));
 	}
 
 	final void showUserEditDialog() {
-		LayoutInflater layoutInflater = b().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user_edit, null);
 		EditText name = (EditText) layout.findViewById(R.id.user_edit_et_input);
 		EditText newName = (EditText) layout.findViewById(R.id.user_edit_et_new);
 		EditText confirmName = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_edit_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
-		editDialog = new AlertDialog.Builder(b()).setView(layout)
+		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new ChangePasswordListener2(this, name, newName, confirmName));
 		changeCancle.setOnClickListener(new CancelClickListener(this));
 	}
 
 	private void setMenuTexts() {
-		menuHelper.setProgressMessage(a(R.string.loading));
-		menuHelper.setToastMessage(a(R.string.sz_data_fail_check));
-		menuHelper.setSecondName(a(R.string.menu_add_scene));
-		menuHelper.setFirstName(a(R.string.menu_refresh_scene));
-		menuHelper.setThirdName(a(R.string.menu_settings_scene));
+		menuHelper.setProgressMessage(getString(R.string.loading));
+		menuHelper.setToastMessage(getString(R.string.sz_data_fail_check));
+		menuHelper.setSecondName(getString(R.string.menu_add_scene));
+		menuHelper.setFirstName(getString(R.string.menu_refresh_scene));
+		menuHelper.setThirdName(getString(R.string.menu_settings_scene));
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated once and reused on later calls.
@@ -195,10 +195,10 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		menuHelper = new SceneController();
-		menuHelper.attachActivity(b());
+		menuHelper.attachActivity(getActivity());
 		// The gateway and serial are fetched only once. Later calls keep the first instances.
 		if (dataManager == null) {
 			dataManager = menuHelper.getGateway();
@@ -212,32 +212,32 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 		filter.addAction("com.dalrotia.smarthome.AreaFragment.getSenceDatailsRsp");
 		filter.addAction("com.dalrotia.smarthome.AreaFragment.newSencersp");
 		filter.addAction("com.dalrotia.smarthome.AreaFragment.updateSencersp");
-		b().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter);
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		b().unregisterReceiver(receiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	@Override
-	public void onOpenTimer(final SenceInfo infoSence) 
+	public void onSceneTimerClick(final SenceInfo infoSence) 
 	{
 		// SceneTimerActivity must read the scene under the keys SCENE_NAME and SCENE_ID.
-		Intent it = new Intent(b(), SceneTimerActivity.class);
+		Intent it = new Intent(getActivity(), SceneTimerActivity.class);
 		it.putExtra("SCENE_NAME", infoSence.getSenceName());
 		it.putExtra("SCENE_ID", infoSence.getSenceId());
-		b().startActivity(it);
+		getActivity().startActivity(it);
 	}
 	
 	@Override
-	public void onDeleteScene(final SenceInfo infoSence) {
+	public void onSceneDelete(final SenceInfo infoSence) {
 		// Deletes at once with no confirmation dialog, then rebuilds the scene list on the
 		// existing adapter.
 		menuHelper.deleteScene(infoSence, "com.app.widget.provider.SceneProvider.updataScene");

@@ -22,7 +22,7 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
         // With hasScenes set, a tap requests the scene's details for editing. Otherwise the scene
         // becomes current and is sent to setSence.
         if (outer.hasScenes) {
-            outer.menuHelper.showProgress(R.style.CustomProgressDialog);
+            outer.menuHelper.createProgressDialog(R.style.CustomProgressDialog);
             outer.menuHelper.requestSceneDetails(((SenceInfo) outer.sceneAdapter.getItem(position))
                     .getSenceId(), ((SenceInfo) outer.sceneAdapter
                     .getItem(position)).getSenceName());

@@ -32,7 +32,7 @@ class SceneMenuClickListener implements AdapterView.OnItemClickListener {
                 // once and then reused.
                 outer.handler.sendEmptyMessage(1);
                 if (outer.userManager == null) {
-                    outer.userManager = CustomDialogs.createProgressDialog(outer.b());
+                    outer.userManager = CustomDialogs.createProgressDialog(outer.getActivity());
                 }
                 outer.userManager.show();
                 SceneRefreshTask update = new SceneRefreshTask(this);
@@ -44,12 +44,12 @@ class SceneMenuClickListener implements AdapterView.OnItemClickListener {
             // last case.
             case 1: {
                 if (outer.hasScenes) {
-                    Intent intent = new Intent(outer.b(), NewSceneActivity.class);
+                    Intent intent = new Intent(outer.getActivity(), NewSceneActivity.class);
                     // Scene state is cleared and a fresh SenceInfo made current before
                     // NewSceneActivity starts.
                     SceneManager.clearScene();
                     SceneManager.currentScene = new SenceInfo();
-                    outer.b().startActivity(intent);
+                    outer.getActivity().startActivity(intent);
                 } else {
                     outer.showUserDialog();
                 }

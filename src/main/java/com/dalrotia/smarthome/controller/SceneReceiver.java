@@ -28,7 +28,7 @@ class SceneReceiver extends BroadcastReceiver {
             outer.loadScenes();
             outer.sceneAdapter.notifyDataSetChanged();
         } else if (value.equals("com.dalrotia.smarthome.AreaFragment.getSenceDatailsRsp")) {
-            Intent sceneIntent = new Intent(outer.b(), NewSceneActivity.class);
+            Intent sceneIntent = new Intent(outer.getActivity(), NewSceneActivity.class);
             // Opens the scene at outer.index, which SceneItemClickListener sets before it requests
             // details.
             outer.menuHelper.openSceneEditor(intent, sceneIntent, (SenceInfo) outer.sceneAdapter.getItem(outer.index));

@@ -19,7 +19,7 @@ class SceneSyncHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                outer.deviceManager.clearScenes();
+                outer.dataManager.clearScenes();
                 outer.handler.sendEmptyMessageDelayed(2, 200L);
                 break;
             case 2:

@@ -17,10 +17,10 @@ class VersionCheckTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateDialogs.showUpdatePrompt(outer.outer.b());
+        UpdateDialogs.showUpdatePrompt(outer.outer.getActivity());
         UpdateChecker updateChecker = new UpdateChecker();
         int versionCode = updateChecker.fetchLatestVersionCode();
-        int currentCode = AppConfig.getVersionCode(outer.outer.b());
+        int currentCode = AppConfig.getVersionCode(outer.outer.getActivity());
         if (versionCode > currentCode) {
             outer.outer.handler.sendEmptyMessage(1);
         } else {

@@ -125,7 +125,7 @@ public class GroupEditController {
 		firstId = collectTypeId;
 	}
 	
-	public void startModifyArea(Intent intent, GroupInfo selected, Intent modifyArea) {
+	public void openAreaEditor(Intent intent, GroupInfo selected, Intent modifyArea) {
 		filterDevicesByUId(intent);
 		// The edit screen opens only if requestGroupMembers set the flag and the timeout has not
 		// cleared it. Clearing it here keeps a later member report from opening the screen again.
@@ -173,7 +173,7 @@ public class GroupEditController {
 	}
 	
 	public void requestGroupMembers(short groupId) {
-		// The flag is set before the request so the reply path in startModifyArea knows to open
+		// The flag is set before the request so the reply path in openAreaEditor knows to open
 		// the edit screen. GroupToastTimer clears it after five seconds if the dialog is still
 		// showing.
 		modifyPending = true;

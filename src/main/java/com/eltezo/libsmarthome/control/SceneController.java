@@ -52,7 +52,7 @@ public class SceneController {
 	 * isOpen is true or the third otherwise. This happens before the gateway check, so the items
 	 * are rebuilt even when null is returned.
 	 */
-	public List loadSceneItems(
+	public List buildInfoItems(
 			Boolean isOpen, 
 			LinearLayout linearLayout_withScene, 
 			LinearLayout linearLayout_withSceneP) {
@@ -86,7 +86,7 @@ public class SceneController {
 		return sceneItems;
 	}
 
-	public void applyScene(Intent intent,Intent modifySence,SenceInfo selected) {
+	public void openSceneEditor(Intent intent,Intent modifySence,SenceInfo selected) {
 		// Runs when scene details arrive. It acts only if requestSceneDetails set the flag and the
 		// timeout has not cleared it. Clearing the flag first keeps a repeated reply from opening
 		// the edit screen twice.
@@ -189,7 +189,7 @@ public class SceneController {
 	}
 
 	public void requestSceneDetails(short shortExtra, String stringExtra) {
-		// The flag is set before the request so applyScene accepts the reply. SceneToastTimer
+		// The flag is set before the request so openSceneEditor accepts the reply. SceneToastTimer
 		// clears it after five seconds if the dialog still shows.
 		modifying = true;
 		serial.getSenceDetails(shortExtra, stringExtra);

@@ -68,7 +68,7 @@ class ColorControlListener implements
 	@Override
 	public void onColorChanged(String hexColorStr) {
 		if(owner.dimmer != null) {
-			owner.dimmer.setColor(hexColorStr);
+			owner.dimmer.applyColor(hexColorStr);
 		}
 	}
 

@@ -125,7 +125,7 @@ public class DeviceDetailHelper {
 		return controller;
 	}
 	
-	public void setPlugOnImage(int id) {
+	public void setDoorIcon(int id) {
 		this.plugOnImage = id;
 	}
 
@@ -169,7 +169,7 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setPowerButton(Button powerButton) {
+	public void setEditButton(Button powerButton) {
 		this.powerButton = powerButton;
 	}
 
@@ -177,15 +177,15 @@ public class DeviceDetailHelper {
 		this.nameEdit = nameEdit;
 	}
 
-	public void setOnImageView(ImageView onImageView) {
+	public void setIconView(ImageView onImageView) {
 		this.onImageView = onImageView;
 	}
 
-	public void setControlLayout(LinearLayout controlLayout) {
+	public void setTaskLayout(LinearLayout controlLayout) {
 		this.controlLayout = controlLayout;
 	}
 
-	public void setMotionLabel(String motionLabel) {
+	public void setLightText(String motionLabel) {
 		this.motionLabel = motionLabel;
 	}
 
@@ -197,7 +197,7 @@ public class DeviceDetailHelper {
 		return deviceInfo;
 	}
 
-	public void setPlugOffImage(int plugOffImage) {
+	public void setDoorPicture(int plugOffImage) {
 		this.plugOffImage = plugOffImage;
 	}
 
@@ -205,11 +205,11 @@ public class DeviceDetailHelper {
 		this.deleteButton = deleteButton;
 	}
 
-	public void setOffImageView(ImageView offImageView) {
+	public void setPictureView(ImageView offImageView) {
 		this.offImageView = offImageView;
 	}
 
-	public void setDoorLabel(String doorLabel) {
+	public void setPm25Text(String doorLabel) {
 		this.doorLabel = doorLabel;
 	}
 
@@ -221,11 +221,11 @@ public class DeviceDetailHelper {
 		handler = new SensorRefreshHandler(this);
 	}
 
-	public void setMotionOnImage(int motionOnImage) {
+	public void setLightIcon(int motionOnImage) {
 		this.motionOnImage = motionOnImage;
 	}
 
-	public void setStatePrefix(String statePrefix) {
+	public void setOccupyText(String statePrefix) {
 		this.statePrefix = statePrefix;
 	}
 	
@@ -292,11 +292,11 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setMotionOffImage(int motionOffImage) {
+	public void setLightPicture(int motionOffImage) {
 		this.motionOffImage = motionOffImage;
 	}
 
-	public void setPlugOnLabel(String plugOnLabel) {
+	public void setDoorYesText(String plugOnLabel) {
 		this.plugOnLabel = plugOnLabel;
 	}
 
@@ -309,11 +309,11 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setSwitchOnImage(int switchOnImage) {
+	public void setOccupancyIcon(int switchOnImage) {
 		this.switchOnImage = switchOnImage;
 	}
 
-	public void setPlugOffLabel(String plugOffLabel) {
+	public void setDoorNoText(String plugOffLabel) {
 		this.plugOffLabel = plugOffLabel;
 	}
 
@@ -328,11 +328,11 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setSwitchOffImage(int switchOffImage) {
+	public void setOccupancyPicture(int switchOffImage) {
 		this.switchOffImage = switchOffImage;
 	}
 
-	public void setSwitchOnLabel(String switchOnLabel) {
+	public void setOccupyYesText(String switchOnLabel) {
 		this.switchOnLabel = switchOnLabel;
 	}
 
@@ -345,11 +345,11 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setSensorImage(int sensorImage) {
+	public void setTemperatureIcon(int sensorImage) {
 		this.sensorImage = sensorImage;
 	}
 
-	public void setSwitchOffLabel(String switchOffLabel) {
+	public void setOccupyNoText(String switchOffLabel) {
 		this.switchOffLabel = switchOffLabel;
 	}
 
@@ -367,91 +367,91 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setSensorAltImage(int sensorAltImage) {
+	public void setTemperaturePicture(int sensorAltImage) {
 		this.sensorAltImage = sensorAltImage;
 	}
 
-	public void setDimmerOnLabel(String dimmerOnLabel) {
+	public void setBurnGasYesText(String dimmerOnLabel) {
 		this.dimmerOnLabel = dimmerOnLabel;
 	}
 
-	public void setDimmerOffLabel(String dimmerOffLabel) {
+	public void setBurnGasNoText(String dimmerOffLabel) {
 		this.dimmerOffLabel = dimmerOffLabel;
 	}
 
-	public void setDimmerOnImage(int dimmerOnImage) {
+	public void setBurnGasIcon(int dimmerOnImage) {
 		this.dimmerOnImage = dimmerOnImage;
 	}
 
-	public void setSceneOnLabel(String sceneOnLabel) {
+	public void setSmogYesText(String sceneOnLabel) {
 		this.sceneOnLabel = sceneOnLabel;
 	}
 
-	public void setDimmerOffImage(int dimmerOffImage) {
+	public void setBurnGasPicture(int dimmerOffImage) {
 		this.dimmerOffImage = dimmerOffImage;
 	}
 
-	public void setSceneOffLabel(String sceneOffLabel) {
+	public void setSmogNoText(String sceneOffLabel) {
 		this.sceneOffLabel = sceneOffLabel;
 	}
 
-	public void setDoorOnImage(int doorOnImage) {
+	public void setPm25Icon(int doorOnImage) {
 		this.doorOnImage = doorOnImage;
 	}
 
-	public void setCurtainOnLabel(String curtainOnLabel) {
+	public void setCoYesText(String curtainOnLabel) {
 		this.curtainOnLabel = curtainOnLabel;
 	}
 
-	public void setDoorOffImage(int doorOffImage) {
+	public void setPm25Picture(int doorOffImage) {
 		this.doorOffImage = doorOffImage;
 	}
 
-	public void setCurtainOffLabel(String curtainOffLabel) {
+	public void setCoNoText(String curtainOffLabel) {
 		this.curtainOffLabel = curtainOffLabel;
 	}
 
-	public void setSceneOnImage(int sceneOnImage) {
+	public void setSmogIcon(int sceneOnImage) {
 		this.sceneOnImage = sceneOnImage;
 	}
 
-	public void setTempPrefix(String tempPrefix) {
+	public void setTemperatureText(String tempPrefix) {
 		this.tempPrefix = tempPrefix;
 	}
 
-	public void setSceneOffImage(int sceneOffImage) {
+	public void setSmogPicture(int sceneOffImage) {
 		this.sceneOffImage = sceneOffImage;
 	}
 
-	public void setHumidityPrefix(String humidityPrefix) {
+	public void setHumidityText(String humidityPrefix) {
 		this.humidityPrefix = humidityPrefix;
 	}
 
-	public void setCurtainOnImage(int curtainOnImage) {
+	public void setCoIcon(int curtainOnImage) {
 		this.curtainOnImage = curtainOnImage;
 	}
 
-	public void setTimePrefix(String timePrefix) {
+	public void setRefreshTimeText(String timePrefix) {
 		this.timePrefix = timePrefix;
 	}
 
-	public void setCurtainOffImage(int curtainOffImage) {
+	public void setCoPicture(int curtainOffImage) {
 		this.curtainOffImage = curtainOffImage;
 	}
 
-	public void setEmptyNameMsg(String emptyNameMsg) {
+	public void setInputCompleteText(String emptyNameMsg) {
 		this.emptyNameMsg = emptyNameMsg;
 	}
 
-	public void setNameTooLongMsg(String nameTooLongMsg) {
+	public void setNameTooLongText(String nameTooLongMsg) {
 		this.nameTooLongMsg = nameTooLongMsg;
 	}
 
-	public void setRenameSuccessMsg(String renameSuccessMsg) {
+	public void setChangeSuccessText(String renameSuccessMsg) {
 		this.renameSuccessMsg = renameSuccessMsg;
 	}
 
-	public void setRenameFailMsg(String renameFailMsg) {
+	public void setChangeFailText(String renameFailMsg) {
 		this.renameFailMsg = renameFailMsg;
 	}
 

@@ -627,7 +627,7 @@ public class DeviceDetailPresenter
         }
         if (colorPicker != null)
         {
-            colorPicker.setOnColorChangedListener(new ColorChangeListener(this));
+            colorPicker.setOnColorChangedListener(new ColorControlListener(this));
         }
     }
 
@@ -645,7 +645,7 @@ public class DeviceDetailPresenter
      * Writes the edited state into this device's scene entry, then closes the screen even when no
      * entry matched.
      */
-    public void saveSceneData()
+    public void onVerify()
     {
         int i;
 
@@ -678,7 +678,7 @@ public class DeviceDetailPresenter
                 // Without a toggle the entry is stored as on.
                 byte1 = 1;
             }
-            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setId(sceneDeviceInfo.getDeviceId());
+            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setTime(sceneDeviceInfo.getDeviceId());
             ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setType(byte1);
             ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam1((byte) j);
             // Ids 272 and 544 store colorValue split low byte first: 0x1234 gives param2 0x34 and

@@ -96,7 +96,7 @@ public class DeviceEditor {
 	 * Ignores broadcasts for other devices. With no device loaded the current id counts as 0. A
 	 * missing state reads as off; any positive state means on.
 	 */
-	public void updateSwitchState(Intent intent){
+	public void handleBroadcast(Intent intent){
 		int uid = intent.getIntExtra("uId", - 1);
 		DeviceInfo dev = device;
 		int currentUId = dev!=null?dev.getUId():0;
@@ -137,7 +137,7 @@ public class DeviceEditor {
 	 * Needs attachActivity first so that serial and connector exist. Does nothing when no device
 	 * is loaded.
 	 */
-	public void removeDevice(){
+	public void deleteDevice(){
 		if( device !=null  ){
 			serial.deleteDevice(device);
 			connector.removeDevice(device.getUId());
@@ -220,7 +220,7 @@ public class DeviceEditor {
 	/**
 	 * Runs the input command with KEYCODE_BACK (4); a failure only prints a stack trace.
 	 */
-	public void simulateBackKey() {
+	public void goBack() {
 		Runtime runtime = Runtime.getRuntime();
 		try {
 			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);

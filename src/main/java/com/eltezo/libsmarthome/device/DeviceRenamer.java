@@ -69,7 +69,7 @@ public class DeviceRenamer {
 		}
 	}
 
-	public void setSaveButton(Button saveButton) {
+	public void setEditButton(Button saveButton) {
 		this.saveButton = saveButton;
 	}
 
@@ -77,7 +77,7 @@ public class DeviceRenamer {
 		this.nameEdit = nameEdit;
 	}
 
-	public void setEmptyNameMsg(String emptyNameMsg) {
+	public void setInputCompleteText(String emptyNameMsg) {
 		this.emptyNameMsg = emptyNameMsg;
 	}
 
@@ -85,11 +85,11 @@ public class DeviceRenamer {
 		return serial;
 	}
 
-	public void setCancelButton(Button cancelButton) {
+	public void setDeleteButton(Button cancelButton) {
 		this.cancelButton = cancelButton;
 	}
 
-	public void setNameTooLongMsg(String nameTooLongMsg) {
+	public void setNameTooLongText(String nameTooLongMsg) {
 		this.nameTooLongMsg = nameTooLongMsg;
 	}
 
@@ -97,7 +97,7 @@ public class DeviceRenamer {
 		return deviceInfo;
 	}
 
-	public void setRenameSuccessMsg(String renameSuccessMsg) {
+	public void setChangeSuccessText(String renameSuccessMsg) {
 		this.renameSuccessMsg = renameSuccessMsg;
 	}
 
@@ -111,7 +111,7 @@ public class DeviceRenamer {
 		}
 	}
 
-	public void setRenameFailMsg(String renameFailMsg) {
+	public void setChangeFailText(String renameFailMsg) {
 		this.renameFailMsg = renameFailMsg;
 	}
 

@@ -75,7 +75,7 @@ public class DeviceSettings {
             ComponentName cn = new ComponentName("et.song.remoteCon", "et.song.remoteCon.ActivityMain");
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("sLocalOrRemote", localOrRemote);
+            bundle.putString("LocalOrRemote", localOrRemote);
             bundle.putInt("UID", deviceInfo.getUId());
             intent.putExtras(bundle);
             intent.setComponent(cn);

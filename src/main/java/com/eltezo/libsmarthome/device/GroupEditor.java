@@ -61,7 +61,7 @@ public class GroupEditor {
 			String imagePath = cursor.getString(column_index);
 			if(imageView != null){
 				BitmapUtils bitmapUtils=new BitmapUtils();
-				imageView.setImageBitmap(bitmapUtils.loadBitmap(imagePath));
+				imageView.setImageBitmap(bitmapUtils.decodeRoundedThumbnail(imagePath));
 				}
 			setImagePath(imagePath);
 		}
@@ -109,7 +109,7 @@ public class GroupEditor {
 			return;
 		}
 		if(shouldReplace==false){
-			if(manager.indexOfGroup(nameInput.getText().toString().trim())>=0){
+			if(manager.findGroupIndex(nameInput.getText().toString().trim())>=0){
 				Toast.makeText(activity, duplicateMsg, Toast.LENGTH_LONG).show();
 				return;
 			}

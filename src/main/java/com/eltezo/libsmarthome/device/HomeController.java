@@ -161,7 +161,7 @@ public class HomeController {
 	}
 
 	// Streams the gateway firmware from the assets to the gateway in 256-byte chunks
-	private int uploadFirmware(boolean direct) {
+	int uploadFirmware(boolean direct) {
 		handler.sendEmptyMessage(2);
 
 		long pos = 0;
@@ -318,7 +318,7 @@ public class HomeController {
 	/**
 	 * Linear scan that unboxes each stored Integer to compare it with uId.
 	 */
-	private boolean containsUId(int uId) {
+	boolean containsUId(int uId) {
 		boolean contains = false;
 		for (int i = 0; i < handledUIds.size(); i++) {
 			if (uId == (Integer) handledUIds.get(i)) {
@@ -800,7 +800,7 @@ public class HomeController {
 		// its value from the previous intent.
 		deviceName = "unknow";
 
-		List sensorDevices = deviceManager.getSensorDevices();
+		List sensorDevices = deviceManager.getTimers();
 		for (int i = 0; i < sensorDevices.size(); i++) {
 			if (targetUId == ((DeviceInfo) (sensorDevices.get(i))).getUId()) {
 				deviceName = ((DeviceInfo) (sensorDevices.get(i))).getDeviceName();
@@ -823,7 +823,7 @@ public class HomeController {
 		handler.sendEmptyMessage(6);
 	}
 
-	public void setPm250TextView(TextView pm250TextView) {
+	public void setPm25View(TextView pm250TextView) {
 		this.pm250TextView = pm250TextView;
 	}
 
@@ -871,7 +871,7 @@ public class HomeController {
 		this.textResId = textResId;
 	}
 
-	public void setThTextView(TextView thTextView) {
+	public void setTemperatureView(TextView thTextView) {
 		this.thTextView = thTextView;
 	}
 
@@ -887,11 +887,11 @@ public class HomeController {
 		this.layoutId = layoutId;
 	}
 
-	public void setTbTextView(TextView tbTextView) {
+	public void setHumidityView(TextView tbTextView) {
 		this.tbTextView = tbTextView;
 	}
 
-	public void setGreaterLabel(String greaterLabel) {
+	public void setGreaterText(String greaterLabel) {
 		this.greaterLabel = greaterLabel;
 	}
 
@@ -899,7 +899,7 @@ public class HomeController {
 		this.timeViewId = timeViewId;
 	}
 
-	public void setEqualLabel(String equalLabel) {
+	public void setEqualText(String equalLabel) {
 		this.equalLabel = equalLabel;
 	}
 
@@ -957,7 +957,7 @@ public class HomeController {
 		this.messageViewId = messageViewId;
 	}
 
-	public void setLessLabel(String lessLabel) {
+	public void setLessText(String lessLabel) {
 		this.lessLabel = lessLabel;
 	}
 
@@ -992,7 +992,7 @@ public class HomeController {
 		this.clickViewId = clickViewId;
 	}
 
-	public void setTemperatureName(String temperatureName) {
+	public void setTemperatureText(String temperatureName) {
 		this.temperatureName = temperatureName;
 	}
 
@@ -1007,7 +1007,7 @@ public class HomeController {
 		this.iconId = iconId;
 	}
 
-	public void setAttributeName(String attributeName) {
+	public void setHumidityText(String attributeName) {
 		this.attributeName = attributeName;
 	}
 
@@ -1023,7 +1023,7 @@ public class HomeController {
 		this.notificationId = notificationId;
 	}
 
-	public void setThresholdName(String thresholdName) {
+	public void setPmValueText(String thresholdName) {
 		this.thresholdName = thresholdName;
 	}
 
@@ -1031,7 +1031,7 @@ public class HomeController {
 		handledUIds.clear();
 	}
 
-	public void setSensorName(String sensorName) {
+	public void setIlluminationText(String sensorName) {
 		this.sensorName = sensorName;
 	}
 
@@ -1052,7 +1052,7 @@ public class HomeController {
 	private String progressMessage;
 
 	/**
-	 * Built only once, so a later theme or setProgressMessage has no effect. Set the message
+	 * Built only once, so a later theme or setConnectingText has no effect. Set the message
 	 * before calling this.
 	 */
 	public void initProgressDialog(int themeId) {
@@ -1062,7 +1062,7 @@ public class HomeController {
 		}
 	}
 
-	public void setOffText(String offText) {
+	public void setDoorCloseText(String offText) {
 		this.offText = offText;
 	}
 
@@ -1081,67 +1081,67 @@ public class HomeController {
 		}
 	}
 
-	public void setOnText(String onText) {
+	public void setDoorOpenText(String onText) {
 		this.onText = onText;
 	}
 
-	public void setClosedText(String closedText) {
+	public void setOccupyNoText(String closedText) {
 		this.closedText = closedText;
 	}
 
-	public void setOpenText(String openText) {
+	public void setOccupyYesText(String openText) {
 		this.openText = openText;
 	}
 
-	public void setLockOnText(String lockOnText) {
+	public void setBurnGasYesText(String lockOnText) {
 		this.lockOnText = lockOnText;
 	}
 
-	public void setLockOffText(String lockOffText) {
+	public void setBurnGasNoText(String lockOffText) {
 		this.lockOffText = lockOffText;
 	}
 
-	public void setDimOnText(String dimOnText) {
+	public void setSmogYesText(String dimOnText) {
 		this.dimOnText = dimOnText;
 	}
 
-	public void setDimOffText(String dimOffText) {
+	public void setSmogNoText(String dimOffText) {
 		this.dimOffText = dimOffText;
 	}
 
-	public void setAlarmOnText(String alarmOnText) {
+	public void setCoYesText(String alarmOnText) {
 		this.alarmOnText = alarmOnText;
 	}
 
-	public void setAlarmOffText(String alarmOffText) {
+	public void setCoNoText(String alarmOffText) {
 		this.alarmOffText = alarmOffText;
 	}
 
-	public void setDialogTitle(String dialogTitle) {
+	public void setPromptText(String dialogTitle) {
 		this.dialogTitle = dialogTitle;
 	}
 
-	public void setDialogMessage(String dialogMessage) {
+	public void setFoundGatewayTips(String dialogMessage) {
 		this.dialogMessage = dialogMessage;
 	}
 
-	public void setNegativeText(String negativeText) {
+	public void setCancelText(String negativeText) {
 		this.negativeText = negativeText;
 	}
 
-	public void setPositiveText(String positiveText) {
+	public void setConfirmText(String positiveText) {
 		this.positiveText = positiveText;
 	}
 
-	public void setNeutralText(String neutralText) {
+	public void setGatewayUpdateText(String neutralText) {
 		this.neutralText = neutralText;
 	}
 
-	public void setHintText(String hintText) {
+	public void setGatewayUpdateSuccessText(String hintText) {
 		this.hintText = hintText;
 	}
 
-	public void setProgressMessage(String progressMessage) {
+	public void setConnectingText(String progressMessage) {
 		this.progressMessage = progressMessage;
 	}
 }

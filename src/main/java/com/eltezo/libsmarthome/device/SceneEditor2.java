@@ -146,7 +146,7 @@ public class SceneEditor2 {
 				return ;
 			}
 			
-			if (manager.indexOfScene(nameInput.getText().toString().trim()) >= 0) {
+			if (manager.findSceneIndex(nameInput.getText().toString().trim()) >= 0) {
 				Toast.makeText(activity, duplicateMsg, Toast.LENGTH_LONG)
 						.show();
 				return;
@@ -189,7 +189,7 @@ public class SceneEditor2 {
 			return ;
 		}
 		
-		if (manager.indexOfScene(nameInput.getText().toString().trim()) >= 0) {
+		if (manager.findSceneIndex(nameInput.getText().toString().trim()) >= 0) {
 			Toast.makeText(activity, duplicateMsg, Toast.LENGTH_LONG)
 					.show();
 			return;
@@ -231,7 +231,7 @@ public class SceneEditor2 {
 			String imagePath = cursor.getString(column_index);
 			if(imageView != null){
 			BitmapUtils bitmapUtils=new BitmapUtils();
-			imageView.setImageBitmap(bitmapUtils.loadBitmap(imagePath));
+			imageView.setImageBitmap(bitmapUtils.decodeRoundedThumbnail(imagePath));
 			}
 			setImagePath(imagePath);
 		}

@@ -42,7 +42,7 @@ public class SceneInfo {
 	 * Each mask ANDs to either 0 or itself, so a matching case means that bit is set. Example:
 	 * flags 0x41 gives "seventh. first."; flags 0 gives an empty string.
 	 */
-	public String describeFlags(byte flags){
+	public String describeWeeks(byte flags){
 		StringBuilder builder = new StringBuilder();
 
 		int count = 0 ;

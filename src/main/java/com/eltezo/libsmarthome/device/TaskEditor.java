@@ -27,7 +27,7 @@ public class TaskEditor {
 	/**
 	 * Returns 1 once the task is sent, or -1 after showing a toast for a validation failure.
 	 */
-	public int addTask(DeviceInfo deviceInfo, SenceInfo senceInfo, List names) {
+	public int saveTask(DeviceInfo deviceInfo, SenceInfo senceInfo, List names) {
 		String inputName=nameInput.getText().toString().trim();
 		String inputValue=valueInput.getText().toString().trim();
 		if(inputName.equals("")){
@@ -111,7 +111,7 @@ public class TaskEditor {
 		return manager;
 	}
 
-	public void init(Activity activity) {
+	public void attach(Activity activity) {
 		this.activity=activity;
 		if(manager == null){
 			manager=new DeviceManager();
@@ -128,7 +128,7 @@ public class TaskEditor {
 		
 	}
 
-	public void setSpinners(Spinner conditionSpinner, Spinner modeSpinner, Spinner holdSpinner) {
+	public void bindSpinners(Spinner conditionSpinner, Spinner modeSpinner, Spinner holdSpinner) {
 		if(conditionSpinner != null){
 			conditionSpinner.setOnItemSelectedListener(new ConditionSpinnerListener(this));
 		}
@@ -150,7 +150,7 @@ public class TaskEditor {
 		
 	}
 
-	public void pressBack() {
+	public void goBack() {
 		Runtime runtime = Runtime.getRuntime();
 		try {
 			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);// 发送返回键

@@ -114,7 +114,7 @@ public class DeviceManager {
      *
      * @param  context
      */
-    public boolean getSavedPermission(Context context) {
+    public boolean loadPermission(Context context) {
         prefs = context.getSharedPreferences("PASSWDPrefsFile", context.MODE_PRIVATE);
         return prefs.getBoolean("permission", true);
     }
@@ -969,7 +969,7 @@ public class DeviceManager {
         int index = 0;
         while (index < devices.size()){
             if (uId == ((DeviceInfo)devices.get(index)).getUId()) {
-                devices.remove(index);
+                devices.remove(index--);
             }
             index++;
         }
@@ -1005,7 +1005,7 @@ public class DeviceManager {
         }
     }
 
-    public void RemoveTask(String taskName)
+    public void removeTask(String taskName)
     {
         int index = findTaskIndex(taskName);
 
@@ -1036,7 +1036,7 @@ public class DeviceManager {
         taskDetails.clear();
     }
 
-    public List getSensorDevices(){
+    public List getTimers(){
         return sensorDevices;
     }
 
@@ -1074,23 +1074,23 @@ public class DeviceManager {
         DeviceManager.actionTimer = actionTimer;
     }
 
-    public void setNoPasswordMessage(String noPasswordMessage) {
+    public void setCannotGetPwdText(String noPasswordMessage) {
         DeviceManager.noPasswordMessage = noPasswordMessage;
     }
 
-    public void setLengthErrorMessage(String lengthErrorMessage) {
+    public void setPwdInvalidText(String lengthErrorMessage) {
         DeviceManager.lengthErrorMessage = lengthErrorMessage;
     }
 
-    public void setSuccessMessage(String successMessage) {
+    public void setVerifyPwdSuccessText(String successMessage) {
         DeviceManager.successMessage = successMessage;
     }
 
-    public void setMismatchMessage(String mismatchMessage) {
+    public void setVerifyPwdErrorText(String mismatchMessage) {
         DeviceManager.mismatchMessage = mismatchMessage;
     }
 
-    public void setRepeatMismatchMessage(String repeatMismatchMessage) {
+    public void setPasswordErrorText(String repeatMismatchMessage) {
         DeviceManager.repeatMismatchMessage = repeatMismatchMessage;
     }
 

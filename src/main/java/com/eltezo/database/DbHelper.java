@@ -3,6 +3,6 @@ package com.eltezo.database;
 /**
  * Declares no fields or methods.
  */
-public class DbPlaceholder {
+public class DbHelper {
 
 }

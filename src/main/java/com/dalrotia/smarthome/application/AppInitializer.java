@@ -1,0 +1,43 @@
+package com.dalrotia.smarthome.application;
+
+import android.content.Context;
+import android.os.Process;
+
+/**
+ * Keeps the application context and catches every uncaught exception: ErrorExitThread shows the
+ * error-exit notice and hands the error on, then the process ends.
+ */
+public class AppInitializer implements Thread.UncaughtExceptionHandler {
+
+    private static AppInitializer instance = new AppInitializer();
+
+    Context context;
+
+    private boolean exiting = false;
+
+    public static AppInitializer getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        ex.printStackTrace();
+        // One notice per process: an error while it is under way only ends the process.
+        if (!exiting) {
+            exiting = true;
+            new ErrorExitThread(this).start();
+        }
+        // Leaves the notice time to show before the process ends.
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        Process.killProcess(Process.myPid());
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalrotia.smarthome.controller;
+
+/**
+ * Waits off the UI thread while the scene resync runs (SceneSyncHandler refreshes after 1800 ms), then posts
+ * DismissDialogRunnable to close the progress dialog.
+ */
+class SceneRefreshTask implements Runnable {
+    SceneRefreshTask(SceneMenuClickListener outer) {
+        this.outer = outer;
+    }
+
+    final SceneMenuClickListener outer;
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(2000L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        outer.outer.getActivity().runOnUiThread(new DismissDialogRunnable(this));
+    }
+}

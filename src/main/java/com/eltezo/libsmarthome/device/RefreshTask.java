@@ -1,0 +1,24 @@
+package com.eltezo.libsmarthome.device;
+
+import android.view.View;
+
+/**
+ * Posted after a batch delete: closes the select and delete bars, as the scene timer screen does.
+ */
+class RefreshTask implements Runnable {
+	final TimerListHelper owner;
+
+	RefreshTask(TimerListHelper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		if (owner.upperPanel != null) {
+			owner.upperPanel.setVisibility(View.GONE);
+		}
+		if (owner.lowerPanel != null) {
+			owner.lowerPanel.setVisibility(View.GONE);
+		}
+	}
+}

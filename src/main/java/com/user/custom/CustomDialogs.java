@@ -1,0 +1,13 @@
+package com.user.custom;
+
+import android.app.Activity;
+
+/**
+ * Builds the app's own dialogs.
+ */
+public class CustomDialogs {
+
+	public static CustomWidget createProgressDialog(Activity activity) {
+		return new CustomWidget(activity);
+	}
+}

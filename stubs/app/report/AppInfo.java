@@ -15,6 +15,10 @@ public class AppInfo {
 	private int versionCode;
 	private int collectLevel;
 
+	public int getVersionCode() {
+		return versionCode;
+	}
+
 	public void setAppKey(String appKey) {
 		this.appKey = appKey;
 	}

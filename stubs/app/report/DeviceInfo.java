@@ -19,6 +19,10 @@ public class DeviceInfo {
 	private String buildId;
 	private String device;
 
+	public String getModel() {
+		return model;
+	}
+
 	public void setCpu(String cpu) {
 		this.cpu = cpu;
 	}

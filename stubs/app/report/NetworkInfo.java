@@ -12,6 +12,10 @@ public class NetworkInfo {
 	private int timeZone;
 	private UserProfile userProfile;
 
+	public AccessType getAccessType() {
+		return accessType;
+	}
+
 	public void setAccessType(AccessType accessType) {
 		this.accessType = accessType;
 	}

@@ -12,6 +12,22 @@ public class Report {
 	private CellInfo cellInfo;
 	private WifiInfo wifiInfo;
 
+	public ReportConfig getReportConfig() {
+		return reportConfig;
+	}
+
+	public AppInfo getAppInfo() {
+		return appInfo;
+	}
+
+	public DeviceInfo getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	public NetworkInfo getNetworkInfo() {
+		return networkInfo;
+	}
+
 	public void setReportConfig(ReportConfig reportConfig) {
 		this.reportConfig = reportConfig;
 	}

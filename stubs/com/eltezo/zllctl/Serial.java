@@ -451,13 +451,16 @@ public class Serial {
 		if (d != null) {
 			d.hue = hue & 0xff;
 			d.sat = sat & 0xff;
+			Log.i("Serial", "hue/sat of " + d.info.uId + ": " + d.hue + "/" + d.sat);
 		}
 	}
 
 	public void SetColorTemperature(DeviceInfo info, int temperature) {
 		Device d = device(info);
-		if (d != null)
+		if (d != null) {
 			d.colorTemperature = temperature;
+			Log.i("Serial", "colour temperature of " + d.info.uId + ": " + temperature);
+		}
 	}
 
 	/** Sends a custom or IR command to the device. */
@@ -675,8 +678,10 @@ public class Serial {
 		addTask(name, (byte) 1, action, sceneId, (byte) 0);
 	}
 
+	/** The new sensor task is also answered with its details, which the open task list adds. */
 	public void addDeviceTask(String name, TaskDeviceAction action, short sceneId, byte enable) {
 		addTask(name, (byte) 3, action, sceneId, enable);
+		getTaskInfo(name);
 	}
 
 	private static void addTask(String name, byte type, Serializable action, short sceneId, byte alarm) {

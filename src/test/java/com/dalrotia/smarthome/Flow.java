@@ -48,4 +48,44 @@ public final class Flow {
 		assertNotNull("the login opens the main screen", main);
 		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
 	}
+
+	/** Starts the gateway stand-in afresh from the given settings (the format of stubs/gateway.properties). */
+	public static void useGateway(String settings) {
+		try {
+			java.io.File file = java.io.File.createTempFile("gateway", ".properties");
+			file.deleteOnExit();
+			java.nio.file.Files.write(file.toPath(), settings.getBytes("UTF-8"));
+			System.setProperty("gateway.settings", file.getPath());
+			new com.eltezo.libsmarthome.manager.DeviceManager(org.robolectric.RuntimeEnvironment.getApplication()).initSerial();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		} finally {
+			System.clearProperty("gateway.settings");
+		}
+	}
+
+	/** From the login to the devices page, its grid filled from the gateway; admin: unlocked (menu, settings). */
+	public static MainActivity devicesPage(boolean admin) {
+		MainActivity main = lanLogin();
+		main.findViewById(R.id.smart_rb_device).performClick();
+		settle(2000);
+		if (admin) {
+			main.findViewById(R.id.device_bt_verfiy).performClick();
+			settle(100);
+			android.widget.ListView menu = (android.widget.ListView) org.robolectric.shadows.ShadowDialog
+					.getLatestDialog().findViewById(R.id.use_item_lv_list);
+			menu.performItemClick(null, 2, 2);
+			settle(100);
+			enterAdminPassword("1234");
+		}
+		return main;
+	}
+
+	/** Types the password into the open admin dialog (dialog_user: devices, areas, scenes, cameras) and confirms. */
+	public static void enterAdminPassword(String password) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) dialog.findViewById(R.id.user_et_input)).setText(password);
+		dialog.findViewById(R.id.user_bt_sure).performClick();
+		settle(100);
+	}
 }

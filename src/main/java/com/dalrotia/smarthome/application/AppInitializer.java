@@ -13,8 +13,6 @@ public class AppInitializer implements Thread.UncaughtExceptionHandler {
 
     Context context;
 
-    private boolean exiting = false;
-
     public static AppInitializer getInstance() {
         return instance;
     }
@@ -27,11 +25,7 @@ public class AppInitializer implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         ex.printStackTrace();
-        // One notice per process: an error while it is under way only ends the process.
-        if (!exiting) {
-            exiting = true;
-            new ErrorExitThread(this).start();
-        }
+        new ErrorExitThread(this).start();
         // Leaves the notice time to show before the process ends.
         try {
             Thread.sleep(3000);

@@ -240,7 +240,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshBulbs() {
-		bulbDevices = deviceManager.getType9Devices();
+		bulbDevices = deviceManager.getDimmerSwitches();
 
 		if (bulbDevices.isEmpty()) {
 			bulbLayout.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshSockets() {
-		socketDevices = deviceManager.getType514Devices();
+		socketDevices = deviceManager.getType9Devices();
 
 		if (socketDevices.isEmpty()) {
 			socketLayout.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshCurtains() {
-		curtainDevices = deviceManager.getType2Devices();
+		curtainDevices = deviceManager.getType514Devices();
 
 		if (curtainDevices.isEmpty()) {
 			curtainLayout.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshSwitches() {
-		switchDevices = deviceManager.getType353Devices();
+		switchDevices = deviceManager.getType2Devices();
 
 		if (switchDevices.isEmpty()) {
 			switchLayout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshOthers() {
-		otherDevices = deviceManager.getDimmerSwitches();
+		otherDevices = deviceManager.getType353Devices();
 
 		if (otherDevices.isEmpty()) {
 			otherLayout.setVisibility(View.GONE);

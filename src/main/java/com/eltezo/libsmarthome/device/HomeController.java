@@ -747,9 +747,9 @@ public class HomeController {
 
 	final void notifyDeviceChanged() {
 		List scenes = deviceManager.getScenes();
-		// Widget scenes are cleared only when exactly one scene is left. notifier comes from
-		// attach.
-		if (scenes.size() == 1) {
+		// Widget scenes are cleared only when the gateway gave no scene (addScene renews them
+		// otherwise). notifier comes from attach.
+		if (scenes.size() == 0) {
 			notifier.clearWidgetScenes();
 		}
 		Intent intent = new Intent(sendAction);

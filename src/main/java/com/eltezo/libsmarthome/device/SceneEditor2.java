@@ -170,8 +170,8 @@ public class SceneEditor2 {
 
 	/**
 	 * Renames through serial first. The local name and the broadcast change only when
-	 * ChangeSceneName returns a positive result; otherwise only renameFailMsg is shown. dataStore
-	 * is not needed here.
+	 * ChangeSceneName returns a positive result; otherwise only renameFailMsg is shown. The stored
+	 * scene and widget rows are renewed under the new name, and the widget redrawn.
 	 */
 	public void renameScene(short sceneId, String sceneChangedAction) {
 		if(nameInput == null) return;
@@ -195,7 +195,13 @@ public class SceneEditor2 {
 			return;
 		}
 		if(serial.ChangeSceneName(sceneId, nameInput.getText().toString().trim()) > 0){
+			dataStore.deleteScene(SceneManager.currentScene);
+			dataStore.deleteWidgetScene(SceneManager.currentScene);
 			manager.renameScene(sceneId, nameInput.getText().toString().trim());
+			SceneManager.currentScene.setSenceName(nameInput.getText().toString().trim());
+			dataStore.insertScene(SceneManager.currentScene);
+			dataStore.insertWidgetScene(SceneManager.currentScene);
+			activity.sendBroadcast(new Intent("com.app.widget.provider.SceneProvider.updataScene"));
 			Toast.makeText(activity, renamedMsg, Toast.LENGTH_LONG)
 			.show();
 			Intent intent=new Intent(sceneChangedAction);

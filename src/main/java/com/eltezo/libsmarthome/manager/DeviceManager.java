@@ -644,7 +644,8 @@ public class DeviceManager {
                     currentScene.setSenceIconPath(senceIconPath);
                 }
                 int datsbase_scene = database.hasWidgetScene(senceName);
-                if (datsbase_scene != 1) {
+                // a row saved by the scene editor before the gateway gave the id is renewed
+                if (datsbase_scene != 1 || database.deleteWidgetScene(currentScene) > 0) {
                     database.insertWidgetScene(currentScene);
                 }
             }
@@ -929,6 +930,11 @@ public class DeviceManager {
             dInfo.setIconPath(database.getDeviceIconPath(uId));
             devices.add(dInfo);
         }
+        int sIndex = findSensorDeviceIndex(uId, dInfo.getAttribID(), dInfo.getClusterId());
+        if (dInfo.hasSensor == 1 && sIndex < 0)
+            sensorDevices.add(dInfo);
+        else if (dInfo.hasSensor == 1)
+            sensorDevices.set(sIndex, dInfo);
         if (null != dInfo.getDeviceName())
             sortDevices();
         context.sendBroadcast(new Intent(deviceAction));

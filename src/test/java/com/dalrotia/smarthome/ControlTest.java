@@ -1,0 +1,251 @@
+package com.dalrotia.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.dalrotia.smarthome.activity.AreaControlActivity;
+import com.dalrotia.smarthome.activity.LinkTaskActivity;
+import com.dalrotia.smarthome.activity.MainActivity;
+import com.dalrotia.smarthome.activity.PerLuanchActivity;
+import com.dalrotia.smarthome.activity.SensorControlActitity;
+import com.eltezo.database.CustomInfo;
+import com.eltezo.database.SmartHomeDao;
+import com.eltezo.zllctl.Serial;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+/** The device control screens, J14-J17, opened from the device list (and the lamp from an area). */
+@RunWith(RobolectricTestRunner.class)
+public class ControlTest {
+
+	@Test
+	public void j14_lampFromList() throws Exception {
+		gatewayWith("device.11.uid=1011\ndevice.11.id=272\ndevice.11.name=Warm lamp\n");
+		MainActivity main = Flow.devicesPage(false);
+		Activity lamp = open(main, "Hall lamp", R.id.device_iv_item_state);
+		SeekBar level = (SeekBar) lamp.findViewById(R.id.sb_lamp_level);
+		assertEquals(200, level.getProgress());
+		lamp.findViewById(R.id.tb_switch).performClick();
+		Flow.settle(100);
+		assertEquals(0, reply("activity.RelaysControlActivity.update.state", 1001, "state"));
+		touch(level, level.getWidth() / 4, level.getHeight() / 2);
+		assertTrue(level.getProgress() < 100);
+		assertEquals(level.getProgress(), reply("com.dalrotia.smarthome.getDeviceLeveRsp", 1001, "level"));
+		assertEquals(level.getProgress(), ((SeekBar) open(main, "Hall lamp", R.id.device_iv_item_state)
+				.findViewById(R.id.sb_lamp_level)).getProgress());
+		touch(picker(open(main, "Colour lamp", R.id.device_iv_item_state)), 20, 100);
+		assertTrue(logged("hue/sat of 1002"));
+		touch(picker(open(main, "Warm lamp", R.id.device_iv_item_state)), 20, 100);
+		assertTrue(logged("colour temperature of 1011"));
+	}
+
+	@Test
+	public void j14_lampFromArea() {
+		MainActivity main = Flow.lanLogin();
+		main.findViewById(R.id.smart_rb_area).performClick();
+		Flow.settle(2000);
+		((GridView) main.findViewById(R.id.gv_area)).performItemClick(null, 0, 0);
+		AreaControlActivity area = Robolectric.buildActivity(AreaControlActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		Flow.settle(100);
+		((ListView) area.findViewById(R.id.lv_device)).performItemClick(null, 0, 0); // Colour lamp
+		Activity lamp = start(area);
+		lamp.findViewById(R.id.bt_lamp_off).performClick();
+		assertEquals(0, reply("activity.RelaysControlActivity.update.state", 1002, "state"));
+		lamp.findViewById(R.id.bt_lamp_on).performClick();
+		assertEquals(1, reply("activity.RelaysControlActivity.update.state", 1002, "state"));
+		SeekBar level = (SeekBar) lamp.findViewById(R.id.sb_lamp_level);
+		touch(level, level.getWidth() / 2, level.getHeight() / 2);
+		assertTrue(level.getProgress() > 0);
+		assertEquals(level.getProgress(), reply("com.dalrotia.smarthome.getDeviceLeveRsp", 1002, "level"));
+		touch(picker(lamp), 20, 100);
+		assertTrue(logged("hue/sat of 1002"));
+	}
+
+	@Test
+	public void j15_relayAndCurtain() {
+		MainActivity main = Flow.devicesPage(true);
+		Activity relay = open(main, "Socket", R.id.device_iv_item_icon);
+		ToggleButton onOff = (ToggleButton) relay.findViewById(R.id.switch_tb_onoff);
+		onOff.performClick();
+		Flow.settle(100);
+		assertEquals(1, reply("activity.RelaysControlActivity.update.state", 1003, "state"));
+		new Serial().setDeviceState(device(main, "Socket"), 0); // switched off at the socket itself
+		Flow.settle(100);
+		assertTrue(!onOff.isChecked());
+		Activity curtain = open(main, "Curtain", R.id.device_iv_item_icon);
+		int[] buttons = { R.id.bt_open, R.id.bt_stop, R.id.bt_close };
+		for (int i = 0; i < 3; i++) {
+			curtain.findViewById(buttons[i]).performClick();
+			Flow.settle(100);
+			assertEquals(new int[] { 1, 2, 0 }[i], reply("activity.RelaysControlActivity.update.state", 1004, "state"));
+		}
+		((EditText) curtain.findViewById(R.id.sensor_et_edit)).setText("Curtain by the door"); // over 17 bytes
+		curtain.findViewById(R.id.sensor_bt_edit).performClick();
+		assertEquals(main.getString(R.string.nameToLongError), ShadowToast.getTextOfLatestToast());
+		((EditText) curtain.findViewById(R.id.sensor_et_edit)).setText("Blind");
+		curtain.findViewById(R.id.sensor_bt_edit).performClick();
+		Flow.settle(100);
+		assertEquals(main.getString(R.string.sz_change_suc), ShadowToast.getTextOfLatestToast());
+		assertNotNull(row(main, "Blind"));
+		relay.findViewById(R.id.top_bt_verfiy).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Flow.settle(100);
+		assertTrue(relay.isFinishing());
+		assertEquals(null, row(main, "Socket"));
+	}
+
+	@Test
+	public void j16_sensorReading() throws Exception {
+		MainActivity main = Flow.devicesPage(true);
+		SensorControlActitity sensor = (SensorControlActitity) open(main, "Air sensor", R.id.device_iv_item_icon);
+		TextView status = (TextView) sensor.findViewById(R.id.sensor_iv_displaysta);
+		assertEquals("PM2.5: 35", status.getText().toString());
+		gatewayWith("device.6.readings=0:0x042A:80\n"); // a new reading at the gateway
+		new Serial().getDevices();
+		Flow.settle(1000);
+		assertEquals("PM2.5: 80", status.getText().toString());
+		sensor.findViewById(R.id.sensor_bt_task).performClick();
+		Intent tasks = shadowOf(sensor).getNextStartedActivity();
+		assertEquals(LinkTaskActivity.class.getName(), tasks.getComponent().getClassName());
+		assertEquals(1006, ((com.eltezo.zllctl.DeviceInfo) tasks.getSerializableExtra("dinfo")).getUId());
+	}
+
+	@Test
+	public void j17_customCommands() throws InterruptedException {
+		Robolectric.buildActivity(PerLuanchActivity.class).setup(); // the app's start seeds the nine slots
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = Flow.devicesPage(true);
+		Activity custom = open(main, "Custom device", R.id.device_iv_item_icon);
+		((EditText) custom.findViewById(R.id.inputEdt)).setText("Projector");
+		custom.findViewById(R.id.changenameBtn).performClick();
+		Flow.settle(100);
+		assertNotNull(row(main, "Projector"));
+		custom.findViewById(R.id.customIcon2).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.iv_icon).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_picselect)).performItemClick(null, 1, 1);
+		shadowOf(custom).receiveResult(shadowOf(custom).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		((EditText) dialog.findViewById(R.id.nameEdt)).setText("TV on");
+		((EditText) dialog.findViewById(R.id.commandEdt)).setText("a1b2");
+		dialog.findViewById(R.id.bt_sure).performClick();
+		Flow.settle(100);
+		assertEquals("TV on", ((TextView) custom.findViewById(R.id.customName2)).getText().toString());
+		CustomInfo saved = (CustomInfo) SmartHomeDao.getInstance(main).getCustoms().get(2);
+		assertEquals("TV on a1b2", saved.getName() + " " + saved.getCommand());
+		assertTrue(new File(saved.getPath()).length() > 0);
+		main.findViewById(R.id.device_bt_back).performClick(); // leaves admin mode, a second later
+		Thread.sleep(1100);
+		Flow.settle(100);
+		custom = open(main, "Projector", R.id.device_iv_item_icon);
+		custom.findViewById(R.id.customIcon2).performClick();
+		assertTrue(logged("transmit to 1009: " + Arrays.toString("a1b2".getBytes())));
+		assertTrue(custom.isFinishing());
+	}
+
+	/** The stand-in's settings file with these settings added or replaced. */
+	private static void gatewayWith(String settings) throws IOException {
+		Flow.useGateway(new String(Files.readAllBytes(Paths.get("stubs/gateway.properties")), "UTF-8") + settings);
+	}
+
+	/** The device's row in the devices page's grid, or null. */
+	private static View row(MainActivity main, String name) {
+		GridView grid = (GridView) main.findViewById(R.id.device_gv);
+		for (int i = 0; i < grid.getChildCount(); i++)
+			if (((TextView) grid.getChildAt(i).findViewById(R.id.device_tv_item_name)).getText().equals(name))
+				return grid.getChildAt(i);
+		return null;
+	}
+
+	private static com.eltezo.zllctl.DeviceInfo device(MainActivity main, String name) {
+		GridView grid = (GridView) main.findViewById(R.id.device_gv);
+		for (int i = 0; i < grid.getCount(); i++)
+			if (((com.eltezo.zllctl.DeviceInfo) grid.getItemAtPosition(i)).getDeviceName().equals(name))
+				return (com.eltezo.zllctl.DeviceInfo) grid.getItemAtPosition(i);
+		return null;
+	}
+
+	/** Taps a view of the device's row and builds the screen it starts. */
+	private static Activity open(MainActivity main, String name, int view) {
+		row(main, name).findViewById(view).performClick();
+		return start(main);
+	}
+
+	private static Activity start(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(next);
+		Activity screen;
+		try {
+			screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		Flow.settle(300);
+		return screen;
+	}
+
+	/** The colour picker that a lamp screen adds to its draw board. */
+	private static View picker(Activity lamp) {
+		return ((ViewGroup) lamp.findViewById(R.id.lamp_ll_drawboard)).getChildAt(0);
+	}
+
+	/** A finger put down and lifted at one point. */
+	private static void touch(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Flow.settle(300);
+	}
+
+	/** An extra of the gateway's latest broadcast of this action about this device. */
+	private static int reply(String action, int uId, String extra) {
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		for (int i = sent.size() - 1; i >= 0; i--)
+			if (action.equals(sent.get(i).getAction()) && sent.get(i).getIntExtra("uId", -1) == uId)
+				return sent.get(i).getIntExtra(extra, -1);
+		return -1;
+	}
+
+	private static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Serial"))
+			if (item.msg.contains(text))
+				return true;
+		return false;
+	}
+}

@@ -12,7 +12,8 @@ import com.eltezo.zllctl.AlarmInfo;
 import java.util.List;
 
 /**
- * Lists stored alarms: the message, and under it the time it was stored.
+ * Lists stored alarms: the message, and under it the time it was stored (rows held in
+ * TaskInfoHolder).
  */
 public class InfoAdapter extends BaseAdapter {
 
@@ -41,12 +42,19 @@ public class InfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
+        TaskInfoHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+            holder = new TaskInfoHolder(this);
+            holder.nameView = (TextView) convertView.findViewById(android.R.id.text1);
+            holder.deviceView = (TextView) convertView.findViewById(android.R.id.text2);
+            convertView.setTag(holder);
+        } else {
+            holder = (TaskInfoHolder) convertView.getTag();
         }
         AlarmInfo info = (AlarmInfo) alarms.get(index);
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(info.getAlarmMsg());
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(info.getAlarmData());
+        holder.nameView.setText(info.getAlarmMsg());
+        holder.deviceView.setText(info.getAlarmData());
         return convertView;
     }
 }

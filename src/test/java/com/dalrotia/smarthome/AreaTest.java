@@ -248,10 +248,7 @@ public class AreaTest {
 	/** Admin mode: the menu's second item asks for the gateway password. */
 	private static void unlock(MainActivity main) {
 		menu(main, 1);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.user_et_input)).setText("1234");
-		dialog.findViewById(R.id.user_bt_sure).performClick();
-		Flow.settle(100);
+		Flow.enterAdminPassword("1234");
 	}
 
 	/** Picks an item of the latest dialog's list. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,10 +77,7 @@ public class ScenesTest {
 	/** Admin mode, with the gateway's password (stubs/gateway.properties). */
 	private void unlock() {
 		menu(1);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.user_et_input)).setText("1234");
-		dialog.findViewById(R.id.user_bt_sure).performClick();
-		Flow.settle(100);
+		Flow.enterAdminPassword("1234");
 	}
 
 	private NewSceneActivity sceneScreen() {

@@ -148,6 +148,11 @@ public class AreaTest {
 		Flow.settle(100);
 		assertEquals(0, grid.getCount());
 		assertEquals("[]", members((short) 1));
+		menu(main, 1); // the new area screen asks for every area's members; the tapped area is gone
+		Intent add = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewAreaActivity.class.getName(), add.getComponent().getClassName());
+		Robolectric.buildActivity(NewAreaActivity.class, add).setup();
+		Flow.settle(100);
 	}
 
 	@Test

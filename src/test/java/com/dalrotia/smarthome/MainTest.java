@@ -140,6 +140,29 @@ public class MainTest {
 		assertTrue(SmartHomeDao.getInstance(main).getAlarms().isEmpty());
 	}
 
+	/** A PM2.5 task's alarm names the task's own comparison: condition 1 is less, 3 greater. */
+	@Test
+	public void j8_alarmTextNamesTheTasksComparison() {
+		MainActivity main = Flow.lanLogin();
+		Flow.settle(2500);
+		SmartHomeDao dao = SmartHomeDao.getInstance(main);
+		int[][] cases = { { 3, 95, R.string.sz_condition_greater }, { 1, 20, R.string.sz_condition_less } };
+		for (int[] c : cases) {
+			dao.clearAlarms();
+			TaskDeviceAction action = new TaskDeviceAction();
+			action.setuId(1006); // the air sensor
+			action.setData1(80);
+			action.setCondition1((byte) c[0]);
+			main.sendBroadcast(new Intent("com.feibi.callback").putExtra("action", 6).putExtra("isAlarm", (byte) 1)
+					.putExtra("taskName", "Air " + c[0]).putExtra("TaskDeviceAction", action));
+			main.sendBroadcast(new Intent(ALARM).putExtra("uId", 1006).putExtra("data", c[1]));
+			Flow.settle(100);
+			String message = ((AlarmInfo) dao.getAlarms().get(0)).getAlarmMsg();
+			String comparison = main.getString(R.string.sz_pm_value) + " " + main.getString(c[2]) + " 80";
+			assertTrue(message, message.endsWith(comparison));
+		}
+	}
+
 	/** The gateway's alarm task on the front door (opened), then the alarm itself. */
 	private static void doorAlarm(MainActivity main) {
 		TaskDeviceAction action = new TaskDeviceAction();

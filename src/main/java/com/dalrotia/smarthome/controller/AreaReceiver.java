@@ -9,7 +9,8 @@ import com.dalrotia.smarthome.activity.NewAreaActivity;
 
 /**
  * New and update actions reload the groups. The member reply opens the editor for the group at
- * outer.index, which AreaItemClickListener sets. Other actions are ignored.
+ * outer.index, which AreaItemClickListener sets, while that index is still in the grid. Other
+ * actions are ignored.
  */
 class AreaReceiver extends BroadcastReceiver {
     AreaReceiver(AreaFragment outer) {
@@ -28,7 +29,8 @@ class AreaReceiver extends BroadcastReceiver {
                 "com.dalrotia.smarthome.AreaFragment.updategroup")) {
             outer.loadGroups();
         } else if (intent.getAction().equals(
-                "com.dalrotia.smarthome.AreaFragment.getgroupmember")) {
+                "com.dalrotia.smarthome.AreaFragment.getgroupmember")
+                && outer.index < outer.areaAdapter.getCount()) {
             Intent newIntent = new Intent(outer.getActivity(), NewAreaActivity.class);
             outer.menuHelper.openAreaEditor(intent, (GroupInfo) outer.areaAdapter
                     .getItem(outer.index), newIntent);

@@ -540,7 +540,7 @@ public class HomeController {
 								.getTaskDeviceAction().getCondition1()) {
 						case 1:
 							if (data1 > data) {
-								statusText = sensorName + " " + greaterLabel + " "
+								statusText = sensorName + " " + lessLabel + " "
 										+ data1;
 								break;
 							}
@@ -552,7 +552,7 @@ public class HomeController {
 							}
 						case 3:
 							if (data1 < data) {
-								statusText = sensorName + " " + lessLabel + " "
+								statusText = sensorName + " " + greaterLabel + " "
 										+ data1;
 							}
 							break;
@@ -584,7 +584,7 @@ public class HomeController {
 										.getData2();
 								if (data2 > data) {
 									statusText = attributeName + " "
-											+ greaterLabel + " "
+											+ lessLabel + " "
 											+ data2;
 								}
 								break;
@@ -603,7 +603,7 @@ public class HomeController {
 										.getData2();
 								if (data23 < data) {
 									statusText = attributeName + " "
-											+ lessLabel + " "
+											+ greaterLabel + " "
 											+ data23;
 								}
 							default:
@@ -616,7 +616,7 @@ public class HomeController {
 									.getTaskDeviceAction().getCondition1()) {
 							case 1:
 								if (data1 > data) {
-									statusText = temperatureName + " " + greaterLabel
+									statusText = temperatureName + " " + lessLabel
 											+ " "
 											+ (data1 / 100.0D + "\u2103");
 									break;
@@ -630,7 +630,7 @@ public class HomeController {
 								}
 							case 3:
 								if (data1 < data) {
-									statusText = temperatureName + " " + lessLabel
+									statusText = temperatureName + " " + greaterLabel
 											+ " "
 											+ (data1 / 100.0D + "\u2103");
 								}
@@ -657,7 +657,7 @@ public class HomeController {
 								.getTaskDeviceAction().getCondition1()) {
 						case 1:
 							if (data1 > data) {
-								statusText = thresholdName + " " + greaterLabel + " "
+								statusText = thresholdName + " " + lessLabel + " "
 										+ data1;
 								break;
 							}
@@ -669,7 +669,7 @@ public class HomeController {
 							}
 						case 3:
 							if (data1 < data) {
-								statusText = thresholdName + " " + lessLabel + " "
+								statusText = thresholdName + " " + greaterLabel + " "
 										+ data1;
 							}
 							break;

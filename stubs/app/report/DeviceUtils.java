@@ -13,8 +13,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -40,25 +38,7 @@ public class DeviceUtils {
 		}
 	}
 
-	/**
-	 * The processor's name from /proc/cpuinfo, else the hardware name.
-	 */
 	public static String getCpuInfo() {
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
-			try {
-				String line;
-				while ((line = reader.readLine()) != null) {
-					if (line.startsWith("Hardware") || line.startsWith("model name") || line.startsWith("Processor")) {
-						return line.substring(line.indexOf(':') + 1).trim();
-					}
-				}
-			} finally {
-				reader.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		return Build.HARDWARE;
 	}
 

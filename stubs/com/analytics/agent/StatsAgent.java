@@ -10,13 +10,11 @@ import android.util.Log;
 
 public class StatsAgent {
 
-	private static String page;
 	private static long resumedAt;
 
 	public static void onResume(Activity activity) {
-		page = activity.getClass().getSimpleName();
 		resumedAt = SystemClock.elapsedRealtime();
-		Log.d("StatsAgent", "resume " + page);
+		Log.d("StatsAgent", "resume " + activity.getClass().getSimpleName());
 	}
 
 	public static void onPause(Activity activity) {

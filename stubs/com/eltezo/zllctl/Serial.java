@@ -33,7 +33,7 @@ public class Serial {
 	/** One device: what the app sees, and what only the gateway keeps. */
 	private static class Device {
 		DeviceInfo	info	= new DeviceInfo();
-		int			level, hue, sat, colorTemperature;
+		int			level;
 		boolean		paired;
 		/** Sensor readings: {attribute, cluster, value}. */
 		List<int[]>	readings	= new ArrayList<int[]>();
@@ -77,18 +77,11 @@ public class Serial {
 	private static List<String>			gateways	= new ArrayList<String>();
 	private static String				connected;
 	private static String				userString;
-	private static int					languageType;
 	private static byte[]				image		= new byte[0];
 
 	public void setmContext(Context context) {
 		mContext = context;
 		load();
-	}
-
-	private static synchronized Properties settings() {
-		if (settings == null)
-			load();
-		return settings;
 	}
 
 	private static synchronized void load() {
@@ -116,7 +109,7 @@ public class Serial {
 			Device d = new Device();
 			d.info.uId = num(key + "uid", 0);
 			d.info.deviceId = (short) num(key + "id", 0);
-			d.info.profileId = (short) num(key + "profile", 0x0104);
+			d.info.profileId = 0x0104;
 			d.info.deviceName = get(key + "name", null);
 			d.info.deviceState = (byte) num(key + "state", 0);
 			d.info.deviceStatus = (byte) num(key + "online", 1);
@@ -154,7 +147,7 @@ public class Serial {
 	}
 
 	private static String get(String key, String def) {
-		String value = settings().getProperty(key, def);
+		String value = settings.getProperty(key, def);
 		return value == null ? null : value.trim();
 	}
 
@@ -177,8 +170,7 @@ public class Serial {
 	// ---- replies ----
 
 	private static void send(Intent intent) {
-		if (mContext != null)
-			mContext.sendBroadcast(intent);
+		mContext.sendBroadcast(intent);
 	}
 
 	private static Intent callback(int action) {
@@ -327,17 +319,19 @@ public class Serial {
 	}
 
 	public String[] getGatewayIps(int count) {
-		String[] ips = new String[Math.min(count, gateways.size())];
-		for (int i = 0; i < ips.length; i++)
-			ips[i] = get(gateways.get(i) + "ip", null);
-		return ips;
+		return column(count, "ip");
 	}
 
 	public String[] getBoxSnids(int count) {
-		String[] snids = new String[Math.min(count, gateways.size())];
-		for (int i = 0; i < snids.length; i++)
-			snids[i] = get(gateways.get(i) + "snid", null);
-		return snids;
+		return column(count, "snid");
+	}
+
+	/** One setting of the first count gateways. */
+	private static String[] column(int count, String key) {
+		String[] values = new String[Math.min(count, gateways.size())];
+		for (int i = 0; i < values.length; i++)
+			values[i] = get(gateways.get(i) + key, null);
+		return values;
 	}
 
 	public void releaseSource() {
@@ -345,7 +339,6 @@ public class Serial {
 	}
 
 	public void setLanguageType(int language) {
-		languageType = language;
 	}
 
 	/** Sends the connected gateway's account and firmware version to the three screens that ask. */
@@ -447,20 +440,13 @@ public class Serial {
 	}
 
 	public void setDeviceHueSat(DeviceInfo info, byte hue, byte sat) {
-		Device d = device(info);
-		if (d != null) {
-			d.hue = hue & 0xff;
-			d.sat = sat & 0xff;
-			Log.i("Serial", "hue/sat of " + d.info.uId + ": " + d.hue + "/" + d.sat);
-		}
+		if (device(info) != null)
+			Log.i("Serial", "hue/sat of " + info.getUId() + ": " + (hue & 0xff) + "/" + (sat & 0xff));
 	}
 
 	public void SetColorTemperature(DeviceInfo info, int temperature) {
-		Device d = device(info);
-		if (d != null) {
-			d.colorTemperature = temperature;
-			Log.i("Serial", "colour temperature of " + d.info.uId + ": " + temperature);
-		}
+		if (device(info) != null)
+			Log.i("Serial", "colour temperature of " + info.getUId() + ": " + temperature);
 	}
 
 	/** Sends a custom or IR command to the device. */
@@ -515,29 +501,23 @@ public class Serial {
 	}
 
 	public void setGroupState(short groupId, byte state) {
-		for (Device d : members(groupId)) {
-			d.info.deviceState = state;
-			sendState(d);
-		}
+		for (Device d : members(groupId))
+			setDeviceState(d.info, state);
 	}
 
 	public void setGroupLevel(short groupId, byte level) {
-		for (Device d : members(groupId)) {
-			d.level = level & 0xff;
-			sendLevel(d);
-		}
+		for (Device d : members(groupId))
+			setDeviceLevel(d.info, level);
 	}
 
 	public void setGroupHueSat(short groupId, byte hue, byte sat) {
-		for (Device d : members(groupId)) {
-			d.hue = hue & 0xff;
-			d.sat = sat & 0xff;
-		}
+		for (Device d : members(groupId))
+			setDeviceHueSat(d.info, hue, sat);
 	}
 
 	public void setGroupColorTemperature(short groupId, int temperature) {
 		for (Device d : members(groupId))
-			d.colorTemperature = temperature;
+			SetColorTemperature(d.info, temperature);
 	}
 
 	// ---- scenes ----

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the camera maker's P2P SDK (com.tutk.IOTC, an IP camera's client, which can't be
- * had). A camera addressed by its UID: it reports its session and channel states to the
- * registered listeners as a camera does (connecting, then connected; a failed connect when the
- * library isn't initialised or the UID is empty). No video or audio is made, so no frames arrive,
- * and listening, speaking and the I/O controls have nothing to carry.
+ * had). A camera addressed by its UID: it reports its session state to the registered listeners
+ * as a camera does (connecting, then connected, or an unknown device when the UID is empty). No
+ * video or audio is made, so no frames arrive, and the channels, listening, speaking and the I/O
+ * controls have nothing to carry.
  */
 package com.tutk.IOTC;
 
@@ -12,39 +12,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Camera {
 
-	private static final int	CONNECTION_STATE_NONE			= 0;
 	private static final int	CONNECTION_STATE_CONNECTING		= 1;
 	private static final int	CONNECTION_STATE_CONNECTED		= 2;
 	private static final int	CONNECTION_STATE_UNKNOWN_DEVICE	= 4;
-	private static final int	CONNECTION_STATE_CONNECT_FAILED	= 8;
-
-	private static boolean		initialized;
 
 	private final List<IRegisterIOTCListener>	listeners	= new CopyOnWriteArrayList<IRegisterIOTCListener>();
-	private int					sessionState	= CONNECTION_STATE_NONE;
 
 	public boolean				mEnableDither;
 
-	public Camera() {
-	}
-
-	/** Starts the P2P library; connecting needs it. */
-	public static synchronized int init() {
-		initialized = true;
+	public static int init() {
 		return 0;
 	}
 
-	public static synchronized int uninit() {
-		initialized = false;
+	public static int uninit() {
 		return 0;
 	}
 
 	public boolean registerIOTCListener(IRegisterIOTCListener listener) {
-		if (listeners.contains(listener)) {
-			return false;
-		}
-		listeners.add(listener);
-		return true;
+		return listeners.contains(listener) ? false : listeners.add(listener);
 	}
 
 	public boolean unregisterIOTCListener(IRegisterIOTCListener listener) {
@@ -53,9 +38,7 @@ public class Camera {
 
 	public void connect(String uid) {
 		reportSession(CONNECTION_STATE_CONNECTING);
-		if (!initialized) {
-			reportSession(CONNECTION_STATE_CONNECT_FAILED);
-		} else if (uid == null || uid.trim().length() == 0) {
+		if (uid == null || uid.trim().length() == 0) {
 			reportSession(CONNECTION_STATE_UNKNOWN_DEVICE);
 		} else {
 			reportSession(CONNECTION_STATE_CONNECTED);
@@ -67,16 +50,9 @@ public class Camera {
 	}
 
 	public void disconnect() {
-		sessionState = CONNECTION_STATE_NONE;
 	}
 
-	/** Opens an AV channel of a connected session; the channel then reports itself connected. */
 	public void start(int avChannel, String viewAccount, String viewPassword) {
-		if (sessionState == CONNECTION_STATE_CONNECTED) {
-			for (IRegisterIOTCListener listener : listeners) {
-				listener.receiveChannelInfo(this, avChannel, CONNECTION_STATE_CONNECTED);
-			}
-		}
 	}
 
 	public void stop(int avChannel) {
@@ -104,7 +80,6 @@ public class Camera {
 	}
 
 	private void reportSession(int state) {
-		sessionState = state;
 		for (IRegisterIOTCListener listener : listeners) {
 			listener.receiveSessionInfo(this, state);
 		}

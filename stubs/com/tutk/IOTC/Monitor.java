@@ -12,26 +12,15 @@ import android.view.View;
 
 public class Monitor extends View {
 
-	private Camera	camera;
-	private int		avChannel	= -1;
-
-	public Monitor(Context context) {
-		super(context);
-	}
-
 	public Monitor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void attachCamera(Camera camera, int avChannel) {
-		this.camera = camera;
-		this.avChannel = avChannel;
 		invalidate();
 	}
 
 	public void deattachCamera() {
-		camera = null;
-		avChannel = -1;
 		invalidate();
 	}
 

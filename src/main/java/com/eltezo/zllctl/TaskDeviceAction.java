@@ -3,8 +3,8 @@ package com.eltezo.zllctl;
 import java.io.Serializable;
 
 /**
- * The condition of a sensor-linked task: device, up to two comparisons (1 greater, 2 equal,
- * 3 less, 0 none) and their values.
+ * The condition of a sensor-linked task: device, up to two comparisons (1 less, 2 equal,
+ * 3 greater, 0 none) and their values.
  */
 public class TaskDeviceAction implements Serializable {
 

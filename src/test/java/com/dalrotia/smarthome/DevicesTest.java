@@ -66,6 +66,9 @@ public class DevicesTest {
 		pick(1); // bulbs
 		assertEquals(Arrays.asList("Colour lamp", "Hall lamp"), names(R.id.device_gv_bulb));
 		assertEquals(View.GONE, main.findViewById(R.id.device_ll_info).getVisibility());
+		main.findViewById(R.id.device_bt_list).performClick();
+		pick(4); // sensors: each once, however many readings it reports
+		assertEquals(Arrays.asList("Air sensor", "Climate sensor", "Front door"), names(R.id.device_gv_sensor));
 
 		new Serial().ChangeDeviceName(device("Socket"), "Plug".getBytes()); // renamed at the gateway
 		main.findViewById(R.id.device_bt_verfiy).performClick();

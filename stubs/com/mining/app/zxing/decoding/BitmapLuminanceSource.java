@@ -1,45 +1,32 @@
 /*
  * Replacement for the QR demo's helper (com.mining.app.zxing, outside code that no registry
- * serves): a ZXing LuminanceSource over a Bitmap's pixels, as ZXing's RGBLuminanceSource
- * weighs them.
+ * serves): a ZXing LuminanceSource over a Bitmap's pixels, handed on to ZXing's RGBLuminanceSource.
  */
 package com.mining.app.zxing.decoding;
 
 import android.graphics.Bitmap;
 
 import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 
 public class BitmapLuminanceSource extends LuminanceSource {
 
-	private final byte[]	luminances;
+	private final RGBLuminanceSource	source;
 
 	public BitmapLuminanceSource(Bitmap bitmap) {
 		super(bitmap.getWidth(), bitmap.getHeight());
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
-		int[] pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		luminances = new byte[width * height];
-		for (int i = 0; i < pixels.length; i++) {
-			int r = (pixels[i] >> 16) & 0xff;
-			int g = (pixels[i] >> 8) & 0xff;
-			int b = pixels[i] & 0xff;
-			luminances[i] = (byte) ((r + 2 * g + b) / 4);
-		}
+		int[] pixels = new int[getWidth() * getHeight()];
+		bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
+		source = new RGBLuminanceSource(getWidth(), getHeight(), pixels);
 	}
 
 	@Override
 	public byte[] getRow(int y, byte[] row) {
-		int width = getWidth();
-		if (row == null || row.length < width) {
-			row = new byte[width];
-		}
-		System.arraycopy(luminances, y * width, row, 0, width);
-		return row;
+		return source.getRow(y, row);
 	}
 
 	@Override
 	public byte[] getMatrix() {
-		return luminances;
+		return source.getMatrix();
 	}
 }

@@ -12,7 +12,6 @@ import android.os.Message;
 
 import com.example.qr_codescan.MipcaActivityCapture;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -20,7 +19,6 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.mining.app.zxing.camera.CameraManager;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 public final class CaptureActivityHandler extends Handler {
@@ -35,14 +33,6 @@ public final class CaptureActivityHandler extends Handler {
 			String characterSet) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
-		Hashtable hints = new Hashtable();
-		if (decodeFormats != null && !decodeFormats.isEmpty()) {
-			hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-		}
-		if (characterSet != null) {
-			hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-		}
-		reader.setHints(hints);
 		CameraManager.get().startPreview();
 		activity.drawViewfinder();
 		CameraManager.get().requestPreviewFrame(this, DECODE);

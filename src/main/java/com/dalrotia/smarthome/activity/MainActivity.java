@@ -91,8 +91,8 @@ public class MainActivity extends FragmentActivity{
 	 * @param flag 1取一类传感器列表,2或3取另一类
 	 */
 	void showSensorDialog(int flag) {
-		// Flag 1 loads the alarm sensor list, and 2 or 3 load the general list. Any other value
-		// reuses the list from the previous call.
+		// Flag 1 loads the PM2.5 sensors, and 2 or 3 the temperature and humidity sensors. Any other
+		// value reuses the list from the previous call.
 		if (flag == 1) {
 			sensorList = gateway.getSpecialDevices();
 		} else if (flag == 2 || flag == 3) {

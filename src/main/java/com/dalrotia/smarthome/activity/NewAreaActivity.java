@@ -653,14 +653,14 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
     {  
         super.onPause();  
         //页面统计
-        com.analytics.agent.StatsAgent.onPause(this);
+        com.stats.agent.PageTracker.onPause(this);
     }  
   
     @Override  
     protected void onResume()  
     {  
         super.onResume();  
-		com.analytics.agent.StatsAgent.onResume(this);// 页面统计
+		com.stats.agent.PageTracker.onResume(this);// 页面统计
 		// 清空区域设备数据
 		if (areaDevices != null) {
 			// Member lists gathered before this resume are discarded, and areaDevices is rebuilt

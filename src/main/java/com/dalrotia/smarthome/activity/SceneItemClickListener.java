@@ -18,7 +18,7 @@ final class SceneItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Only editable rows open DeviceControlActivity. Other rows just show a tip.
+        // Only checked rows open DeviceControlActivity. Other rows just show a tip.
         if (this.activity.deviceAdapter.isItemChecked(position)) {
             DeviceInfo dinfo = (DeviceInfo) this.activity.sceneDevices.get(position);
             Intent it = new Intent(this.activity, DeviceControlActivity.class);

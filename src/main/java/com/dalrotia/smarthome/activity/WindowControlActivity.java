@@ -210,7 +210,7 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
 	protected void onPause() 
 	{
 		super.onPause();
-		// Paired with PageTracker.resume, so each visible period is counted once.
+		// Paired with PageTracker.onResume, so each visible period is counted once.
 		PageTracker.onPause(this);
 	}
 

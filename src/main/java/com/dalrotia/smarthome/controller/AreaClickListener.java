@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrotia.smarthome.R;
 
 /**
- * Same top-bar handling as the scene screen, but goBack receives hasAccount. Ids other than these
+ * Same top-bar handling as the scene screen, but goBack receives permissionGranted. Ids other than these
  * three do nothing.
  */
 class AreaClickListener implements View.OnClickListener {

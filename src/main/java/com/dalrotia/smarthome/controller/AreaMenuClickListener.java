@@ -9,7 +9,7 @@ import com.dalrotia.smarthome.activity.NewAreaActivity;
 import com.user.custom.CustomDialogs;
 
 /**
- * Area menu: position 0 resyncs groups, and 1 opens NewAreaActivity when hasAccount is set,
+ * Area menu: position 0 resyncs groups, and 1 opens NewAreaActivity when permissionGranted is set,
  * otherwise the user dialog. The menu always closes afterwards.
  */
 class AreaMenuClickListener implements AdapterView.OnItemClickListener {

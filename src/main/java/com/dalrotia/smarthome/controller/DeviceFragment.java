@@ -293,7 +293,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshSensors() {
-		sensorDevices = deviceManager.getTimers();
+		sensorDevices = deviceManager.getDevicesWithSensor();
 
 		if (sensorDevices.isEmpty()) {
 			sensorLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ class ModeSpinnerListener implements AdapterView.OnItemSelectedListener{
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
-		  // Sets both the value label and the mode that addTask uses to choose data1 or data2;
+		  // Sets both the value label and the mode that saveTask uses to choose data1 or data2;
 		  // other positions change nothing.
 		  switch(position){
           case 0:

@@ -18,9 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrotia.smarthome.activity.HelpActivity;
@@ -29,7 +27,6 @@ import com.dalrotia.smarthome.activity.SendErrorLogActivity;
 import com.dalrotia.smarthome.controller.AboutFragment;
 import com.dalrotia.smarthome.service.SendErrorLogService;
 import com.eltezo.libsmarthome.device.HomeController;
-import com.eltezo.zllctl.Serial;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +67,6 @@ public class AboutTest {
 	public void stopServer() {
 		if (server != null) server.stop();
 		System.clearProperty("update.server");
-		System.clearProperty("gateway.settings");
 	}
 
 	@Test
@@ -80,7 +75,6 @@ public class AboutTest {
 		main.getSharedPreferences("PASSWDPrefsFile", 0).edit().putBoolean("permission", true).commit();
 		View page = aboutPage(main);
 		menu(page, 1);
-		Flow.settle(100);
 		View info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals("gw0001", text(info, R.id.version_tv_account));
 		assertEquals("1.4.1", text(info, R.id.version_tv_gateway));
@@ -130,21 +124,14 @@ public class AboutTest {
 
 	@Test
 	public void j35_olderGatewayFirmwareIsUpgradedFromAssets() throws Exception {
-		File settings = tmp.newFile();
-		Files.write(settings.toPath(), (new String(Files.readAllBytes(Paths.get("stubs/gateway.properties")), "UTF-8")
-				+ "\ngateway.1.version=1.3.0\n").getBytes("UTF-8"));
-		System.setProperty("gateway.settings", settings.getPath());
-		new Serial().setmContext(RuntimeEnvironment.getApplication());
+		Flow.gatewayWith("gateway.1.version=1.3.0\n");
 		// As in a fresh process: the check runs once per process.
 		HomeController.setUpdating(false);
 		HomeController.setUpgradeStep(-1);
 		MainActivity main = Flow.lanLogin();
 		awaitDialog(main.getString(R.string.fonud_gateway_tips)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		awaitDialog(main.getString(R.string.gateway_update_suc));
-		boolean accepted = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Serial"))
-			accepted |= item.msg.equals("firmware of 512 bytes accepted");
-		assertTrue("the gateway received the firmware", accepted);
+		assertTrue("the gateway received the firmware", Flow.logged("firmware of 512 bytes accepted"));
 	}
 
 	@Test
@@ -231,20 +218,12 @@ public class AboutTest {
 	}
 
 	private static View aboutPage(MainActivity main) {
-		main.findViewById(R.id.smart_rb_about).performClick();
-		Flow.settle(100);
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof AboutFragment) return f.getView();
-		throw new AssertionError("no about page");
+		return Flow.page(main, R.id.smart_rb_about, AboutFragment.class);
 	}
 
 	/** Opens the configuration menu and picks an entry. */
 	private static void menu(View page, int entry) {
-		page.findViewById(R.id.top_bt_verfiy).performClick();
-		ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()
-				.findViewById(R.id.use_item_lv_list);
-		Flow.settle(10);
-		list.performItemClick(list.getChildAt(entry), entry, entry);
+		Flow.menu(page.findViewById(R.id.top_bt_verfiy), entry);
 	}
 
 	private static String text(View view, int id) {

@@ -15,9 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,7 +29,6 @@ import com.dalrotia.smarthome.activity.MainActivity;
 import com.dalrotia.smarthome.activity.NewAreaActivity;
 import com.dalrotia.smarthome.controller.AreaFragment;
 import com.eltezo.database.SmartHomeDao;
-import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.Serial;
@@ -95,10 +92,10 @@ public class AreaTest {
 		assertEquals(2, members.getCount());
 		control.findViewById(R.id.bt_lamp_on).performClick();
 		Flow.settle(100);
-		assertEquals(2, state(1001) + state(1002));
+		assertEquals(2, Flow.device("Hall lamp").getDeviceState() + Flow.device("Colour lamp").getDeviceState());
 		control.findViewById(R.id.bt_lamp_off).performClick();
 		Flow.settle(100);
-		assertEquals(0, state(1001) + state(1002));
+		assertEquals(0, Flow.device("Hall lamp").getDeviceState() + Flow.device("Colour lamp").getDeviceState());
 		members.performItemClick(null, 1, 1); // the hall lamp, after the colour lamp
 		next = shadowOf(control).getNextStartedActivity();
 		assertEquals(HalfLampActivity.class.getName(), next.getComponent().getClassName());
@@ -112,8 +109,8 @@ public class AreaTest {
 		ListView devices = (ListView) add.findViewById(R.id.lv_device);
 		assertEquals(2, devices.getCount()); // the socket and the desk lamp
 		add.findViewById(R.id.iv_icon).performClick();
-		pick(1); // a preset icon
-		pick(2); // the third: Kitchen
+		pick(R.id.lv_picselect, 1); // a preset icon
+		pick(R.id.lv_mode, 2); // the third: Kitchen
 		assertEquals("Kitchen", ((EditText) add.findViewById(R.id.et_new_name)).getText().toString());
 		check(devices, "Socket", true);
 		check(devices, "Desk lamp", true);
@@ -148,11 +145,7 @@ public class AreaTest {
 		Flow.settle(100);
 		assertEquals(0, grid.getCount());
 		assertEquals("[]", members((short) 1));
-		menu(main, 1); // the new area screen asks for every area's members; the tapped area is gone
-		Intent add = shadowOf(main).getNextStartedActivity();
-		assertEquals(NewAreaActivity.class.getName(), add.getComponent().getClassName());
-		Robolectric.buildActivity(NewAreaActivity.class, add).setup();
-		Flow.settle(100);
+		addArea(main); // the new area screen asks for every area's members; the tapped area is gone
 	}
 
 	@Test
@@ -178,16 +171,16 @@ public class AreaTest {
 			}
 		});
 		icon.performClick();
-		pick(0); // an own picture
-		pick(0); // from the gallery
+		pick(R.id.lv_picselect, 0); // an own picture
+		pick(R.id.lv_picselect, 0); // from the gallery
 		Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
 		assertNotSame(before, icon.getDrawable());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		icon.performClick();
-		pick(0);
-		pick(1); // a photo
+		pick(R.id.lv_picselect, 0);
+		pick(R.id.lv_picselect, 1); // a photo
 		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK,
@@ -224,15 +217,17 @@ public class AreaTest {
 	}
 
 	private static View page(MainActivity main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof AreaFragment)
-				return f.getView();
-		throw new AssertionError("no areas page");
+		return Flow.page(main, R.id.smart_rb_area, AreaFragment.class);
 	}
 
-	/** Admin mode, then the menu's second item: the new area screen. */
+	/** Admin mode, then the new area screen. */
 	private static NewAreaActivity newArea(MainActivity main) {
 		unlock(main);
+		return addArea(main);
+	}
+
+	/** The menu's second item in admin mode: the new area screen. */
+	private static NewAreaActivity addArea(MainActivity main) {
 		menu(main, 1);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewAreaActivity.class.getName(), next.getComponent().getClassName());
@@ -241,39 +236,20 @@ public class AreaTest {
 		return add;
 	}
 
-	/** Opens the page's menu and picks an item. */
 	private static void menu(MainActivity main, int item) {
-		page(main).findViewById(R.id.top_bt_verfiy).performClick();
-		Flow.settle(100);
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.use_item_lv_list);
-		list.performItemClick(null, item, item);
-		Flow.settle(100);
+		Flow.menu(page(main).findViewById(R.id.top_bt_verfiy), item);
 	}
 
 	/** Admin mode: the menu's second item asks for the gateway password. */
 	private static void unlock(MainActivity main) {
-		menu(main, 1);
-		Flow.enterAdminPassword("1234");
+		Flow.unlock(page(main).findViewById(R.id.top_bt_verfiy), 1);
 	}
 
-	/** Picks an item of the latest dialog's list. */
-	private static void pick(int item) {
+	/** Picks an item of the list in the latest dialog. */
+	private static void pick(int list, int item) {
 		Flow.settle(100);
-		ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		list.performItemClick(null, item, item);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(list)).performItemClick(null, item, item);
 		Flow.settle(100);
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** Saves the area; GroupMembershipTask sends the members to the gateway off the main thread. */
@@ -295,13 +271,6 @@ public class AreaTest {
 		CheckBox box = (CheckBox) list.getChildAt(row).findViewById(R.id.cb_newarea_name);
 		assertEquals(!checked, box.isChecked());
 		box.performClick();
-	}
-
-	private static int state(int uId) {
-		for (Object d : new DeviceManager().getDevices())
-			if (((DeviceInfo) d).getUId() == uId)
-				return ((DeviceInfo) d).getDeviceState();
-		throw new AssertionError("no device " + uId);
 	}
 
 	/** The members the gateway holds for a group, by their uIds. */

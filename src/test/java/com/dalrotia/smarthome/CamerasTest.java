@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -96,10 +94,11 @@ public class CamerasTest {
 
 	@Test
 	public void j31_liveViewWithTalk() {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.feibi.callback").putExtra("action", 9)
-				.putExtra("newcamera", "uid|CAM1UIDAAAAAname|Front doorpasswd|888888"));
 		MainActivity main = Flow.lanLogin();
-		ListView list = (ListView) camerasPage(main).findViewById(R.id.lv_monitor);
+		View page = camerasPage(main);
+		unlock(page);
+		addCamera(main, page, "CAM1UIDAAAAA", "Front door");
+		ListView list = (ListView) page.findViewById(R.id.lv_monitor);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ActivityController<CameraControlActivity> live = Robolectric.buildActivity(CameraControlActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
@@ -178,11 +177,7 @@ public class CamerasTest {
 
 	/** Opens the cameras page from the main screen's button and returns its view. */
 	private static View camerasPage(MainActivity main) {
-		main.findViewById(R.id.smart_rb_monitor).performClick();
-		Flow.settle(100);
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof MonitorFragment) return f.getView();
-		throw new AssertionError("no cameras page");
+		return Flow.page(main, R.id.smart_rb_monitor, MonitorFragment.class);
 	}
 
 	/** Admin mode: the verify button asks for the gateway's password (stubs/gateway.properties). */
@@ -219,12 +214,7 @@ public class CamerasTest {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (name.equals(((TextView) row.findViewById(R.id.cam_sta_tv_name)).getText().toString())) {
-				row.findViewById(R.id.cam_sta_iv_edit).performClick();
-				ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()
-						.findViewById(R.id.use_item_lv_list);
-				Flow.settle(10);
-				menu.performItemClick(menu.getChildAt(entry), entry, entry);
-				Flow.settle(10);
+				Flow.menu(row.findViewById(R.id.cam_sta_iv_edit), entry);
 				return;
 			}
 		}

@@ -38,13 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,7 +50,7 @@ public class ControlTest {
 
 	@Test
 	public void j14_lampFromList() throws Exception {
-		gatewayWith("device.11.uid=1011\ndevice.11.id=272\ndevice.11.name=Warm lamp\n");
+		Flow.gatewayWith("device.11.uid=1011\ndevice.11.id=272\ndevice.11.name=Warm lamp\n");
 		MainActivity main = Flow.devicesPage(false);
 		Activity lamp = open(main, "Hall lamp", R.id.device_iv_item_state);
 		SeekBar level = (SeekBar) lamp.findViewById(R.id.sb_lamp_level);
@@ -68,9 +64,9 @@ public class ControlTest {
 		assertEquals(level.getProgress(), ((SeekBar) open(main, "Hall lamp", R.id.device_iv_item_state)
 				.findViewById(R.id.sb_lamp_level)).getProgress());
 		touch(picker(open(main, "Colour lamp", R.id.device_iv_item_state)), 20, 100);
-		assertTrue(logged("hue/sat of 1002"));
+		assertTrue(Flow.logged("hue/sat of 1002"));
 		touch(picker(open(main, "Warm lamp", R.id.device_iv_item_state)), 20, 100);
-		assertTrue(logged("colour temperature of 1011"));
+		assertTrue(Flow.logged("colour temperature of 1011"));
 	}
 
 	@Test
@@ -93,7 +89,7 @@ public class ControlTest {
 		assertTrue(level.getProgress() > 0);
 		assertEquals(level.getProgress(), reply("com.dalrotia.smarthome.getDeviceLeveRsp", 1002, "level"));
 		touch(picker(lamp), 20, 100);
-		assertTrue(logged("hue/sat of 1002"));
+		assertTrue(Flow.logged("hue/sat of 1002"));
 	}
 
 	@Test
@@ -104,7 +100,7 @@ public class ControlTest {
 		onOff.performClick();
 		Flow.settle(100);
 		assertEquals(1, reply("activity.RelaysControlActivity.update.state", 1003, "state"));
-		new Serial().setDeviceState(device(main, "Socket"), 0); // switched off at the socket itself
+		new Serial().setDeviceState(Flow.device("Socket"), 0); // switched off at the socket itself
 		Flow.settle(100);
 		assertTrue(!onOff.isChecked());
 		Activity curtain = open(main, "Curtain", R.id.device_iv_item_icon);
@@ -121,12 +117,12 @@ public class ControlTest {
 		curtain.findViewById(R.id.sensor_bt_edit).performClick();
 		Flow.settle(100);
 		assertEquals(main.getString(R.string.sz_change_suc), ShadowToast.getTextOfLatestToast());
-		assertNotNull(row(main, "Blind"));
+		assertNotNull(Flow.row(main, "Blind"));
 		relay.findViewById(R.id.top_bt_verfiy).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Flow.settle(100);
 		assertTrue(relay.isFinishing());
-		assertEquals(null, row(main, "Socket"));
+		assertEquals(null, Flow.row(main, "Socket"));
 	}
 
 	@Test
@@ -135,7 +131,7 @@ public class ControlTest {
 		SensorControlActitity sensor = (SensorControlActitity) open(main, "Air sensor", R.id.device_iv_item_icon);
 		TextView status = (TextView) sensor.findViewById(R.id.sensor_iv_displaysta);
 		assertEquals("PM2.5: 35", status.getText().toString());
-		gatewayWith("device.6.readings=0:0x042A:80\n"); // a new reading at the gateway
+		Flow.gatewayWith("device.6.readings=0:0x042A:80\n"); // a new reading at the gateway
 		new Serial().getDevices();
 		Flow.settle(1000);
 		assertEquals("PM2.5: 80", status.getText().toString());
@@ -154,7 +150,7 @@ public class ControlTest {
 		((EditText) custom.findViewById(R.id.inputEdt)).setText("Projector");
 		custom.findViewById(R.id.changenameBtn).performClick();
 		Flow.settle(100);
-		assertNotNull(row(main, "Projector"));
+		assertNotNull(Flow.row(main, "Projector"));
 		custom.findViewById(R.id.customIcon2).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.iv_icon).performClick();
@@ -174,49 +170,19 @@ public class ControlTest {
 		Flow.settle(100);
 		custom = open(main, "Projector", R.id.device_iv_item_icon);
 		custom.findViewById(R.id.customIcon2).performClick();
-		assertTrue(logged("transmit to 1009: " + Arrays.toString("a1b2".getBytes())));
+		assertTrue(Flow.logged("transmit to 1009: " + Arrays.toString("a1b2".getBytes())));
 		assertTrue(custom.isFinishing());
-	}
-
-	/** The stand-in's settings file with these settings added or replaced. */
-	private static void gatewayWith(String settings) throws IOException {
-		Flow.useGateway(new String(Files.readAllBytes(Paths.get("stubs/gateway.properties")), "UTF-8") + settings);
-	}
-
-	/** The device's row in the devices page's grid, or null. */
-	private static View row(MainActivity main, String name) {
-		GridView grid = (GridView) main.findViewById(R.id.device_gv);
-		for (int i = 0; i < grid.getChildCount(); i++)
-			if (((TextView) grid.getChildAt(i).findViewById(R.id.device_tv_item_name)).getText().equals(name))
-				return grid.getChildAt(i);
-		return null;
-	}
-
-	private static com.eltezo.zllctl.DeviceInfo device(MainActivity main, String name) {
-		GridView grid = (GridView) main.findViewById(R.id.device_gv);
-		for (int i = 0; i < grid.getCount(); i++)
-			if (((com.eltezo.zllctl.DeviceInfo) grid.getItemAtPosition(i)).getDeviceName().equals(name))
-				return (com.eltezo.zllctl.DeviceInfo) grid.getItemAtPosition(i);
-		return null;
 	}
 
 	/** Taps a view of the device's row and builds the screen it starts. */
 	private static Activity open(MainActivity main, String name, int view) {
-		row(main, name).findViewById(view).performClick();
+		Flow.row(main, name).findViewById(view).performClick();
 		return start(main);
 	}
 
 	private static Activity start(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		Activity screen;
-		try {
-			screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-		Flow.settle(300);
+		Activity screen = Flow.open(from).get();
+		Flow.settle(200);
 		return screen;
 	}
 
@@ -240,12 +206,5 @@ public class ControlTest {
 			if (action.equals(sent.get(i).getAction()) && sent.get(i).getIntExtra("uId", -1) == uId)
 				return sent.get(i).getIntExtra(extra, -1);
 		return -1;
-	}
-
-	private static boolean logged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Serial"))
-			if (item.msg.contains(text))
-				return true;
-		return false;
 	}
 }

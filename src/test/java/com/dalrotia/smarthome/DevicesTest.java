@@ -27,8 +27,6 @@ import android.widget.ToggleButton;
 import com.dalrotia.smarthome.activity.MainActivity;
 import com.dalrotia.smarthome.activity.RelaysControlActivity;
 import com.eltezo.database.SmartHomeDao;
-import com.eltezo.libsmarthome.manager.DeviceManager;
-import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.Serial;
 
 import org.junit.Test;
@@ -62,17 +60,14 @@ public class DevicesTest {
 		assertTrue(toggle("Hall lamp").isChecked());
 		assertFalse(toggle("Colour lamp").isChecked());
 
-		main.findViewById(R.id.device_bt_list).performClick();
-		pick(1); // bulbs
+		Flow.menu(main.findViewById(R.id.device_bt_list), 1); // bulbs
 		assertEquals(Arrays.asList("Colour lamp", "Hall lamp"), names(R.id.device_gv_bulb));
 		assertEquals(View.GONE, main.findViewById(R.id.device_ll_info).getVisibility());
-		main.findViewById(R.id.device_bt_list).performClick();
-		pick(4); // sensors: each once, however many readings it reports
+		Flow.menu(main.findViewById(R.id.device_bt_list), 4); // sensors: each once, however many readings it reports
 		assertEquals(Arrays.asList("Air sensor", "Climate sensor", "Front door"), names(R.id.device_gv_sensor));
 
-		new Serial().ChangeDeviceName(device("Socket"), "Plug".getBytes()); // renamed at the gateway
-		main.findViewById(R.id.device_bt_verfiy).performClick();
-		pick(0); // refresh
+		new Serial().ChangeDeviceName(Flow.device("Socket"), "Plug".getBytes()); // renamed at the gateway
+		Flow.menu(main.findViewById(R.id.device_bt_verfiy), 0); // refresh
 		Flow.settle(3000);
 		assertTrue(names(R.id.device_gv).contains("Plug"));
 		assertFalse(names(R.id.device_gv).contains("Socket"));
@@ -83,7 +78,7 @@ public class DevicesTest {
 		main = Flow.devicesPage(false);
 		toggle("Socket").performClick();
 		Flow.settle(500);
-		assertEquals(1, device("Socket").getDeviceState()); // the gateway's answer
+		assertEquals(1, Flow.device("Socket").getDeviceState()); // the gateway's answer
 		assertTrue(toggle("Socket").isChecked());
 	}
 
@@ -92,8 +87,7 @@ public class DevicesTest {
 		main = Flow.devicesPage(true);
 		// the task runs a minute; on a thread of its own it doesn't hold up the next tests' tasks
 		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start());
-		main.findViewById(R.id.device_bt_verfiy).performClick();
-		pick(1); // add devices
+		Flow.menu(main.findViewById(R.id.device_bt_verfiy), 1); // add devices
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 		Thread.sleep(10000); // the task asks the gateway ten times, once a second
@@ -105,8 +99,7 @@ public class DevicesTest {
 	@Test
 	public void j12_adminModeUnlockChangePasswordLock() throws InterruptedException {
 		main = Flow.devicesPage(false);
-		main.findViewById(R.id.device_bt_verfiy).performClick();
-		pick(2); // settings: the admin password
+		Flow.menu(main.findViewById(R.id.device_bt_verfiy), 2); // settings: the admin password
 		Flow.enterAdminPassword("12");
 		assertEquals(main.getString(R.string.sz_t_pwd_is_invalidata), ShadowToast.getTextOfLatestToast());
 		Flow.enterAdminPassword("9999");
@@ -123,8 +116,7 @@ public class DevicesTest {
 		Flow.settle(100);
 		assertFalse(edit.isShowing() || user.isShowing());
 
-		main.findViewById(R.id.device_bt_verfiy).performClick();
-		pick(2);
+		Flow.menu(main.findViewById(R.id.device_bt_verfiy), 2);
 		Flow.enterAdminPassword("4321");
 		assertEquals(main.getString(R.string.sz_t_verify_pwd_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(admin());
@@ -147,12 +139,11 @@ public class DevicesTest {
 		Flow.settle(500);
 		assertTrue(names(R.id.device_gv).contains("Plug"));
 
-		row("Curtain").findViewById(R.id.device_bt_item_delete).performClick();
+		Flow.row(main, "Curtain").findViewById(R.id.device_bt_item_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Flow.settle(100);
 		assertFalse(names(R.id.device_gv).contains("Curtain"));
-		main.findViewById(R.id.device_bt_verfiy).performClick();
-		pick(0); // refresh: the gateway no longer has it
+		Flow.menu(main.findViewById(R.id.device_bt_verfiy), 0); // refresh: the gateway no longer has it
 		Flow.settle(3000);
 		assertFalse(names(R.id.device_gv).contains("Curtain"));
 	}
@@ -223,7 +214,7 @@ public class DevicesTest {
 	/** The custom device's picture button (admin mode), then the source: 0 gallery, 1 camera. */
 	private Intent pictureFrom(int source) {
 		main = Flow.devicesPage(true);
-		row("Custom device").findViewById(R.id.device_iv_item_timer).performClick();
+		Flow.row(main, "Custom device").findViewById(R.id.device_iv_item_timer).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_picselect)).performItemClick(null, source, source);
 		return shadowOf(main).getNextStartedActivityForResult().intent;
 	}
@@ -231,15 +222,7 @@ public class DevicesTest {
 	// ---- the page's views ----
 
 	private boolean admin() {
-		return row("Socket").findViewById(R.id.device_bt_item_delete).getVisibility() == View.VISIBLE;
-	}
-
-	/** Picks an entry of the open list dialog (menu, type). */
-	private static void pick(int position) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = (ListView) dialog.findViewById(R.id.use_item_lv_list);
-		list.performItemClick(null, position, position);
-		Flow.settle(100);
+		return Flow.row(main, "Socket").findViewById(R.id.device_bt_item_delete).getVisibility() == View.VISIBLE;
 	}
 
 	private List<String> names(int gridId) {
@@ -250,24 +233,7 @@ public class DevicesTest {
 		return names;
 	}
 
-	private View row(String name) {
-		ViewGroup grid = (ViewGroup) main.findViewById(R.id.device_gv);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View row = grid.getChildAt(i);
-			if (name.equals(((TextView) row.findViewById(R.id.device_tv_item_name)).getText().toString()))
-				return row;
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
 	private ToggleButton toggle(String name) {
-		return (ToggleButton) row(name).findViewById(R.id.device_iv_item_icon);
-	}
-
-	private static DeviceInfo device(String name) {
-		for (Object o : new DeviceManager().getDevices())
-			if (name.equals(((DeviceInfo) o).getDeviceName()))
-				return (DeviceInfo) o;
-		throw new AssertionError(name + " not in the app");
+		return (ToggleButton) Flow.row(main, name).findViewById(R.id.device_iv_item_icon);
 	}
 }

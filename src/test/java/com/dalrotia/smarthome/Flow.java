@@ -6,12 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalrotia.smarthome.activity.LognActivity;
 import com.dalrotia.smarthome.activity.MainActivity;
+import com.eltezo.libsmarthome.manager.DeviceManager;
+import com.eltezo.zllctl.DeviceInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** Test helper: drives the app as its user does, through its own screens. */
@@ -64,21 +76,89 @@ public final class Flow {
 		}
 	}
 
+	/** The stock settings (stubs/gateway.properties) with these added or replaced. */
+	public static void gatewayWith(String settings) {
+		try {
+			useGateway(new String(Files.readAllBytes(Paths.get("stubs/gateway.properties")), "UTF-8") + "\n" + settings);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** From the login to the devices page, its grid filled from the gateway; admin: unlocked (menu, settings). */
 	public static MainActivity devicesPage(boolean admin) {
 		MainActivity main = lanLogin();
 		main.findViewById(R.id.smart_rb_device).performClick();
 		settle(2000);
-		if (admin) {
-			main.findViewById(R.id.device_bt_verfiy).performClick();
-			settle(100);
-			android.widget.ListView menu = (android.widget.ListView) org.robolectric.shadows.ShadowDialog
-					.getLatestDialog().findViewById(R.id.use_item_lv_list);
-			menu.performItemClick(null, 2, 2);
-			settle(100);
-			enterAdminPassword("1234");
-		}
+		if (admin)
+			unlock(main.findViewById(R.id.device_bt_verfiy), 2);
 		return main;
+	}
+
+	/** Opens a page with the main screen's button and returns the page's view. */
+	public static View page(MainActivity main, int button, Class<? extends Fragment> type) {
+		main.findViewById(button).performClick();
+		settle(100);
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f))
+				return f.getView();
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Taps the button that opens a menu (use_item_lv_list) and picks an entry. */
+	public static void menu(View button, int entry) {
+		button.performClick();
+		settle(100);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.use_item_lv_list);
+		list.performItemClick(list.getChildAt(entry), entry, entry);
+		settle(100);
+	}
+
+	/** Admin mode: the menu's entry that asks for the gateway's password (stubs/gateway.properties). */
+	public static void unlock(View button, int entry) {
+		menu(button, entry);
+		enterAdminPassword("1234");
+	}
+
+	/** Builds the screen the given one started last. */
+	public static ActivityController<Activity> open(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("a screen is started", next);
+		try {
+			ActivityController<Activity> screen = Robolectric.buildActivity(
+					(Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+			settle(100);
+			return screen;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The row of the devices page's grid that shows this name, or null. */
+	public static View row(MainActivity main, String name) {
+		ViewGroup grid = (ViewGroup) main.findViewById(R.id.device_gv);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View row = grid.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.device_tv_item_name)).getText().toString()))
+				return row;
+		}
+		return null;
+	}
+
+	/** Whether the gateway stand-in logged a line with this text. */
+	public static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Serial"))
+			if (item.msg.contains(text))
+				return true;
+		return false;
+	}
+
+	/** The app's device of this name. */
+	public static DeviceInfo device(String name) {
+		for (Object d : new DeviceManager().getDevices())
+			if (name.equals(((DeviceInfo) d).getDeviceName()))
+				return (DeviceInfo) d;
+		throw new AssertionError("no device " + name);
 	}
 
 	/** Types the password into the open admin dialog (dialog_user: devices, areas, scenes, cameras) and confirms. */

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import com.dalrotia.smarthome.activity.MainActivity;
 import com.dalrotia.smarthome.activity.NewSceneActivity;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.libsmarthome.manager.DeviceManager;
-import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.SenceInfo;
 
 import org.junit.Test;
@@ -55,29 +53,20 @@ public class ScenesTest {
 		grid = (GridView) main.findViewById(R.id.gv_sence);
 	}
 
-	private static DeviceInfo device(int uId) {
-		for (Object d : new DeviceManager().getDevices())
-			if (((DeviceInfo) d).getUId() == uId) return (DeviceInfo) d;
-		throw new AssertionError("no device " + uId);
-	}
-
 	/** Switches a device in the gateway, which tells the app. */
-	private static void switchDevice(int uId, int state) {
-		new DeviceManager().getSerial().setDeviceState(device(uId), state);
+	private static void switchDevice(String name, int state) {
+		new DeviceManager().getSerial().setDeviceState(Flow.device(name), state);
 		Flow.settle(100);
 	}
 
 	/** An entry of the scenes page's menu (0 resync, 1 add, or unlock when not in admin mode). */
 	private void menu(int entry) {
-		main.findViewById(R.id.top_bt_verfiy).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.use_item_lv_list)).performItemClick(null, entry, entry);
-		Flow.settle(100);
+		Flow.menu(main.findViewById(R.id.top_bt_verfiy), entry);
 	}
 
 	/** Admin mode, with the gateway's password (stubs/gateway.properties). */
 	private void unlock() {
-		menu(1);
-		Flow.enterAdminPassword("1234");
+		Flow.unlock(main.findViewById(R.id.top_bt_verfiy), 1);
 	}
 
 	private NewSceneActivity sceneScreen() {
@@ -129,12 +118,12 @@ public class ScenesTest {
 		scenesPage();
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("Evening", ((SenceInfo) grid.getAdapter().getItem(0)).getSenceName());
-		switchDevice(1001, 0);
-		switchDevice(1003, 1);
+		switchDevice("Hall lamp", 0);
+		switchDevice("Socket", 1);
 		grid.performItemClick(null, 0, 0);
 		Flow.settle(100);
-		assertEquals(1, device(1001).getDeviceState());
-		assertEquals(0, device(1003).getDeviceState());
+		assertEquals(1, Flow.device("Hall lamp").getDeviceState());
+		assertEquals(0, Flow.device("Socket").getDeviceState());
 		// the scene is gone from the gateway: a resync drops it
 		new DeviceManager().getSerial().deleteSence("Evening");
 		menu(0);
@@ -233,13 +222,13 @@ public class ScenesTest {
 		unlock();
 		createNight();
 		assertEquals("Night", ((TextView) widget.findViewById(R.id.appwidget_tv_scene2)).getText().toString());
-		switchDevice(1001, 1);
-		switchDevice(1003, 0);
+		switchDevice("Hall lamp", 1);
+		switchDevice("Socket", 0);
 		widget.findViewById(R.id.appwidget_bt_scene2).performClick();
 		Flow.settle(1100);
 		assertEquals(main.getString(R.string.operation_suc), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, device(1001).getDeviceState());
-		assertEquals(1, device(1003).getDeviceState());
+		assertEquals(0, Flow.device("Hall lamp").getDeviceState());
+		assertEquals(1, Flow.device("Socket").getDeviceState());
 		widget.findViewById(R.id.appwidget_bt_scene3).performClick();
 		Flow.settle(100);
 		assertEquals(main.getString(R.string.scene_no_exist), ShadowToast.getTextOfLatestToast());

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** J1: the app starts as its manifest says, the splash seeds its rows and opens the login screen; J2-J6: the login. */
 @RunWith(RobolectricTestRunner.class)

@@ -3,13 +3,10 @@ package com.dalrotia.smarthome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,7 +22,6 @@ import com.eltezo.zllctl.Serial;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,12 +38,12 @@ public class TimersTest {
 		new Serial().addDeviceTimer(1002, (byte) 0x7f, (byte) 6, (byte) 0, (byte) 0, (byte) 1, (byte) 1, (byte) 0);
 		row((AdapterView) main.findViewById(R.id.device_gv), "Hall lamp").findViewById(R.id.device_iv_item_timer)
 				.performClick();
-		ActivityController<Activity> timers = open(main);
+		ActivityController<Activity> timers = Flow.open(main);
 		ListView list = (ListView) timers.get().findViewById(R.id.lv_list);
 		assertEquals(0, count(list)); // the colour lamp's timer is not this lamp's
 
 		timers.get().findViewById(R.id.top_bt_verfiy).performClick();
-		Activity add = open(timers.pause().get()).get();
+		Activity add = Flow.open(timers.pause().get()).get();
 		time(add, 7, 30);
 		AdapterView items = (AdapterView) add.findViewById(R.id.lv_list);
 		click(items, 0);
@@ -74,17 +70,11 @@ public class TimersTest {
 	public void j28_sceneTimersListAddDelete() {
 		MainActivity main = Flow.lanLogin();
 		Flow.settle(2500);
-		main.findViewById(R.id.smart_rb_scene).performClick();
-		Flow.settle(100);
-		View page = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments())
-			if (f instanceof SceneFragment) page = f.getView();
-		page.findViewById(R.id.top_bt_verfiy).performClick();
-		click((AdapterView) ShadowDialog.getLatestDialog().findViewById(R.id.use_item_lv_list), 1); // settings: the admin password
-		Flow.enterAdminPassword("1234");
+		View page = Flow.page(main, R.id.smart_rb_scene, SceneFragment.class);
+		Flow.unlock(page.findViewById(R.id.top_bt_verfiy), 1); // settings: the admin password
 		row((AdapterView) page.findViewById(R.id.gv_sence), "Evening").findViewById(R.id.tv_scene_item_timer)
 				.performClick();
-		ActivityController<Activity> timers = open(main);
+		ActivityController<Activity> timers = Flow.open(main);
 		ListView list = (ListView) timers.get().findViewById(R.id.lv_list);
 		assertEquals(0, count(list));
 
@@ -120,9 +110,9 @@ public class TimersTest {
 		MainActivity main = Flow.devicesPage(false);
 		row((AdapterView) main.findViewById(R.id.device_gv), "Climate sensor").findViewById(R.id.device_iv_item_icon)
 				.performClick();
-		Activity sensor = open(main).get();
+		Activity sensor = Flow.open(main).get();
 		sensor.findViewById(R.id.sensor_bt_task).performClick();
-		Activity tasks = open(sensor).get();
+		Activity tasks = Flow.open(sensor).get();
 		Flow.settle(2000);
 		ListView list = (ListView) tasks.findViewById(R.id.linktask_lv_task);
 		assertEquals(0, count(list));
@@ -151,7 +141,7 @@ public class TimersTest {
 
 	private static Activity newSceneTimer(ActivityController<Activity> timers, String name) {
 		timers.get().findViewById(R.id.top_bt_verfiy).performClick();
-		Activity add = open(timers.pause().get()).get();
+		Activity add = Flow.open(timers.pause().get()).get();
 		time(add, 6, 45);
 		if (name.length() > 0) name(add, name);
 		return add;
@@ -166,7 +156,7 @@ public class TimersTest {
 
 	private static Activity newLinkTask(Activity tasks, String name) {
 		tasks.findViewById(R.id.top_bt_verfiy).performClick();
-		Activity add = open(tasks).get();
+		Activity add = Flow.open(tasks).get();
 		((EditText) add.findViewById(R.id.linktask_new_taskname)).setText(name);
 		return add;
 	}
@@ -193,18 +183,6 @@ public class TimersTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 10; i++)
 			Flow.settle(50);
-	}
-
-	private static ActivityController<Activity> open(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			ActivityController<Activity> screen = Robolectric.buildActivity(
-					(Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
-			Flow.settle(100);
-			return screen;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void click(AdapterView list, int position) {

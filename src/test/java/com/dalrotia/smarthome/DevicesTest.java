@@ -191,6 +191,10 @@ public class DevicesTest {
 			public String getString(int column) {
 				return picture.getPath();
 			}
+
+			@Override
+			public void close() {
+			}
 		});
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		Flow.settle(100);

@@ -34,8 +34,8 @@ class AlarmLogHandler extends Handler
 		case 1:
 			this.activity.loadLogs();
 			this.activity.logAdapter.notifyDataSetChanged();
-			this.activity.logList.setSelection(this.activity.logList
-					.getBottom());
+			this.activity.logList.setSelection(this.activity.logAdapter
+					.getCount() - 1);
 			break;
 
 		default:

@@ -378,12 +378,12 @@ public class MainActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cleanup and System.exit run only after the double back press sets isExiting. Prefs are
-		// saved first because System.exit ends the process. isExiting is static, so it keeps its
-		// value for the life of the process.
+		// The receiver from onCreate goes on every destroy. Cleanup and System.exit run only after
+		// the double back press sets isExiting. Prefs are saved first because System.exit ends the
+		// process. isExiting is static, so it keeps its value for the life of the process.
+		this.unregisterReceiver(this.stateReceiver);
 		if (isExiting) {
 			this.homeController.savePrefs();
-			this.unregisterReceiver(this.stateReceiver);
 			serialPort.releaseSource();
 			System.exit(0);
 		}

@@ -646,6 +646,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 		super.onDestroy();
 		//注销 广播
 		unregisterReceiver(gorupMemberReceiver);
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override

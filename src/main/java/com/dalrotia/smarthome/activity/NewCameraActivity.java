@@ -221,7 +221,7 @@ public class NewCameraActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//如果按下的是返回键
-		if (keyCode==KeyEvent.KEYCODE_BACK&&event.equals(KeyEvent.ACTION_DOWN)) {
+		if (keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -589,6 +589,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 				cursor.moveToFirst();
 				String fileSrc = cursor.getString(cursor
 						.getColumnIndex("_data"));
+				cursor.close();
 
 				DeviceInfo newInfo = (DeviceInfo) devices.get(selectedIndex);
 				newInfo.setIconPath(fileSrc);
@@ -656,17 +657,20 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 							e.printStackTrace();
 						}
 
-						DeviceInfo newInfo = (DeviceInfo) devices
-								.get(selectedIndex);
+						// A file that could not be opened was never written, so the icon stays.
+						if (fos != null) {
+							DeviceInfo newInfo = (DeviceInfo) devices
+									.get(selectedIndex);
 
-						newInfo.setIconPath(imgPath);
+							newInfo.setIconPath(imgPath);
 
-						if (deviceStore.getDeviceIconPath(newInfo.getUId()) != null) {
-							// 更新
-							long pInc = deviceStore.updateDevice(newInfo);
-						} else {
-							// 插入
-							deviceStore.insertDevice(newInfo);
+							if (deviceStore.getDeviceIconPath(newInfo.getUId()) != null) {
+								// 更新
+								long pInc = deviceStore.updateDevice(newInfo);
+							} else {
+								// 插入
+								deviceStore.insertDevice(newInfo);
+							}
 						}
 					}
 

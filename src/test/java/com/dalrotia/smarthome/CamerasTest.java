@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -90,6 +91,20 @@ public class CamerasTest {
 		assertEquals("[Back yard]", names(page));
 		assertEquals("[uid|CAM2UIDBBBBBname|Back yardpasswd|888888]",
 				main.getSharedPreferences("UIDPrefsFile", 0).getStringSet("camera", null).toString());
+		main.sendBroadcast(new Intent("com.feibi.callback").putExtra("action", 10)); // a camera update without its flag
+		Flow.settle(100);
+		assertEquals("[uid|CAM2UIDBBBBBname|Back yardpasswd|888888]",
+				main.getSharedPreferences("UIDPrefsFile", 0).getStringSet("camera", null).toString());
+	}
+
+	@Test
+	public void j30_savedCameraWithoutPasswordLoadsAtStart() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("UIDPrefsFile", 0).edit().putStringSet("camera",
+				java.util.Collections.singleton("uid|CAM5UIDEEEEEname|Porchpasswd|")).commit();
+		new DeviceManager(app).loadCameras(); // as the app's start does
+		new DeviceManager(app).rebuildCameraList();
+		assertEquals("[Porch]", names(camerasPage(Flow.lanLogin())));
 	}
 
 	@Test

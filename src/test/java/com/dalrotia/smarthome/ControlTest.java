@@ -29,6 +29,8 @@ import com.dalrotia.smarthome.activity.PerLuanchActivity;
 import com.dalrotia.smarthome.activity.SensorControlActitity;
 import com.eltezo.database.CustomInfo;
 import com.eltezo.database.SmartHomeDao;
+import com.eltezo.libsmarthome.datainfo.ColorPickerView;
+import com.eltezo.libsmarthome.datainfo.GradientSeekBar;
 import com.eltezo.zllctl.Serial;
 
 import org.junit.Test;
@@ -90,6 +92,13 @@ public class ControlTest {
 		assertEquals(level.getProgress(), reply("com.dalrotia.smarthome.getDeviceLeveRsp", 1002, "level"));
 		touch(picker(lamp), 20, 100);
 		assertTrue(Flow.logged("hue/sat of 1002"));
+		ColorPickerView colours = (ColorPickerView) picker(lamp);
+		colours.setBitmap(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888)); // a picture with clear pixels
+		touch(colours, 20, 100);
+		assertEquals("000000", colours.getCurrentColor());
+		GradientSeekBar dimmer = new GradientSeekBar(lamp, null);
+		dimmer.setSize(100, 20);
+		dimmer.applyColor(colours.getCurrentColor());
 	}
 
 	@Test

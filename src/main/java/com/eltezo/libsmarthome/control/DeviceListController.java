@@ -1,6 +1,7 @@
 package com.eltezo.libsmarthome.control;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -9,7 +10,6 @@ import android.widget.ListView;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.Serial;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -109,12 +109,7 @@ public class DeviceListController {
 			new Thread(new DeviceListDelayedLoader(this)).start();
 		}
 		
-		Runtime runtime = Runtime.getRuntime();
-		try {
-		    runtime.exec("input keyevent 4");
-		} catch (IOException e) {
-		    e.printStackTrace();
-		}
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	
 	public void setDisconnectedText(String limit) {

@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.media.ThumbnailUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -62,6 +63,11 @@ public class BitmapUtils {
 		options.inJustDecodeBounds = true;
 		// This first pass fills in only outWidth and outHeight, without decoding any pixels.
 		BitmapFactory.decodeStream(in, null, options);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		// ------ Real decode the Bitmap ------
 		options.inSampleSize = calculateInSampleSize(options, newReqWidth);
@@ -71,7 +77,13 @@ public class BitmapUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 		in = resources.openRawResource(resourceId);
 		// The stream is reopened because the bounds pass has already read the first one.
-		return BitmapFactory.decodeStream(in, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 	
 	/**
@@ -91,6 +103,11 @@ public class BitmapUtils {
         options.inInputShareable = true;
         options.inSampleSize = newReqWidth;
         bitmap = BitmapFactory.decodeStream(in, null, options);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
 	}
 	
@@ -102,7 +119,13 @@ public class BitmapUtils {
         options.inInputShareable = true;
         // Always decodes at a quarter of the width and height.
         options.inSampleSize =4;
-        bitmap = BitmapFactory.decodeStream(resources.openRawResource(resourceId), null, options);
+        InputStream in = resources.openRawResource(resourceId);
+        bitmap = BitmapFactory.decodeStream(in, null, options);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         
 		return bitmap;
 	}

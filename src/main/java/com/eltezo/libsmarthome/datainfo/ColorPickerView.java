@@ -298,9 +298,9 @@ public class ColorPickerView extends View {
                 int colorInt = 0;
                 if (touchX < barBitmap.getWidth() && touchY < barBitmap.getHeight()) {
                     colorInt = barBitmap.getPixel(touchX, touchY);
-                    // For an opaque pixel the hex string has eight digits, and substring(2) drops
-                    // the alpha pair so six digits remain.
-                    colorHex = String.format("%02x", colorInt).substring(2);
+                    // The hex string is padded to eight digits, and substring(2) drops the alpha
+                    // pair so six digits remain.
+                    colorHex = String.format("%08x", colorInt).substring(2);
                 }
 
             }
@@ -313,7 +313,7 @@ public class ColorPickerView extends View {
                     // The bitmap row is the view y minus 80, the picker's top edge.
                     colorInt = pickerBitmap.getPixel(touchX
                             , touchY - 70 - 10);
-                    colorHex = String.format("%02x", colorInt).substring(2);
+                    colorHex = String.format("%08x", colorInt).substring(2);
                 }
 
 

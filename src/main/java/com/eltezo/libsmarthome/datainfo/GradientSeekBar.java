@@ -1,5 +1,6 @@
 package com.eltezo.libsmarthome.datainfo;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 public class GradientSeekBar extends SeekBar{
@@ -49,8 +51,8 @@ public class GradientSeekBar extends SeekBar{
         b.setBounds(getProgressDrawable().getBounds());
         setProgressDrawable(b);
     }
-    protected GradientSeekBar() {
-        super(null);
+    public GradientSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -675,7 +675,7 @@ public class DeviceManager {
             }
             cameraInfo.setUid(strUID);
             cameraInfo.setUsername(strCamera.split("name\\|")[1].split("passwd\\|")[0]);
-            cameraInfo.setDevicePassword(strCamera.split("name\\|")[1].split("passwd\\|")[1]);
+            cameraInfo.setDevicePassword(strCamera.split("name\\|")[1].split("passwd\\|", -1)[1]);
         }
         cameraInfos.add(cameraInfo);
 
@@ -715,7 +715,7 @@ public class DeviceManager {
      * Loads the cameras saved in the preferences into "cameraInfos".
      */
     public void loadCameras() {
-        cameraSet = context.getSharedPreferences("UIDPrefsFile", context.MODE_PRIVATE).getStringSet("camera", cameraSet);
+        cameraSet = new HashSet(context.getSharedPreferences("UIDPrefsFile", context.MODE_PRIVATE).getStringSet("camera", cameraSet));
 
         Iterator<String> iterSet = cameraSet.iterator();
         while (iterSet.hasNext()) {
@@ -730,7 +730,7 @@ public class DeviceManager {
                     }
                     cameraInfo.setUid(strUID);
                     cameraInfo.setUsername(strCamera.split("name\\|")[1].split("passwd\\|")[0]);
-                    cameraInfo.setDevicePassword(strCamera.split("name\\|")[1].split("passwd\\|")[1]);
+                    cameraInfo.setDevicePassword(strCamera.split("name\\|")[1].split("passwd\\|", -1)[1]);
                 }
                 cameraInfos.add(cameraInfo);
             }
@@ -752,6 +752,10 @@ public class DeviceManager {
         String strDelUid;
         String strFlag = intent.getStringExtra("cameraflag");
         String strUid = intent.getStringExtra("updateuid");
+        // Without a known flag nothing was deleted or updated, so the saved cameras stay.
+        if (!"delete".equals(strFlag) && !"update".equals(strFlag)) {
+            return;
+        }
 
         SharedPreferences.Editor editor = context.getSharedPreferences("UIDPrefsFile", context.MODE_PRIVATE).edit();
         editor.remove("camera");

@@ -169,6 +169,9 @@ public class AreaTest {
 			public String getString(int column) {
 				return picture.getPath();
 			}
+
+			public void close() {
+			}
 		});
 		icon.performClick();
 		pick(R.id.lv_picselect, 0); // an own picture
@@ -183,6 +186,7 @@ public class AreaTest {
 		pick(R.id.lv_picselect, 1); // a photo
 		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("output", "")); // no picture
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		((EditText) add.findViewById(R.id.et_new_name)).setText("Porch");

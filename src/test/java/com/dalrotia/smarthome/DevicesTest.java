@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.dalrotia.smarthome.activity.IRControlActivity;
 import com.dalrotia.smarthome.activity.MainActivity;
 import com.dalrotia.smarthome.activity.RelaysControlActivity;
 import com.eltezo.database.SmartHomeDao;
@@ -138,6 +139,11 @@ public class DevicesTest {
 		relays.findViewById(R.id.sensor_bt_edit).performClick();
 		Flow.settle(500);
 		assertTrue(names(R.id.device_gv).contains("Plug"));
+		new Serial().deleteDevice(Flow.device("Plug")); // gone from the gateway, which refuses a rename
+		((EditText) relays.findViewById(R.id.sensor_et_edit)).setText("Lamp plug");
+		relays.findViewById(R.id.sensor_bt_edit).performClick();
+		assertEquals(relays.getString(R.string.sz_change_fail), ShadowToast.getTextOfLatestToast());
+		Flow.device("Plug"); // the app keeps the gateway's name
 
 		Flow.row(main, "Curtain").findViewById(R.id.device_bt_item_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -165,6 +171,11 @@ public class DevicesTest {
 		assertEquals("et.song.remoteCon.ActivityMain", started.getComponent().getClassName());
 		assertEquals(1008, started.getIntExtra("UID", 0));
 		assertEquals("127.0.0.1", started.getStringExtra("LocalOrRemote"));
+
+		Activity bare = Robolectric.buildActivity(IRControlActivity.class).setup().get(); // no device handed over
+		((EditText) bare.findViewById(R.id.sensor_et_edit)).setText("Remote");
+		bare.findViewById(R.id.sensor_bt_edit).performClick();
+		assertEquals(bare.getString(R.string.sz_change_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

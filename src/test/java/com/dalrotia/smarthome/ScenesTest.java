@@ -202,6 +202,7 @@ public class ScenesTest {
 		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("output", "")); // no picture
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		row(add, "Socket").findViewById(R.id.cb_addsencelist).performClick();

@@ -60,6 +60,13 @@ public class TimersTest {
 		assertEquals(1, count(list));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		timers.get().findViewById(R.id.top_bt_select).performClick(); // all, then none
+		timers.get().findViewById(R.id.top_bt_select).performClick();
+		timers.get().findViewById(R.id.top_bt_cancel).performClick();
+		Flow.settle(50);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertEquals(main.getString(R.string.sz_item_select) + 1 + main.getString(R.string.sz_item_nape),
+				((TextView) timers.get().findViewById(R.id.top_tv_tips)).getText().toString());
 		timers.get().findViewById(R.id.bt_delete).performClick();
 		confirm();
 		assertEquals(0, count(list));

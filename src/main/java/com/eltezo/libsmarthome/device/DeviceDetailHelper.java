@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,8 +16,6 @@ import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.Serial;
-
-import java.io.IOException;
 
 /**
  * Holds the views, labels and image ids of the device detail screen and fills them from the
@@ -318,14 +315,8 @@ public class DeviceDetailHelper {
 	}
 
 	public void sendBackKey() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			// Injects a back key press through the shell "input" command. An IOException is only
-			// printed.
-			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// Goes back as the back key does.
+		activity.onBackPressed();
 	}
 
 	public void setOccupancyPicture(int switchOffImage) {
@@ -477,8 +468,9 @@ public class DeviceDetailHelper {
 				if(deviceInfo != null) {
 					set_result = serial.ChangeDeviceName(deviceInfo, 
 							newName.getBytes());
-					// The local copy is renamed whatever ChangeDeviceName returned.
-					controller.renameDevice(deviceInfo.getUId(), newName);
+					// The local copy is renamed only when the gateway took the name.
+					if(set_result > 0)
+						controller.renameDevice(deviceInfo.getUId(), newName);
 				}
 				
 				// set_result stays 0 when no device was passed, so that case shows the failure

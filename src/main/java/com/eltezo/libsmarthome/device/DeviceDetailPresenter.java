@@ -24,7 +24,6 @@ import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.Serial;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -737,8 +736,9 @@ public class DeviceDetailPresenter
             if (deviceInfo != null)
             {
                 int i = serial.ChangeDeviceName(deviceInfo, s2.getBytes());
-                // The cached name is updated whatever ChangeDeviceName returns.
-                dataManager.renameDevice(deviceInfo.getUId(), s2);
+                // The cached name is updated only when the gateway took it.
+                if (i > 0)
+                    dataManager.renameDevice(deviceInfo.getUId(), s2);
                 if (i > 0)
                 {
                     // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
@@ -762,19 +762,11 @@ public class DeviceDetailPresenter
     }
 
     /**
-     * Injects key code 4 (KEYCODE_BACK) through the shell input command. A failure is only
-     * printed.
+     * Goes back as the back key does.
      */
     public void sendBackKey()
     {
-        Runtime runtime = Runtime.getRuntime();
-        try
-        {
-            runtime.exec("input keyevent 4");
-        } catch (IOException ioexception)
-        {
-            ioexception.printStackTrace();
-        }
+        activity.onBackPressed();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.eltezo.libsmarthome.device;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.Serial;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,15 +216,10 @@ public class DeviceEditor {
 	}
 
 	/**
-	 * Runs the input command with KEYCODE_BACK (4); a failure only prints a stack trace.
+	 * Goes back as the back key does.
 	 */
 	public void goBack() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		activity.onBackPressed();
 	}
 
 	public void setSecondTypeIconId(int secondTypeIconId) {
@@ -281,8 +274,9 @@ public class DeviceEditor {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					// The name in connector is updated whatever status serial returns.
-					connector.renameDevice(device.getUId(),  devName );
+					// The name in connector changes only when the gateway took it.
+					if (status > 0)
+						connector.renameDevice(device.getUId(),  devName );
 				}
 				// status stays 0 when no device is loaded or encoding fails, so those cases show
 				// failureMessage. Only a positive status broadcasts the action.

@@ -2,7 +2,6 @@ package com.eltezo.libsmarthome.device;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,8 +10,6 @@ import android.widget.Toast;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.Serial;
-
-import java.io.IOException;
 
 /**
  * Name editing screen. It reads the device from the "dinfo" extra and renames it through Serial
@@ -102,13 +99,8 @@ public class DeviceRenamer {
 	}
 
 	public void sendBackKey() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			// Sends a back key press through the shell "input" command. Failures are only printed.
-			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// Goes back as the back key does.
+		activity.onBackPressed();
 	}
 
 	public void setChangeFailText(String renameFailMsg) {
@@ -137,8 +129,9 @@ public class DeviceRenamer {
 				if(deviceInfo != null) {
 					set_result = serial.ChangeDeviceName(deviceInfo, 
 							newName.getBytes());
-					// The local name changes regardless of set_result.
-					controller.renameDevice(deviceInfo.getUId(), newName);
+					// The local name changes only when the gateway took it.
+					if(set_result > 0)
+						controller.renameDevice(deviceInfo.getUId(), newName);
 				}
 				
 				// set_result stays 0 without a device, so the failure message shows. The broadcast

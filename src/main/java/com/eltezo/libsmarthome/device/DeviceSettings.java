@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,8 +14,6 @@ import android.widget.Toast;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.Serial;
-
-import java.io.IOException;
 
 /**
  * attachActivity must run before the open, delete and rename calls, because they use smartHome and
@@ -71,7 +68,7 @@ public class DeviceSettings {
             localOrRemote = smartHome.getSeparator();
         }
 
-        if (localOrRemote != " " && deviceInfo != null) {
+        if (!" ".equals(localOrRemote) && deviceInfo != null) {
             ComponentName cn = new ComponentName("et.song.remoteCon", "et.song.remoteCon.ActivityMain");
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -156,13 +153,8 @@ public class DeviceSettings {
     }
 
     public void goBack() {
-        Runtime runtime = Runtime.getRuntime();
-        try {
-            // Sends a back key press through the shell. An IOException is only printed.
-            runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // Goes back as the back key does.
+        activity.onBackPressed();
     }
 
     public void setUnsupportedMessage(String unsupportedMessage) {
@@ -177,10 +169,11 @@ public class DeviceSettings {
             if (newName.getBytes().length > 17) {
                 Toast.makeText(activity, nameTooLongMessage, Toast.LENGTH_SHORT).show();
             } else {
-                int nLen = serial.ChangeDeviceName(deviceInfo, newName.getBytes());
-                // The stored name changes whatever nLen returned. The broadcast goes out only on
-                // success.
-                smartHome.renameDevice(deviceInfo.getUId(), newName);
+                // Without a device nLen stays 0 and the failure message shows. The stored name
+                // changes and the broadcast goes out only on success.
+                int nLen = deviceInfo != null ? serial.ChangeDeviceName(deviceInfo, newName.getBytes()) : 0;
+                if (nLen > 0)
+                    smartHome.renameDevice(deviceInfo.getUId(), newName);
                 if (nLen > 0) {
                     Toast.makeText(activity, renameSuccessMessage, Toast.LENGTH_LONG).show();
                     Intent modifyName = new Intent(action);

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.Time;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -65,7 +64,7 @@ public class GroupEditor {
 				}
 			setImagePath(imagePath);
 		}
-
+		cursor.close();
 	}
 
 	public void setNameInput(EditText nameInput) {
@@ -132,12 +131,14 @@ public class GroupEditor {
 		Bitmap nBitmap = null;
 		try {
 			// Missing extras throw NullPointerException here, and the method returns without
-			// changing the path.
+			// changing the path, as it does when the extras hold no bitmap.
 			nBitmap = (Bitmap) intent.getExtras().get("data");
 		} catch (NullPointerException ex) {
 			Log.e("LibNewAreaActivity",ex.toString());
 			return;
 		}
+		if (nBitmap == null)
+			return;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			(new File(Environment.getExternalStorageDirectory()
@@ -171,7 +172,8 @@ public class GroupEditor {
 					imageView.setImageBitmap(nBitmap);
 				}
 
-				setImagePath(fileName);
+				if (nWriter != null)
+					setImagePath(fileName);
 			}
 		} else {
 			Log.e("LibNewAreaActivity",
@@ -185,15 +187,10 @@ public class GroupEditor {
 	}
 
 	/**
-	 * Sends a back key through the shell input command; an IOException is only printed.
+	 * Goes back as the back key does.
 	 */
 	public void pressBack() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		activity.onBackPressed();
 	}
 
 	public void setNameTooLongMsg(String msg) {

@@ -796,9 +796,9 @@ public class HomeController {
 
 		deviceName = new String();
 
-		// Kept when targetUId is not among the sensor devices. In that case deviceId also keeps
-		// its value from the previous intent.
+		// Kept when targetUId is not among the sensor devices, with deviceId 0.
 		deviceName = "unknow";
+		deviceId = 0;
 
 		List sensorDevices = deviceManager.getTimers();
 		for (int i = 0; i < sensorDevices.size(); i++) {

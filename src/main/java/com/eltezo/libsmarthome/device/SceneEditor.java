@@ -296,7 +296,7 @@ public class SceneEditor
     }
 
     /**
-     * Sets one checked state per loaded timer. checkedCount is left unchanged.
+     * Sets one checked state per loaded timer; checkedCount follows: none, or every timer.
      */
     public void toggleSelectAll()
     {
@@ -304,6 +304,7 @@ public class SceneEditor
         if (allSelected)
         {
             allSelected = false;
+            checkedCount = 0;
             selectButton.setText(selectText);
             for (i = 0; i < taskTimers.size(); i++)
             {
@@ -312,6 +313,7 @@ public class SceneEditor
         } else
         {
             allSelected = true;
+            checkedCount = taskTimers.size();
             selectButton.setText(deselectText);
             for (; i < taskTimers.size(); i++)
             {

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.Time;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -55,12 +54,14 @@ public class SceneEditor2 {
 		Bitmap nBitmap = null;
 		try {
 			// Missing extras throw NullPointerException here, and the method returns without
-			// changing the path.
+			// changing the path, as it does when the extras hold no bitmap.
 			nBitmap = (Bitmap) intent.getExtras().get("data");
 		} catch (NullPointerException ex) {
 			Log.e("LibNewSceneActivity", ex.toString());
 			return;
 		}
+		if (nBitmap == null)
+			return;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			(new File(Environment.getExternalStorageDirectory().getPath()
@@ -90,7 +91,8 @@ public class SceneEditor2 {
 				if (nBitmap != null && imageView != null) {
 					imageView.setImageBitmap(nBitmap);
 				}
-				setImagePath(fileName);
+				if (nWriter != null)
+					setImagePath(fileName);
 			}
 		} else {
 			Log.e("LibNewSceneActivity",
@@ -214,15 +216,10 @@ public class SceneEditor2 {
 	}
 
 	/**
-	 * Sends a back key through the shell input command; an IOException is only printed.
+	 * Goes back as the back key does.
 	 */
 	public void pressBack() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);// 发送返回键
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		activity.onBackPressed();
 	}
 
 	public void setImageFromGallery(Intent intent) {
@@ -241,6 +238,7 @@ public class SceneEditor2 {
 			}
 			setImagePath(imagePath);
 		}
+		cursor.close();
 	}
 
 	public void setNameTooLongMsg(String nameTooLongMsg) {

@@ -1,7 +1,6 @@
 package com.eltezo.libsmarthome.device;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.eltezo.zllctl.SenceInfo;
 import com.eltezo.zllctl.Serial;
 import com.eltezo.zllctl.TaskDeviceAction;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -151,12 +149,7 @@ public class TaskEditor {
 	}
 
 	public void goBack() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);// 发送返回键
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		activity.onBackPressed();
 	}
 
 	public void setValueInput(EditText editText) {

@@ -222,15 +222,17 @@ public class TimerListHelper {
 	}
 	
 	public void toggleSelectAll() {
-		// selectedCount is left unchanged here.
+		// selectedCount follows: none, or every timer.
 		if(allSelected) {
 			allSelected = false;
+			selectedCount = 0;
 			selectAllButton.setText(selectText);
 			for(int i = 0; i < timers.size(); i++) {
 				TimerListAdapter.getCheckedStates().put(i, false);
 			}
 		} else {
 			allSelected = true;
+			selectedCount = timers.size();
 			selectAllButton.setText(deselectText);
 			for(int i = 0; i < timers.size(); i++) {
 				TimerListAdapter.getCheckedStates().put(i, true);

@@ -148,7 +148,7 @@ public class UpdateChecker {
 			pd.setMax(conn.getContentLength());
 			InputStream inStream = conn.getInputStream();
 			Log.d("tool", "4");
-			File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+			File file = new File(context.getExternalFilesDir(null), "updata.apk");
 			FileOutputStream outStream = new FileOutputStream(file);
 
 			BufferedInputStream bis = new BufferedInputStream(inStream);
@@ -158,17 +158,20 @@ public class UpdateChecker {
 			int count;
 
 			int processTotal = 0;
-			while ((count = bis.read(buffer)) != -1) {
+			try {
+				while ((count = bis.read(buffer)) != -1) {
 
-				outStream.write(buffer, 0, count);
-				processTotal += count;
-				pd.setProgress(processTotal);
+					outStream.write(buffer, 0, count);
+					processTotal += count;
+					pd.setProgress(processTotal);
 
+				}
+				Log.d("tool", "7");
+			} finally {
+				outStream.close();
+				bis.close();
+				inStream.close();
 			}
-			Log.d("tool", "7");
-			outStream.close();
-			bis.close();
-			inStream.close();
 
 			Log.d("tool", "8");
 			return file;
@@ -220,6 +223,8 @@ public class UpdateChecker {
 			}
 		} catch (IOException e) {
 			throw UpdateChecker.<RuntimeException>sneakyThrow(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return sb.toString();

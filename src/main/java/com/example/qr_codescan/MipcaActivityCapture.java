@@ -158,6 +158,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         super.onDestroy();
     }
@@ -292,9 +295,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                     Uri cutUri = data.getData();
                     Cursor cursor = getContentResolver().query(cutUri, null,
                             null, null, null);
-                    // With no row, photoPath keeps its earlier value, which is null on the first
-                    // pick.
-                    if (cursor.moveToFirst()) {
+                    // With no row or no file path column, photoPath keeps its earlier value, which
+                    // is null on the first pick.
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                         photoPath = cursor.getString(cursor
                                 .getColumnIndex(MediaStore.Images.Media.DATA));
                     }
@@ -318,7 +321,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
     public Result decodeImage(String path) {
 
-        // A null or empty path yields null, which DecodeRunnable reports as "Scan failed!".
+        // A null or empty path, or a file that is no picture, yields null, which DecodeRunnable
+        // reports as "Scan failed!".
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -340,6 +344,9 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
         // Kept in the field so CaptureHandler can send it back with the result.
         bitmap = BitmapFactory.decodeFile(path, inOptions);
+        if (bitmap == null) {
+            return null;
+        }
 
         BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
         BinaryBitmap binaryBitmap = new BinaryBitmap(

@@ -29,7 +29,7 @@ public class UpdateDialogs {
                 R.string.download_update_error));
         UpdateTexts.setNoSdCardText(context.getResources().getString(
                 R.string.download_update_error_sd));
-        AppConfig.setBaseUrl(System.getProperty("update.server", "http://www.appvendor.example/") + "apk/");
+        AppConfig.setBaseUrl(System.getProperty("update.server", "https://www.appvendor.example/") + "apk/");
         AppConfig.setDownloadPath("RemoteCon.apk");
         AppConfig.setVersionPath("remotecon.js");
     }
@@ -60,7 +60,7 @@ public class UpdateDialogs {
 
         final UpdateChecker checker = new UpdateChecker();
         checker.setUrlSuffix(context.getString(R.string.now_version));
-        AppConfig.setBaseUrl(System.getProperty("update.server", "http://www.appvendor.example/"));
+        AppConfig.setBaseUrl(System.getProperty("update.server", "https://www.appvendor.example/"));
         AppConfig.setDownloadPath("apk/homehjzz.apk");
         AppConfig.setVersionPath("apk/homehjzz.js");
     }

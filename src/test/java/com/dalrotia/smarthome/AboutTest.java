@@ -27,6 +27,8 @@ import com.dalrotia.smarthome.activity.SendErrorLogActivity;
 import com.dalrotia.smarthome.controller.AboutFragment;
 import com.dalrotia.smarthome.service.SendErrorLogService;
 import com.eltezo.libsmarthome.device.HomeController;
+import com.eltezo.update.AppConfig;
+import com.user.util.UpdateDialogs;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -99,6 +101,7 @@ public class AboutTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/update-site/apk/homehjzz.apk")),
 				Files.readAllBytes(Paths.get(install.getData().getPath())));
+		assertTrue("kept in the app's own folder", install.getData().getPath().startsWith(main.getExternalFilesDir(null).getPath()));
 	}
 
 	@Test
@@ -120,6 +123,10 @@ public class AboutTest {
 		Files.write(version.toPath(), "[{\"verCode\":\"2\",\"verName\":\"1.1\"}]".getBytes());
 		menu(page, 0);
 		awaitDialog("1.1");
+
+		System.clearProperty("update.server");
+		UpdateDialogs.showUpdatePrompt(main);
+		assertTrue("the app's own server is reached over https", AppConfig.getBaseUrl().startsWith("https://"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dalrotia.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +131,38 @@ public class CamerasTest {
 		IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+		// a pick whose provider gives no file path, and a file that is no picture, only fail the scan
+		Uri noPath = Uri.parse("content://gallery/images/1");
+		final boolean[] closed = new boolean[1];
+		shadowOf(scanner.getContentResolver()).setCursor(noPath, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return -1;
+			}
+
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		});
+		shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noPath));
+		assertTrue(closed[0]);
+		assertScanFailed(scanner);
+		ContentValues notes = new ContentValues();
+		notes.put(MediaStore.Images.Media.DISPLAY_NAME, "notes.png");
+		notes.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri noPicture = scanner.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, notes);
+		OutputStream text = scanner.getContentResolver().openOutputStream(noPicture);
+		text.write("no picture".getBytes());
+		text.close();
+		shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noPicture));
+		assertScanFailed(scanner);
+
 		BitMatrix code = new QRCodeWriter().encode("CAM3UIDCCCCC", BarcodeFormat.QR_CODE, 200, 200);
 		Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		for (int x = 0; x < 200; x++)
@@ -173,6 +208,15 @@ public class CamerasTest {
 		assertEquals("CAM4UIDDDDDD", shadowOf(scanner).getResultIntent().getStringExtra("result"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		assertEquals(200, shadowOf((Vibrator) scanner.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	/** Waits for the picked image's scan to end in "Scan failed!" with the scanner open and its progress gone. */
+	private static void assertScanFailed(MipcaActivityCapture scanner) {
+		ShadowToast.reset();
+		for (int t = 0; t < 100 && ShadowToast.getTextOfLatestToast() == null; t++) Flow.settle(50);
+		assertEquals("Scan failed!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(scanner.isFinishing());
 	}
 
 	/** Opens the cameras page from the main screen's button and returns its view. */

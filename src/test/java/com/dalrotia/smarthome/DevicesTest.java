@@ -27,6 +27,7 @@ import android.widget.ToggleButton;
 import com.dalrotia.smarthome.activity.MainActivity;
 import com.dalrotia.smarthome.activity.RelaysControlActivity;
 import com.eltezo.database.SmartHomeDao;
+import com.eltezo.update.AppConfig;
 import com.eltezo.zllctl.Serial;
 
 import org.junit.Test;
@@ -155,6 +156,7 @@ public class DevicesTest {
 		Flow.settle(100);
 		assertEquals(main.getString(R.string.sz_ir_download),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertTrue("fetched over https", AppConfig.getBaseUrl().startsWith("https://"));
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		PackageInfo remote = new PackageInfo();

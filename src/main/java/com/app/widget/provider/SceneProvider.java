@@ -256,6 +256,7 @@ public class SceneProvider extends AppWidgetProvider {
 
 		for (int appWidgetId : appWidgetIds) {
 			widgetIds.remove(appWidgetId);
+			widgetIdStrings.remove(String.valueOf(appWidgetId));
 
 			while (it.hasNext()) {
 				String idString = (String) it.next();
@@ -263,6 +264,8 @@ public class SceneProvider extends AppWidgetProvider {
 					newTempWidgetIdStrings.add(idString);
 				}
 			}
+			// The iterator is spent after the first id, so later ids are taken out here.
+			newTempWidgetIdStrings.remove(String.valueOf(appWidgetId));
 		}
 
 		SharedPreferences.Editor spEditor = prefs.edit();

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -86,7 +87,9 @@ public class AreaTest {
 		grid.performItemClick(null, 0, 0);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AreaControlActivity.class.getName(), next.getComponent().getClassName());
-		AreaControlActivity control = Robolectric.buildActivity(AreaControlActivity.class, next).setup().get();
+		ActivityController<AreaControlActivity> screen = Robolectric.buildActivity(AreaControlActivity.class, next).create();
+		screen.get().findViewById(R.id.bt_lamp_on).performClick(); // before the members have come
+		AreaControlActivity control = screen.start().postCreate(null).resume().visible().get();
 		Flow.settle(100);
 		ListView members = (ListView) control.findViewById(R.id.lv_device);
 		assertEquals(2, members.getCount());

@@ -31,6 +31,7 @@ import com.eltezo.database.CustomInfo;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.zllctl.Serial;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,14 @@ import java.util.List;
 /** The device control screens, J14-J17, opened from the device list (and the lamp from an area). */
 @RunWith(RobolectricTestRunner.class)
 public class ControlTest {
+
+	/** The database is a static singleton and outlives the App of an earlier test in this JVM. */
+	@Before
+	public void freshDatabase() throws Exception {
+		java.lang.reflect.Field instance = SmartHomeDao.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	@Test
 	public void j14_lampFromList() throws Exception {
@@ -172,6 +181,25 @@ public class ControlTest {
 		custom.findViewById(R.id.customIcon2).performClick();
 		assertTrue(Flow.logged("transmit to 1009: " + Arrays.toString("a1b2".getBytes())));
 		assertTrue(custom.isFinishing());
+	}
+
+	@Test
+	public void j17_customSlotsWithoutTheStartScreen() throws InterruptedException {
+		MainActivity main = Flow.devicesPage(true); // no start screen, so no slot is stored yet
+		Activity custom = open(main, "Custom device", R.id.device_iv_item_icon);
+		custom.findViewById(R.id.customIcon5).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.nameEdt)).setText("Fan");
+		((EditText) dialog.findViewById(R.id.commandEdt)).setText("c3d4");
+		dialog.findViewById(R.id.bt_sure).performClick();
+		Flow.settle(100);
+		assertEquals("Fan", ((TextView) custom.findViewById(R.id.customName5)).getText().toString());
+		main.findViewById(R.id.device_bt_back).performClick(); // leaves admin mode, a second later
+		Thread.sleep(1100);
+		Flow.settle(100);
+		custom = open(main, "Custom device", R.id.device_iv_item_icon);
+		custom.findViewById(R.id.customIcon5).performClick();
+		assertTrue(Flow.logged("transmit to 1009: " + Arrays.toString("c3d4".getBytes())));
 	}
 
 	/** Taps a view of the device's row and builds the screen it starts. */

@@ -53,7 +53,7 @@ public class DevicesTest {
 	private MainActivity main;
 
 	@Test
-	public void j9_listWithStatesFilteredAndResynced() {
+	public void j9_listWithStatesFilteredAndResynced() throws InterruptedException {
 		main = Flow.devicesPage(false);
 		assertEquals(Arrays.asList("Air sensor", "Climate sensor", "Colour lamp", "Curtain", "Custom device",
 				"Front door", "Hall lamp", "IR remote", "Socket"), names(R.id.device_gv));
@@ -71,6 +71,14 @@ public class DevicesTest {
 		Flow.settle(3000);
 		assertTrue(names(R.id.device_gv).contains("Plug"));
 		assertFalse(names(R.id.device_gv).contains("Socket"));
+
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		Flow.menu(main.findViewById(R.id.device_bt_verfiy), 0); // refresh, and turn the screen at once
+		main.recreate();
+		Flow.settle(100);
+		Thread.sleep(2500); // the refresh dialog's two seconds
+		assertNull(crash[0]);
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class MainTest {
 	@Test
 	public void j7_buttonsAndTabsOpenPagesBackReturnsDoubleBackExits() {
 		MainActivity main = Flow.lanLogin();
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 		ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
 		View home = main.findViewById(R.id.main_fl_smart);
 		int[] buttons = { R.id.smart_rb_area, R.id.smart_rb_scene, R.id.smart_rb_device, R.id.smart_rb_monitor, R.id.smart_rb_about };

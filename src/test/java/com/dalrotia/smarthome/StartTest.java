@@ -160,6 +160,8 @@ public class StartTest {
 		shadowOf(login).getNextStartedActivity();
 		opensMain(login);
 		assertEquals("gw0042", login.getSharedPreferences("FBPrefsFile", 0).getString("userName", null));
+		shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "x:GT00gw0043pass"));
+		assertEquals("", login.getSharedPreferences("FBPrefsFile", 0).getString("userPass", null)); // no password
 	}
 
 	@Test

@@ -137,6 +137,8 @@ public class TimersTest {
 		row(list, "Too warm").findViewById(R.id.taskinfo_bt_delete).performClick();
 		confirm();
 		assertEquals(0, count(list));
+		tasks.findViewById(R.id.top_bt_back).performClick();
+		assertTrue(tasks.isFinishing());
 	}
 
 	private static Activity newSceneTimer(ActivityController<Activity> timers, String name) {

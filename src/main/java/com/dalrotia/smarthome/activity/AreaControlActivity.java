@@ -20,7 +20,6 @@ import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.BootBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,35 +113,33 @@ public class AreaControlActivity extends Activity implements View.OnClickListene
 
     /**
      * The group command and the adapter mode are updated together so rows show the state just
-     * sent. Nothing happens without a group.
+     * sent. Nothing happens without a group, and before the members have come there are no rows.
      */
     private void turnOnLamps() {
         if (groupInfo != null) {
             serial.setGroupState(groupInfo.getGroupId(), (byte) 1);
-            deviceAdapter.setMode(STATE_ON);
-            deviceAdapter.notifyDataSetChanged();
+            if (deviceAdapter != null) {
+                deviceAdapter.setMode(STATE_ON);
+                deviceAdapter.notifyDataSetChanged();
+            }
         }
     }
 
     private void turnOffLamps() {
         if (groupInfo != null) {
             serial.setGroupState(groupInfo.getGroupId(), (byte) 0);
-            deviceAdapter.setMode(STATE_OFF);
-            deviceAdapter.notifyDataSetChanged();
+            if (deviceAdapter != null) {
+                deviceAdapter.setMode(STATE_OFF);
+                deviceAdapter.notifyDataSetChanged();
+            }
         }
     }
 
     /**
-     * Sends key code 4 (back) through the shell input command instead of calling finish(). An
-     * IOException is only printed.
+     * Goes back as the back key does.
      */
     private void goBack() {
-        Runtime runtime = Runtime.getRuntime();
-        try {
-            runtime.exec("input keyevent 4");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        onBackPressed();
     }
 
     /**

@@ -104,6 +104,8 @@ public class CameraControlActivity extends Activity implements IRegisterIOTCList
                 camera.sendIOCtrl(0, 810,
                         AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
                 camera.startShow(0, true);
+                // onPause stopped listening, so it starts again with the show.
+                camera.startListening(0);
             }
         }
     }

@@ -152,6 +152,7 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 
 			cursor.moveToFirst();
 			String pathString = cursor.getString(cursor.getColumnIndex("_data"));
+			cursor.close();
 
 			if (iconPreview != null) {
 				Bitmap bitmap = new BitmapUtils().decodeRoundedThumbnail(pathString);
@@ -248,6 +249,13 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 		// Cleared on every tap so that a picture chosen for an earlier slot is not saved to this
 		// one.
 		pendingImagePath = null; 
+		// The stored record of the tapped slot, looked up by its id, or null when the slot has none.
+		CustomInfo customInfo = null;
+		for (int i = 0; i < items.size(); i++) {
+			if (((CustomInfo) items.get(i)).getId() == selectedIndex) {
+				customInfo = (CustomInfo) items.get(i);
+			}
+		}
 		if (hasPermission) {// 有控制权时弹出配置对话框
 			final AlertDialog dialog = new AlertDialog.Builder(this).create();
 			View dialogView = LayoutInflater.from(this).inflate(R.layout.view_custom, null);
@@ -260,10 +268,8 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 			Button saveButton = (Button) dialogView.findViewById(R.id.bt_sure);
 			Button cancelButton = (Button) dialogView.findViewById(R.id.bt_cancle);
 
-			CustomInfo customInfo = (CustomInfo) items.get(selectedIndex);
-			// The dialog is prefilled only when the record at this list position carries the same
-			// id as the tapped slot.
-			if (customInfo.getId() == selectedIndex) {
+			// The dialog is prefilled only when the tapped slot has a stored record.
+			if (customInfo != null) {
 				final String imagePath = customInfo.getPath();
 				if (imagePath != null) {
 					Bitmap bitmap = new BitmapUtils().decodeRoundedThumbnail(imagePath);
@@ -287,8 +293,7 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 			cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
 		} else {// 无控制权时直接执行指令
 			// A slot without a stored record sends nothing, and the activity finishes either way.
-			if (selectedIndex < items.size()) {
-				CustomInfo customInfo = (CustomInfo) items.get(selectedIndex);
+			if (customInfo != null) {
 				// The command string is sent as bytes in the platform default charset.
 				final byte[] command = customInfo.getCommand().getBytes();
 				serial.Transmit(deviceInfo, command);

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.dalrotia.smarthome.R;
 
-import java.io.IOException;
 import java.io.Serializable;
 
 class LinkTaskClickListener implements View.OnClickListener
@@ -31,18 +30,8 @@ class LinkTaskClickListener implements View.OnClickListener
 			break;
 
 		case R.id.top_bt_back:
-			Runtime runtime = Runtime.getRuntime();
-
-			try
-			{
-				// Sends the back key (keycode 4) through a shell command. A failure is only
-				// logged.
-				runtime.exec("input keyevent 4");
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
-			}
+			// Goes back as the back key does.
+			this.activity.onBackPressed();
 		}
 	}
 }

@@ -184,14 +184,15 @@ public class LognActivity extends Activity {
 				Bundle bundle = intent.getExtras();
 				String scanResult = bundle.getString("result");
 				if (scanResult.contains("GT")) {
-					if (scanResult.contains("pass")) {
-						String userName = scanResult.split("GT")[1]
-								.split("pass")[0];
+					// The limit -1 keeps empty parts, so an empty password reads as empty.
+					if (scanResult.split("GT", -1)[1].contains("pass")) {
+						String userName = scanResult.split("GT", -1)[1]
+								.split("pass", -1)[0];
 						while (userName.startsWith("0")) {
 							userName = userName.substring(1);
 						}
-						String userPasswd = scanResult.split("GT")[1]
-								.split("pass")[1];
+						String userPasswd = scanResult.split("GT", -1)[1]
+								.split("pass", -1)[1];
 
 						// Save the user name and password in the preferences
 						// file

@@ -412,9 +412,8 @@ public class MainActivity extends FragmentActivity{
  				this.finish();
  			}
  		}
- 		// Returns true for every key, not just back, so no key event reaches the default activity
- 		// handling.
- 		return true;
+ 		// Only back is consumed here; other keys, such as volume, go on to the default handling.
+ 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
  	}
 
  	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.format.Time;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +20,6 @@ import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.R;
 import com.user.custom.MyNumberPicker;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -265,16 +263,8 @@ public class NewDeviceTimerActivity extends Activity implements View.OnClickList
 
 	private void sendBackKey()
 	{
-		// Back is sent as a key event through the shell input command. If that process cannot
-		// start, the exception is only printed and the screen stays open.
-		Runtime runniRuntime = Runtime.getRuntime();
-		try
-		{
-			runniRuntime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-		} catch (IOException e)
-		{
-			e.printStackTrace();
-		}
+		// Goes back as the back key does.
+		onBackPressed();
 		
 	}
 	

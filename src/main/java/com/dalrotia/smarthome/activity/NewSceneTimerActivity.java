@@ -21,7 +21,6 @@ import com.eltezo.zllctl.TaskTimerAction;
 import com.dalrotia.smarthome.R;
 import com.user.custom.MyNumberPicker;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -198,16 +197,10 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Runs a shell command through Runtime.exec. If it cannot start, the IOException is only
-     * printed and the screen stays open.
+     * Goes back as the back key does.
      */
     private void sendBackKey() {
-        Runtime runtime = Runtime.getRuntime();
-        try {
-            runtime.exec("input keyevent 4");
-        } catch (IOException exc) {
-            exc.printStackTrace();
-        }
+        onBackPressed();
     }
 
     @Override

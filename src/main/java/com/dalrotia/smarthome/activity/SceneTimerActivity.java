@@ -19,7 +19,6 @@ import com.eltezo.libsmarthome.device.SceneEditor;
 import com.dalrotia.smarthome.BootBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,18 +168,8 @@ public class SceneTimerActivity extends Activity implements View.OnClickListener
 	 */
 	private void goBack()
 	{
-		// Sends the back key (keycode 4) through a shell command instead of calling finish(). If
-		// the exec fails, the error is only logged and the page stays open.
-		Runtime runtime = Runtime.getRuntime();// 获取运行时对象
-
-		try 
-		{
-			runtime.exec("input keyevent 4");
-		} 
-		catch (IOException e) 
-		{
-			e.printStackTrace();
-		}
+		// Goes back as the back key does.
+		onBackPressed();
 	}
 
 	/**

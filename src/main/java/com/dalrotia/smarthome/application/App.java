@@ -34,7 +34,8 @@ public class App extends Application {
 
         smartHome.initSerial();
 
-        registerReceiver(receiver, new IntentFilter("com.feibi.callback"));
+        // Only senders holding the app's own signature permission (the app itself) reach it.
+        registerReceiver(receiver, new IntentFilter("com.feibi.callback"), "com.dalrotia.smarthome.permission.CALLBACK", null);
 
         smartHome.loadCameras();
 

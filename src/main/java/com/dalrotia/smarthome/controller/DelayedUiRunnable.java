@@ -18,6 +18,11 @@ class DelayedUiRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        outer.getActivity().runOnUiThread(new DismissDialogRunnable2(this));
+        android.app.Activity activity = outer.getActivity();
+        // A fragment left or rotated away while this slept has no activity, and its dialog went
+        // with it.
+        if (activity != null) {
+            activity.runOnUiThread(new DismissDialogRunnable2(this));
+        }
     }
 }

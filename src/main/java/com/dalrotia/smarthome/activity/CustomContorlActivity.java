@@ -151,6 +151,11 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 			Cursor cursor = resolver.query(uri, null, null, null, null);
 
 			cursor.moveToFirst();
+			// A provider with no "_data" column gives no file path, and the picture stays.
+			if (cursor.getColumnIndex("_data") == -1) {
+				cursor.close();
+				return;
+			}
 			String pathString = cursor.getString(cursor.getColumnIndex("_data"));
 			cursor.close();
 
@@ -167,6 +172,9 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 				bitmap = (Bitmap) intent.getExtras().get("data");
 			} catch (NullPointerException e) {
 				Log.e(TAG, e.toString());
+				return;
+			}
+			if (bitmap == null) {
 				return;
 			}
 
@@ -204,9 +212,10 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 					iconPreview.setImageBitmap(bitmap);
 				}
 
-				// This runs in finally, so the path is recorded even when the file could not be
-				// opened.
-				pendingImagePath = path;
+				// A file that could not be opened was never written, so the path stays as it was.
+				if (fout != null) {
+					pendingImagePath = path;
+				}
 			}
 
 		}

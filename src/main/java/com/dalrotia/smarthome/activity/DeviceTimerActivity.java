@@ -18,7 +18,6 @@ import com.eltezo.adapter.TimerTaskAdapter;
 import com.dalrotia.smarthome.BootBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -134,14 +133,7 @@ public class DeviceTimerActivity extends Activity implements View.OnClickListene
 	}
 
 	private void sendBackKey() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			// Key code 4 is the Back key. It is injected through the shell input tool, which runs
-			// as a separate process.
-			runtime.exec("input keyevent 4");
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		onBackPressed();
 	}
 
 	/**

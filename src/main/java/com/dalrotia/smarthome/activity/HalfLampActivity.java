@@ -19,8 +19,6 @@ import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.BootBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
-import java.io.IOException;
-
 /**
  * 特定设备页面
  */
@@ -174,12 +172,7 @@ public class HalfLampActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void sendBackKey() {
-		Runtime runtime = Runtime.getRuntime();
-		try {
-			runtime.exec("input keyevent 4");
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		onBackPressed();
 	}
 
 	@Override

@@ -17,7 +17,6 @@ import com.eltezo.libsmarthome.datainfo.CameraDevice;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.dalrotia.smarthome.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -151,15 +150,7 @@ public class NewCameraActivity extends Activity {
 	}
 
 	final void sendBackKey() {
-		//通过exec()执行input命令来模拟按键事件
-		Runtime runtime = Runtime.getRuntime();
-		try {
-	         //参数只要是键盘键码的code就可以了
-			runtime.exec("input keyevent 4");//4为返回键的键码
-			 
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		onBackPressed();
 	}
 
 	/**

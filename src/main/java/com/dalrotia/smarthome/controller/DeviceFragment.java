@@ -587,6 +587,11 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 				Cursor cursor = getActivity().getContentResolver().query(
 						iconUri, null, null, null, null);
 				cursor.moveToFirst();
+				// A provider with no "_data" column gives no file path, and the icon stays.
+				if (cursor.getColumnIndex("_data") == -1) {
+					cursor.close();
+					return;
+				}
 				String fileSrc = cursor.getString(cursor
 						.getColumnIndex("_data"));
 				cursor.close();
@@ -619,6 +624,8 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 					Log.e(DeviceFragment.class.getSimpleName(), e.toString());
 					return;
 				}
+				if (bitmap == null)
+					return;
 
 				// 检查SD卡
 				if (!(Environment.getExternalStorageState()

@@ -18,6 +18,11 @@ class SceneRefreshTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        outer.outer.getActivity().runOnUiThread(new DismissDialogRunnable(this));
+        android.app.Activity activity = outer.outer.getActivity();
+        // A fragment left or rotated away while this slept has no activity, and its dialog went
+        // with it.
+        if (activity != null) {
+            activity.runOnUiThread(new DismissDialogRunnable(this));
+        }
     }
 }

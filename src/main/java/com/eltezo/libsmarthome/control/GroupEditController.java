@@ -3,6 +3,7 @@ package com.eltezo.libsmarthome.control;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -14,7 +15,6 @@ import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.Serial;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,13 +159,7 @@ public class GroupEditController {
 			new Thread(new GroupDelayedLoader(this)).start();
 		}
 		
-		Runtime runtime = Runtime.getRuntime();
-		try {
-		    // Keycode 4 is the back key, sent through the input shell command.
-		    runtime.exec("input keyevent 4");
-		} catch (IOException e) {
-		    e.printStackTrace();
-		}
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	
 	public void setFirstName(String firstGroupName) {

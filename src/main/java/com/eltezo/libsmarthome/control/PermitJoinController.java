@@ -2,11 +2,10 @@ package com.eltezo.libsmarthome.control;
 
 import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.Serial;
-
-import java.io.IOException;
 
 /**
  * Drives the permit-join screen. attachActivity must run first. It replaces the activity each time
@@ -67,12 +66,7 @@ public class PermitJoinController {
 			new Thread(new JoinDelayedLoader(this)).start();
 		}
 		
-		Runtime runtime = Runtime.getRuntime();
-		try {
-		    runtime.exec("input keyevent 4");
-		} catch (IOException e) {
-		    e.printStackTrace();
-		}
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	
 	/**

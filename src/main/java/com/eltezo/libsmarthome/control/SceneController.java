@@ -3,6 +3,7 @@ package com.eltezo.libsmarthome.control;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -15,7 +16,6 @@ import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.SenceInfo;
 import com.eltezo.zllctl.Serial;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,12 +176,7 @@ public class SceneController {
 			new Thread(new SceneDelayedLoader(this)).start();
 		}
 		
-		Runtime runtime = Runtime.getRuntime();
-		try {
-		    runtime.exec("input keyevent 4");
-		} catch (IOException e) {
-		    e.printStackTrace();
-		}
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	public void setFirstName(String firstSceneName) {

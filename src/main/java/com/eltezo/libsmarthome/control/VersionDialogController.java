@@ -5,13 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.Serial;
 
-import java.io.IOException;
 
 /**
  * Shows the gateway's serial name, its firmware version and the app version. attachActivity must
@@ -84,12 +84,7 @@ public class VersionDialogController {
 			new Thread(new VersionDelayedLoader(this)).start();
 		}
 		
-		Runtime runtime = Runtime.getRuntime();
-		try {
-		    runtime.exec("input keyevent 4");
-		} catch (IOException e) {
-		    e.printStackTrace();
-		}
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	public Serial getSerial() {
 		return serial;

@@ -96,9 +96,10 @@ public class AreaDeviceAdapter extends BaseAdapter {
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_sensor_normal);
                 break;
-            // Other ids leave the background as it was, so a recycled row keeps the previous row's
+            // Other ids clear the background, so a recycled row does not keep the previous row's
             // icon.
             default:
+                holder.icon.setBackgroundResource(0);
                 break;
         }
 

@@ -22,8 +22,8 @@ class CameraDeleteListener implements DialogInterface.OnClickListener {
                 .getUid();
         for (int i = 0; i < parent.parent.adapter.cameras.size(); i++) {
             if (uid != null
-                    && ((CameraDevice) parent.parent.adapter.cameras.get(i))
-                    .getUid().equals(uid)) {
+                    && uid.equals(((CameraDevice) parent.parent.adapter.cameras.get(i))
+                    .getUid())) {
                 Intent upintent = new Intent();
                 upintent.setAction("com.feibi.callback");
                 upintent.putExtra("action", 10);

@@ -92,7 +92,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
         holder.toggle.setOnCheckedChangeListener(new DeviceSwitchListener(this,
                 holder, position));
 
-        // Ids not listed here set no background.
+        // Ids not listed here clear the background, as a new row has none.
         switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
             case 2:
                 holder.icon.setBackgroundResource(R.drawable.icon_device_switch_normal);
@@ -118,6 +118,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
                 holder.icon.setBackgroundResource(R.drawable.icon_device_sensor_normal);
                 break;
             default:
+                holder.icon.setBackgroundResource(0);
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.eltezo.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +25,14 @@ public class GridAdapter extends BaseAdapter {
 
 	private List items;  
     private LayoutInflater inflater;  
-    private ImageLoader imageLoader;
+    private ImageLoader imageLoader = new ImageLoader();
     
+    public GridAdapter(Context context, List items, GridView gridView) {
+        this.items = items;
+        this.gridView = gridView;
+        inflater = LayoutInflater.from(context);
+    }
+
     public int getCount() {  
         return items.size();  
     }  
@@ -70,8 +77,10 @@ public class GridAdapter extends BaseAdapter {
 		    	holder.iconView.setImageBitmap(bitmap);
 			
  		}else{
- 			// With no path, the default icon is set as the background, not as the image bitmap.
+ 			// With no path, the default icon is set as the background, and the image bitmap a
+ 			// recycled cell showed is cleared.
  			holder.iconView.setBackgroundResource(R.drawable.icon_device_transmission_item);
+ 			holder.iconView.setImageBitmap(null);
  			
  		}
 	   

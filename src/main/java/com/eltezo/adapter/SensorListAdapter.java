@@ -67,9 +67,8 @@ public class SensorListAdapter extends BaseAdapter {
 			holder.statusView.setText(R.string.device_states_offline);
 		}
 
-		// Only these three device ids get an icon. For any other id, a recycled row keeps whatever
-		// icon it last showed. Icons are decoded with 50 passed to decodeSampledResource on every
-		// bind.
+		// Only these three device ids get an icon. Any other id clears the icon a recycled row last
+		// showed. Icons are decoded with 50 passed to decodeSampledResource on every bind.
 		switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
 			// 769 and 770 share the temperature icon.
 			case 769:
@@ -86,6 +85,9 @@ public class SensorListAdapter extends BaseAdapter {
             Bitmap bitmapSensor = BitmapUtils.decodeSampledResource(context.getResources(),
                 R.drawable.icon_device_sensor_intruder_pm250_normal, 50);
 			holder.iconView.setImageBitmap(bitmapSensor);
+			break;
+			default:
+			holder.iconView.setImageBitmap(null);
 			break;
 
 		}

@@ -93,14 +93,15 @@ public class WeekdayAdapter extends BaseAdapter {
         }
         holder.label.setText((CharSequence) items.get(position));
         /*
+		 * 一定记得下面这句，否则来回滑动会有莫名其妙的问题
+		 */
+        // Attached before setChecked, so a recycled box reports to this position, not its old one.
+        holder.checkBox.setOnCheckedChangeListener(new WeekdayCheckListener(
+                this, position));
+        /*
 		 * 以getCheckedStates()，来取得checkbox的勾选状态，解决由于复用所导致的状态不确定性
 		 */
         holder.checkBox.setChecked((Boolean) getCheckedStates().get(position));
-        /*
-		 * 一定记得下面这句，否则来回滑动会有莫名其妙的问题
-		 */
-        holder.checkBox.setOnCheckedChangeListener(new WeekdayCheckListener(
-                this, position));
         return convertView;
     }
 }

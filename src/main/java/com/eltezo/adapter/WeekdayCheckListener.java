@@ -3,7 +3,7 @@ package com.eltezo.adapter;
 import android.widget.CompoundButton;
 
 /**
- * Keeps adapter.selectionMask in step with one row's checkbox.
+ * Keeps the row's stored checked state and adapter.selectionMask in step with its checkbox.
  */
 class WeekdayCheckListener implements CompoundButton.OnCheckedChangeListener {
     final WeekdayAdapter adapter;
@@ -16,6 +16,7 @@ class WeekdayCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        WeekdayAdapter.getCheckedStates().put(position, isChecked);
         // Each case uses bitMasks[position], and rows beyond 6 change nothing. With rows 0 and 1
         // checked the mask is 0x40 | 0x01 = 0x41; unchecking row 0 then gives 0x41 & ~0x40 = 0x01.
         switch (position) {

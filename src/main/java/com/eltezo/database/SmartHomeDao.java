@@ -18,9 +18,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Singleton over smarthome.db. Each public method opens the database if needed, runs one
- * transaction, and closes it in finally. Exceptions are caught and logged, so callers see -1, null
- * or an empty list instead of an error.
+ * Singleton over smarthome.db. Each public method holds the DAO's lock, opens the database if
+ * needed, runs one transaction, and closes it in finally. Exceptions are caught and logged, so
+ * callers see -1, null or an empty list instead of an error.
  */
 public class SmartHomeDao {
 	private static SmartHomeDao instance;
@@ -50,7 +50,7 @@ public class SmartHomeDao {
 		return instance;
 	}
 
-	public void clearWidgetScenes() {
+	public synchronized void clearWidgetScenes() {
 		if (database == null) {
 			// database is null again after every call because close() clears it, so each method
 			// reopens it here.
@@ -72,7 +72,7 @@ public class SmartHomeDao {
 		}
 	}
 
-	public long insertWidgetScene(SenceInfo info) {
+	public synchronized long insertWidgetScene(SenceInfo info) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -96,7 +96,7 @@ public class SmartHomeDao {
 	}
 
 	// Returns 1 if a widget scene with this name exists, otherwise -1.
-	public int hasWidgetScene(String senceName) {
+	public synchronized int hasWidgetScene(String senceName) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -116,6 +116,7 @@ public class SmartHomeDao {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO",
@@ -130,7 +131,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public List getWidgetScenes() {
+	public synchronized List getWidgetScenes() {
 		List infoList = new ArrayList<Object>();
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -149,6 +150,7 @@ public class SmartHomeDao {
 					infoList.add(senceInfo);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -159,7 +161,7 @@ public class SmartHomeDao {
 		return infoList;
 	}
 
-	public int deleteWidgetScene(SenceInfo info) {
+	public synchronized int deleteWidgetScene(SenceInfo info) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -180,7 +182,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public long insertGateway(DeviceEntry gateway) {
+	public synchronized long insertGateway(DeviceEntry gateway) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -208,7 +210,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public int deleteGateway(String userName) {
+	public synchronized int deleteGateway(String userName) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -227,7 +229,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public DeviceEntry findGateway(String userName, String passwd) {
+	public synchronized DeviceEntry findGateway(String userName, String passwd) {
 		DeviceEntry result = null;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -248,6 +250,7 @@ public class SmartHomeDao {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -258,7 +261,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public List getGateways() {
+	public synchronized List getGateways() {
 		List infoList = new ArrayList<Object>();
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -278,6 +281,7 @@ public class SmartHomeDao {
 					infoList.add(gateway);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -288,7 +292,7 @@ public class SmartHomeDao {
 		return infoList;
 	}
 
-	public long insertDevice(DeviceInfo deviceInfo) {
+	public synchronized long insertDevice(DeviceInfo deviceInfo) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -326,7 +330,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public int deleteScene(SenceInfo info) {
+	public synchronized int deleteScene(SenceInfo info) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -345,7 +349,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public int deleteGroup(String groupName) {
+	public synchronized int deleteGroup(String groupName) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -365,7 +369,7 @@ public class SmartHomeDao {
 	}
 
 	// Returns 1 if a custom entry with this id exists, otherwise -1.
-	public short hasCustomId(int id) {
+	public synchronized short hasCustomId(int id) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -382,6 +386,7 @@ public class SmartHomeDao {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -392,7 +397,7 @@ public class SmartHomeDao {
 		return (short) result;
 	}
 
-	public int updateCustom(CustomInfo custom) {
+	public synchronized int updateCustom(CustomInfo custom) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -420,7 +425,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public int updateDevice(DeviceInfo deviceInfo) {
+	public synchronized int updateDevice(DeviceInfo deviceInfo) {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -462,7 +467,7 @@ public class SmartHomeDao {
 	 * No check for an existing customId; callers can use hasCustomId first to avoid duplicate
 	 * rows.
 	 */
-	public long insertCustom(CustomInfo custom) {
+	public synchronized long insertCustom(CustomInfo custom) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -485,7 +490,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public List getCustoms() {
+	public synchronized List getCustoms() {
 		List infoList = new ArrayList<Object>();
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -506,6 +511,7 @@ public class SmartHomeDao {
 					infoList.add(custom);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -516,7 +522,7 @@ public class SmartHomeDao {
 		return infoList;
 	}
 
-	public long insertScene(SenceInfo info) {
+	public synchronized long insertScene(SenceInfo info) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -538,7 +544,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public long insertGroup(GroupInfo info) {
+	public synchronized long insertGroup(GroupInfo info) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -560,7 +566,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public String getSceneIconPath(String name) {
+	public synchronized String getSceneIconPath(String name) {
 		String result = null;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -580,6 +586,7 @@ public class SmartHomeDao {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -590,7 +597,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public String getGroupIconPath(String name) {
+	public synchronized String getGroupIconPath(String name) {
 		String result = null;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -608,6 +615,7 @@ public class SmartHomeDao {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -618,7 +626,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public String getDeviceIconPath(int uid) {
+	public synchronized String getDeviceIconPath(int uid) {
 		String result = null;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -635,6 +643,7 @@ public class SmartHomeDao {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -645,7 +654,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public long insertAlarm(String alarmMsg) {
+	public synchronized long insertAlarm(String alarmMsg) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -674,7 +683,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public List getAlarms() {
+	public synchronized List getAlarms() {
 		List infoList = new ArrayList<Object>();
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -694,6 +703,7 @@ public class SmartHomeDao {
 					infoList.add(info);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("DbDAO", e.toString());
@@ -704,7 +714,7 @@ public class SmartHomeDao {
 		return infoList;
 	}
 
-	public int clearAlarms() {
+	public synchronized int clearAlarms() {
 		int result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();

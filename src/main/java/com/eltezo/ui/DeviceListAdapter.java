@@ -51,8 +51,8 @@ public class DeviceListAdapter {
 	}
 
 	/**
-	 * A device is pre-checked when some initial device has the same UId; object identity is not
-	 * compared.
+	 * A device is pre-checked, and selected, when some initial device has the same UId; object
+	 * identity is not compared.
 	 */
 	public DeviceListAdapter(Context context, List devices, List initialDevices) {
 		this.context = context;
@@ -77,6 +77,8 @@ public class DeviceListAdapter {
 					}
 				}
 				this.checkedStates.put(i, flag);
+				if (flag)
+					this.selectedDevices.add((DeviceInfo) devices.get(i));
 			}
 		} 
 	}
@@ -90,9 +92,9 @@ public class DeviceListAdapter {
 	}
 	
 	/**
-	 * The listener for this position is attached before setChecked. Restoring a checked state
-	 * therefore adds the device to selectedDevices, and a recycled box never reports to its old
-	 * position.
+	 * The listener for this position is attached before setChecked, so a recycled box never
+	 * reports to its old position. Pre-checked devices are selected by the constructor, since a
+	 * box already checked reports no change.
 	 */
 	public void bindView(int position, final TextView name,
 			CheckBox checkBox, ImageView image) {
@@ -102,8 +104,8 @@ public class DeviceListAdapter {
 				this,position));
 		checkBox.setChecked(checkedStates.get(position));
 
-		// Device ids without a case leave the image untouched, so a recycled view keeps its
-		// previous icon. Icons are 0 until their setters run.
+		// Device ids without a case clear the image, so a recycled view does not keep its previous
+		// icon. Icons are 0 until their setters run.
 		switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
 		case 2:
 			image.setImageResource(onOffLightIcon);
@@ -127,6 +129,9 @@ public class DeviceListAdapter {
 			break;
 		case 1027:
 			image.setImageResource(sensorIcon);
+			break;
+		default:
+			image.setImageResource(0);
 			break;
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -21,7 +22,8 @@ public class ImageLoader {
 	 * Bound to the Looper of the thread that constructs the loader. Callbacks run on that thread.
 	 */
 	final Handler handler = new Handler();
-	public Map bitmapCache = new HashMap();
+	// Written by the pool threads and read on the handler's thread.
+	public Map bitmapCache = Collections.synchronizedMap(new HashMap());
 
 	private ExecutorService executor = Executors.newFixedThreadPool(5); // thread pool
 	

@@ -134,8 +134,10 @@ public class TimerListAdapter2 {
 		labels.setText(formatLabels(((TaskTimerAction) timerActions.get(pos))
 				.getWorkMode()));
 
-		checkBox.setChecked(checkedStates.get(pos));
+		// The listener for this position is attached first, so a recycled box never reports to its
+		// old position.
 		checkBox.setOnCheckedChangeListener(new TimerCheckListener(this, action, pos));
+		checkBox.setChecked(checkedStates.get(pos));
 
 	}
 

@@ -102,6 +102,23 @@ public class AreaTest {
 		assertEquals(1001, ((DeviceInfo) next.getSerializableExtra("deviceInfo")).getUId());
 	}
 
+	/** Scrolling an area's long member list: a dimmer's row shows no lamp icon left by a recycled row. */
+	@Test
+	public void j21_scrolledRowsShowTheirOwnIcon() {
+		String gateway = GATEWAY.replace("group.1.members=1001 1002", "group.1.members=1001 1002 1003 1004 1005 1006 1007 1008")
+				+ "device.5.uid=1005\ndevice.5.id=257\ndevice.5.name=Lamp 5\ndevice.6.uid=1006\ndevice.6.id=257\ndevice.6.name=Lamp 6\n"
+				+ "device.7.uid=1007\ndevice.7.id=257\ndevice.7.name=Lamp 7\ndevice.8.uid=1008\ndevice.8.id=512\ndevice.8.name=Wall dimmer\n";
+		MainActivity main = areasPage(gateway);
+		((GridView) main.findViewById(R.id.gv_area)).performItemClick(null, 0, 0);
+		Activity control = Robolectric.buildActivity(AreaControlActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Flow.settle(100);
+		ListView members = (ListView) control.findViewById(R.id.lv_device);
+		members.scrollListBy(1000);
+		View last = members.getChildAt(members.getChildCount() - 1);
+		assertEquals("Wall dimmer", ((TextView) last.findViewById(R.id.list_tv_name)).getText().toString());
+		assertEquals(null, last.findViewById(R.id.list_iv_icon).getBackground());
+	}
+
 	@Test
 	public void j22_createAnArea() {
 		MainActivity main = areasPage();
@@ -209,7 +226,11 @@ public class AreaTest {
 	}
 
 	private static MainActivity areasPage() {
-		Flow.useGateway(GATEWAY);
+		return areasPage(GATEWAY);
+	}
+
+	private static MainActivity areasPage(String gateway) {
+		Flow.useGateway(gateway);
 		MainActivity main = Flow.lanLogin();
 		main.findViewById(R.id.smart_rb_area).performClick();
 		Flow.settle(2500); // the login syncs the devices a second after it connects

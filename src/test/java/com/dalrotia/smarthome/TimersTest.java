@@ -105,6 +105,28 @@ public class TimersTest {
 		assertTrue(new com.eltezo.libsmarthome.manager.DeviceManager().getTasks().isEmpty());
 	}
 
+	/** A timer selected for deleting stays selected while the list scrolls its row away. */
+	@Test
+	public void j28_selectionSurvivesScrolling() {
+		MainActivity main = Flow.lanLogin();
+		Flow.settle(2500);
+		for (int i = 1; i <= 10; i++)
+			new Serial().addTimerTask("Timer " + i, new com.eltezo.zllctl.TaskTimerAction(), (short) 1); // Evening's
+		View page = Flow.page(main, R.id.smart_rb_scene, SceneFragment.class);
+		Flow.unlock(page.findViewById(R.id.top_bt_verfiy), 1);
+		row((AdapterView) page.findViewById(R.id.gv_sence), "Evening").findViewById(R.id.tv_scene_item_timer)
+				.performClick();
+		ActivityController<Activity> timers = Flow.open(main);
+		ListView list = (ListView) timers.get().findViewById(R.id.lv_list);
+		assertTrue(text(list.getChildAt(0)).startsWith("Timer 1 "));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		list.scrollListBy(1000);
+		timers.get().findViewById(R.id.bt_delete).performClick();
+		confirm();
+		assertEquals(9, count(list));
+		assertTrue(text(list.getChildAt(0)).startsWith("Timer 2 ")); // the selected one is gone
+	}
+
 	@Test
 	public void j29_sensorLinkedTasksListAddDelete() {
 		MainActivity main = Flow.devicesPage(false);

@@ -183,8 +183,9 @@ public class ControlTest {
 		CustomInfo saved = (CustomInfo) SmartHomeDao.getInstance(main).getCustoms().get(2);
 		assertEquals("TV on a1b2", saved.getName() + " " + saved.getCommand());
 		assertTrue(new File(saved.getPath()).length() > 0);
-		main.findViewById(R.id.device_bt_back).performClick(); // leaves admin mode, a second later
+		main.findViewById(R.id.device_bt_back).performClick(); // back home, unlocked a second later
 		Thread.sleep(1100);
+		main.findViewById(R.id.smart_rb_device).performClick();
 		Flow.settle(100);
 		custom = open(main, "Projector", R.id.device_iv_item_icon);
 		custom.findViewById(R.id.customIcon2).performClick();
@@ -203,8 +204,9 @@ public class ControlTest {
 		dialog.findViewById(R.id.bt_sure).performClick();
 		Flow.settle(100);
 		assertEquals("Fan", ((TextView) custom.findViewById(R.id.customName5)).getText().toString());
-		main.findViewById(R.id.device_bt_back).performClick(); // leaves admin mode, a second later
+		main.findViewById(R.id.device_bt_back).performClick(); // back home, unlocked a second later
 		Thread.sleep(1100);
+		main.findViewById(R.id.smart_rb_device).performClick();
 		Flow.settle(100);
 		custom = open(main, "Custom device", R.id.device_iv_item_icon);
 		custom.findViewById(R.id.customIcon5).performClick();

@@ -134,6 +134,9 @@ public class DevicesTest {
 		main.findViewById(R.id.device_bt_back).performClick();
 		Thread.sleep(1500); // the page locks a second after leaving
 		Flow.settle(100);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_fl_smart).getVisibility());
+		main.findViewById(R.id.smart_rb_device).performClick();
+		Flow.settle(100);
 		assertFalse(admin());
 	}
 

@@ -110,7 +110,7 @@ public class SceneDeviceAdapter {
 			name.setText(((DeviceInfo) devices.get(position)).getUId() + "");
 		}
 		
-		// Unlisted device ids leave the previous image in place.
+		// Unlisted device ids clear the image, so a recycled view does not keep its previous icon.
 		switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
 		case 2:
 			image.setImageResource(onOffLightIcon);
@@ -138,6 +138,9 @@ public class SceneDeviceAdapter {
 			break;
 		case 353:
 			image.setImageResource(smartPlugIcon);
+			break;
+		default:
+			image.setImageResource(0);
 			break;
 		}
 	}

@@ -169,9 +169,11 @@ public class TimerListAdapter {
 		} else {
 			checkBox.setVisibility(View.GONE);
 		}
-		checkBox.setChecked(checkedStates.get(position));
+		// The listener for this position is attached first, so a recycled box never reports to its
+		// old position.
 		checkBox.setOnCheckedChangeListener(new DayCheckListener(
 				this,action,position));
+		checkBox.setChecked(checkedStates.get(position));
 	}
 	
 	public void setOnLabel(String onLabel) {

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -39,13 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /** Areas (gateway groups), J20-J23, from the areas page reached from the login. */
@@ -173,26 +170,8 @@ public class AreaTest {
 		NewAreaActivity add = newArea(areasPage());
 		ImageView icon = (ImageView) add.findViewById(R.id.iv_icon);
 		Drawable before = icon.getDrawable();
-		final File picture = File.createTempFile("gallery", ".png");
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-				new FileOutputStream(picture));
 		Uri uri = Uri.parse("content://gallery/images/1");
-		shadowOf(add.getContentResolver()).setCursor(uri, new BaseCursor() {
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			public int getColumnIndex(String column) {
-				return column.equals(MediaStore.MediaColumns.DATA) ? 0 : -1;
-			}
-
-			public String getString(int column) {
-				return picture.getPath();
-			}
-
-			public void close() {
-			}
-		});
+		Flow.galleryPicture(add, uri);
 		icon.performClick();
 		pick(R.id.lv_picselect, 0); // an own picture
 		pick(R.id.lv_picselect, 0); // from the gallery

@@ -183,11 +183,7 @@ public class ControlTest {
 		CustomInfo saved = (CustomInfo) SmartHomeDao.getInstance(main).getCustoms().get(2);
 		assertEquals("TV on a1b2", saved.getName() + " " + saved.getCommand());
 		assertTrue(new File(saved.getPath()).length() > 0);
-		main.findViewById(R.id.device_bt_back).performClick(); // back home, unlocked a second later
-		Thread.sleep(1100);
-		main.findViewById(R.id.smart_rb_device).performClick();
-		Flow.settle(100);
-		custom = open(main, "Projector", R.id.device_iv_item_icon);
+		custom = reopenUnlocked(main, "Projector");
 		custom.findViewById(R.id.customIcon2).performClick();
 		assertTrue(Flow.logged("transmit to 1009: " + Arrays.toString("a1b2".getBytes())));
 		assertTrue(custom.isFinishing());
@@ -204,13 +200,18 @@ public class ControlTest {
 		dialog.findViewById(R.id.bt_sure).performClick();
 		Flow.settle(100);
 		assertEquals("Fan", ((TextView) custom.findViewById(R.id.customName5)).getText().toString());
-		main.findViewById(R.id.device_bt_back).performClick(); // back home, unlocked a second later
+		custom = reopenUnlocked(main, "Custom device");
+		custom.findViewById(R.id.customIcon5).performClick();
+		assertTrue(Flow.logged("transmit to 1009: " + Arrays.toString("c3d4".getBytes())));
+	}
+
+	/** Leaves the devices page by its back button, which unlocks it a second later, and opens the device again. */
+	private static Activity reopenUnlocked(MainActivity main, String name) throws InterruptedException {
+		main.findViewById(R.id.device_bt_back).performClick();
 		Thread.sleep(1100);
 		main.findViewById(R.id.smart_rb_device).performClick();
 		Flow.settle(100);
-		custom = open(main, "Custom device", R.id.device_iv_item_icon);
-		custom.findViewById(R.id.customIcon5).performClick();
-		assertTrue(Flow.logged("transmit to 1009: " + Arrays.toString("c3d4".getBytes())));
+		return open(main, name, R.id.device_iv_item_icon);
 	}
 
 	/** Taps a view of the device's row and builds the screen it starts. */

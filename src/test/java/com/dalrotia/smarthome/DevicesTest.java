@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,31 +193,8 @@ public class DevicesTest {
 	public void j19_devicePictureFromGallery() throws Exception {
 		Intent pick = pictureFrom(0);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		final File picture = File.createTempFile("picture", ".png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 		Uri uri = Uri.parse("content://gallery/pictures/7");
-		shadowOf(main.getContentResolver()).setCursor(uri, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return "_data".equals(column) ? 0 : -1;
-			}
-
-			@Override
-			public String getString(int column) {
-				return picture.getPath();
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		File picture = Flow.galleryPicture(main, uri);
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		Flow.settle(100);
 		assertEquals(picture.getPath(), SmartHomeDao.getInstance(main).getDeviceIconPath(1009));

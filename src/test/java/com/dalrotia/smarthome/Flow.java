@@ -4,8 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +23,13 @@ import com.eltezo.zllctl.DeviceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -167,5 +175,34 @@ public final class Flow {
 		((android.widget.EditText) dialog.findViewById(R.id.user_et_input)).setText(password);
 		dialog.findViewById(R.id.user_bt_sure).performClick();
 		settle(100);
+	}
+
+	/** Writes a small picture and has the gallery give its file path for this address. */
+	public static File galleryPicture(Context context, Uri uri) throws IOException {
+		final File picture = File.createTempFile("gallery", ".png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(context.getContentResolver()).setCursor(uri, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return MediaStore.MediaColumns.DATA.equals(column) ? 0 : -1;
+			}
+
+			@Override
+			public String getString(int column) {
+				return picture.getPath();
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		return picture;
 	}
 }

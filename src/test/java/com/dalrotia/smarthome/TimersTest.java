@@ -77,11 +77,7 @@ public class TimersTest {
 	public void j28_sceneTimersListAddDelete() {
 		MainActivity main = Flow.lanLogin();
 		Flow.settle(2500);
-		View page = Flow.page(main, R.id.smart_rb_scene, SceneFragment.class);
-		Flow.unlock(page.findViewById(R.id.top_bt_verfiy), 1); // settings: the admin password
-		row((AdapterView) page.findViewById(R.id.gv_sence), "Evening").findViewById(R.id.tv_scene_item_timer)
-				.performClick();
-		ActivityController<Activity> timers = Flow.open(main);
+		ActivityController<Activity> timers = eveningTimers(main);
 		ListView list = (ListView) timers.get().findViewById(R.id.lv_list);
 		assertEquals(0, count(list));
 
@@ -119,11 +115,7 @@ public class TimersTest {
 		Flow.settle(2500);
 		for (int i = 1; i <= 10; i++)
 			new Serial().addTimerTask("Timer " + i, new com.eltezo.zllctl.TaskTimerAction(), (short) 1); // Evening's
-		View page = Flow.page(main, R.id.smart_rb_scene, SceneFragment.class);
-		Flow.unlock(page.findViewById(R.id.top_bt_verfiy), 1);
-		row((AdapterView) page.findViewById(R.id.gv_sence), "Evening").findViewById(R.id.tv_scene_item_timer)
-				.performClick();
-		ActivityController<Activity> timers = Flow.open(main);
+		ActivityController<Activity> timers = eveningTimers(main);
 		ListView list = (ListView) timers.get().findViewById(R.id.lv_list);
 		assertTrue(text(list.getChildAt(0)).startsWith("Timer 1 "));
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
@@ -168,6 +160,15 @@ public class TimersTest {
 		assertEquals(0, count(list));
 		tasks.findViewById(R.id.top_bt_back).performClick();
 		assertTrue(tasks.isFinishing());
+	}
+
+	/** Admin mode on the scenes page (its menu's second entry), then the Evening scene's timers. */
+	private static ActivityController<Activity> eveningTimers(MainActivity main) {
+		View page = Flow.page(main, R.id.smart_rb_scene, SceneFragment.class);
+		Flow.unlock(page.findViewById(R.id.top_bt_verfiy), 1);
+		row((AdapterView) page.findViewById(R.id.gv_sence), "Evening").findViewById(R.id.tv_scene_item_timer)
+				.performClick();
+		return Flow.open(main);
 	}
 
 	private static Activity newSceneTimer(ActivityController<Activity> timers, String name) {

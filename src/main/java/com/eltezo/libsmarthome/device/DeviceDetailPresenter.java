@@ -738,9 +738,8 @@ public class DeviceDetailPresenter
                 int i = serial.ChangeDeviceName(deviceInfo, s2.getBytes());
                 // The cached name is updated only when the gateway took it.
                 if (i > 0)
-                    dataManager.renameDevice(deviceInfo.getUId(), s2);
-                if (i > 0)
                 {
+                    dataManager.renameDevice(deviceInfo.getUId(), s2);
                     // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
                     Toast.makeText(activity, renameSuccessMessage, 1).show();
                     Intent intent = new Intent(s);

@@ -172,9 +172,8 @@ public class DeviceSettings {
                 // Without a device nLen stays 0 and the failure message shows. The stored name
                 // changes and the broadcast goes out only on success.
                 int nLen = deviceInfo != null ? serial.ChangeDeviceName(deviceInfo, newName.getBytes()) : 0;
-                if (nLen > 0)
-                    smartHome.renameDevice(deviceInfo.getUId(), newName);
                 if (nLen > 0) {
+                    smartHome.renameDevice(deviceInfo.getUId(), newName);
                     Toast.makeText(activity, renameSuccessMessage, Toast.LENGTH_LONG).show();
                     Intent modifyName = new Intent(action);
                     activity.sendBroadcast(modifyName);

@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -28,6 +30,7 @@ import com.dalrotia.smarthome.controller.AboutFragment;
 import com.dalrotia.smarthome.service.SendErrorLogService;
 import com.eltezo.libsmarthome.device.HomeController;
 import com.eltezo.update.AppConfig;
+import com.eltezo.update.UpdateTexts;
 import com.user.util.UpdateDialogs;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,10 +95,7 @@ public class AboutTest {
 
 	@Test
 	public void j34_newerReleaseOnWifiIsOfferedDownloadedAndInstalled() throws Exception {
-		serve(new File("stubs/update-site"));
-		wifi();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity main = Flow.lanLogin();
+		MainActivity main = offered("0a11", "0a11");
 		awaitDialog("1.1").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent install = Flow.awaitStart(main, 20000);
 		assertNotNull("the downloaded release is installed", install);
@@ -102,6 +103,17 @@ public class AboutTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/update-site/apk/homehjzz.apk")),
 				Files.readAllBytes(Paths.get(install.getData().getPath())));
 		assertTrue("kept in the app's own folder", install.getData().getPath().startsWith(main.getExternalFilesDir(null).getPath()));
+	}
+
+	@Test
+	public void j34_packageSignedWithAnotherKeyIsNotInstalled() throws Exception {
+		MainActivity main = offered("0a11", "0b22");
+		awaitDialog("1.1").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		String failed = UpdateTexts.getDownloadFailedText();
+		for (int t = 0; t < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); t++)
+			Flow.settle(50);
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		assertNull("only the app's own release is installed", shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -204,6 +216,24 @@ public class AboutTest {
 	private void serve(File site) throws Exception {
 		server = new UpdateServer(site);
 		System.setProperty("update.server", server.getUrl());
+	}
+
+	/**
+	 * Logs in on wifi with a newer release served; the installed app is signed with appKey and, as the platform
+	 * reads it, the downloaded package with packageKey.
+	 */
+	private MainActivity offered(String appKey, String packageKey) throws Exception {
+		serve(new File("stubs/update-site"));
+		wifi();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = Flow.lanLogin();
+		ShadowPackageManager pm = shadowOf(main.getPackageManager());
+		pm.getInternalMutablePackageInfo(main.getPackageName()).signatures = new Signature[] {new Signature(appKey)};
+		PackageInfo download = new PackageInfo();
+		download.packageName = main.getPackageName();
+		download.signatures = new Signature[] {new Signature(packageKey)};
+		pm.setPackageArchiveInfo(new File(main.getExternalFilesDir(null), "updata.apk").getPath(), download);
+		return main;
 	}
 
 	private static void wifi() {

@@ -37,6 +37,9 @@ public class UpdateChecker {
 
 	private static String newVersionName;
 
+	// Set by showVersionDialog: the download is this app's own release, whose key the app knows.
+	private boolean ownRelease;
+
 	/**
 	 * show update dialog
 	 */
@@ -59,6 +62,7 @@ public class UpdateChecker {
 	 */
 	public void showVersionDialog(final Context ctx) {
 		this.context = ctx;
+		this.ownRelease = true;
 
 		String verName = AppConfig.getVersionName(ctx);
 
@@ -89,13 +93,14 @@ public class UpdateChecker {
 
 
 	/**
-	 * Install an APK with the specified path, if it is this app signed with its own key.
+	 * Install an APK with the specified path. The app's own release is installed only if it is this
+	 * app signed with its own key.
 	 */
 	protected void installApk(File file) throws NameNotFoundException {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo apk = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
 		PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-		if (apk == null || !own.packageName.equals(apk.packageName) || !Arrays.equals(own.signatures, apk.signatures)) {
+		if (ownRelease && (apk == null || !own.packageName.equals(apk.packageName) || !Arrays.equals(own.signatures, apk.signatures))) {
 			throw new SecurityException("not a release of this app: " + file);
 		}
 		Intent intent = new Intent();

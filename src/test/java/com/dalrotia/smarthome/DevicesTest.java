@@ -1,5 +1,6 @@
 package com.dalrotia.smarthome;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import server.UpdateServer;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,6 +192,26 @@ public class DevicesTest {
 		((EditText) bare.findViewById(R.id.sensor_et_edit)).setText("Remote");
 		bare.findViewById(R.id.sensor_bt_edit).performClick();
 		assertEquals(bare.getString(R.string.sz_change_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j18_offeredRemoteAppIsDownloadedAndInstalled() throws Exception {
+		UpdateServer server = new UpdateServer(new File("stubs/update-site"));
+		System.setProperty("update.server", server.getUrl());
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			main = Flow.devicesPage(false);
+			toggle("IR remote").performClick();
+			Flow.settle(100);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Intent install = Flow.awaitStart(main, 20000);
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/update-site/apk/RemoteCon.apk")),
+					Files.readAllBytes(Paths.get(install.getData().getPath())));
+		} finally {
+			server.stop();
+			System.clearProperty("update.server");
+		}
 	}
 
 	@Test

@@ -12,7 +12,7 @@ public class UpdateDialogs {
 
     }
 
-    public static void showIrDownloadPrompt(Context context) {
+    public static void prepareIrAppDownload(Context context) {
         UpdateTexts.setFirstText(context.getResources().getString(
                 R.string.app_name));
         UpdateTexts.setMessageText(context.getResources().getString(
@@ -35,7 +35,7 @@ public class UpdateDialogs {
     }
 
 
-    public static void showUpdatePrompt(Context context) {
+    public static void prepareAppUpdate(Context context) {
         UpdateTexts.setFirstText(context.getResources().getString(
                 R.string.app_name));
         UpdateTexts.setHeaderText(context.getResources().getString(

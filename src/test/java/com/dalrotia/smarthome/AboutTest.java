@@ -137,7 +137,7 @@ public class AboutTest {
 		awaitDialog("1.1");
 
 		System.clearProperty("update.server");
-		UpdateDialogs.showUpdatePrompt(main);
+		UpdateDialogs.prepareAppUpdate(main);
 		assertTrue("the app's own server is reached over https", AppConfig.getBaseUrl().startsWith("https://"));
 	}
 

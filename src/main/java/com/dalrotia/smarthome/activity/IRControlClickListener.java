@@ -35,7 +35,7 @@ class IRControlClickListener implements View.OnClickListener {
                 if (PackageChecker.isInstalled(this.activity, "et.song.remoteCon")) {
                     this.activity.deviceManager.openRemoteActivity(this.activity, this.activity.deviceManager.getDeviceInfo());
                 } else {
-                    com.user.util.UpdateDialogs.showIrDownloadPrompt(activity);
+                    com.user.util.UpdateDialogs.prepareIrAppDownload(activity);
                     this.activity.deviceManager.requestRefresh();
                 }
                 break;

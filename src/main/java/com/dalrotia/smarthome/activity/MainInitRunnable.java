@@ -14,7 +14,7 @@ class MainInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		UpdateDialogs.showUpdatePrompt(activity);
+		UpdateDialogs.prepareAppUpdate(activity);
 		UpdateChecker checker = new UpdateChecker();
 		long latestCode = checker.fetchLatestVersionCode();
 		long versionCode = AppConfig.getVersionCode(activity);

@@ -867,7 +867,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 						"et.song.remoteCon")) {
 					launchRemoteControl(info);
 				} else {// 检测到未安装软件包
-					UpdateDialogs.showIrDownloadPrompt(getActivity());
+					UpdateDialogs.prepareIrAppDownload(getActivity());
 					handler.sendEmptyMessage(4);
 				}
 			}

@@ -17,7 +17,7 @@ class VersionCheckTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateDialogs.showUpdatePrompt(outer.outer.getActivity());
+        UpdateDialogs.prepareAppUpdate(outer.outer.getActivity());
         UpdateChecker updateChecker = new UpdateChecker();
         int versionCode = updateChecker.fetchLatestVersionCode();
         int currentCode = AppConfig.getVersionCode(outer.outer.getActivity());

@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class CustomDialogs {
 
-	public static CustomWidget createProgressDialog(Activity activity) {
-		return new CustomWidget(activity);
+	public static CustomProgressDialog createProgressDialog(Activity activity) {
+		return new CustomProgressDialog(activity);
 	}
 }

@@ -25,7 +25,7 @@ import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.R;
-import com.user.custom.CustomWidget;
+import com.user.custom.CustomProgressDialog;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	private LinearLayout noInfoLayout;
 	private UseListAdapter listAdapter;
 
-	CustomWidget userManager;
+	CustomProgressDialog userManager;
 	AlertDialog editDialog;
 	AlertDialog inputDialog;
 	GroupEditController menuHelper;

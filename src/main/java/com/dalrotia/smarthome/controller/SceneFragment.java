@@ -27,7 +27,7 @@ import com.eltezo.zllctl.SenceInfo;
 import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.R;
 import com.dalrotia.smarthome.activity.SceneTimerActivity;
-import com.user.custom.CustomWidget;
+import com.user.custom.CustomProgressDialog;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	private Button configButton;
 	private UseListAdapter listAdapter;
 
-	CustomWidget userManager;
+	CustomProgressDialog userManager;
 	SceneController menuHelper;
 	DeviceManager dataManager;
 

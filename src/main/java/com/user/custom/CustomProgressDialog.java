@@ -9,9 +9,9 @@ import com.dalrotia.smarthome.R;
 /**
  * The spinning progress dialog shown while a list is resynced from the gateway.
  */
-public class CustomWidget extends Dialog {
+public class CustomProgressDialog extends Dialog {
 
-	public CustomWidget(Context context) {
+	public CustomProgressDialog(Context context) {
 		super(context, R.style.CustomProgressDialog);
 		setContentView(new ProgressBar(context));
 	}

@@ -14,19 +14,19 @@ class DecodeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on a worker thread, so all UI work is handed to handler2 as a message.
+        // Runs on a worker thread, so all UI work is handed to resultHandler as a message.
         Result result = activity.decodeImage(activity.photoPath);
         if (result != null) {
-            Message m = activity.handler2.obtainMessage();
+            Message m = activity.resultHandler.obtainMessage();
             m.what = 300;
             // Only the text is sent; the bitmap is read from the activity field.
             m.obj = result.getText();
-            activity.handler2.sendMessage(m);
+            activity.resultHandler.sendMessage(m);
         } else {
-            Message m = activity.handler2.obtainMessage();
+            Message m = activity.resultHandler.obtainMessage();
             m.what = 303;
             m.obj = "Scan failed!";
-            activity.handler2.sendMessage(m);
+            activity.resultHandler.sendMessage(m);
         }
 
     }

@@ -63,7 +63,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
      * Built with the activity on the main thread, so decode results posted from the worker thread
      * are handled on the main thread.
      */
-    Handler handler2 = new CaptureHandler(this);
+    Handler resultHandler = new CaptureHandler(this);
 
     /**
      * Called when the activity is first created.
@@ -308,7 +308,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                     // The dialog cannot be cancelled. CaptureHandler dismisses it when the worker
                     // posts either outcome.
                     progressDialog.show();
-                    // Decoding runs off the main thread, and results come back through handler2.
+                    // Decoding runs off the main thread, and results come back through resultHandler.
                     Thread dt = new Thread(new DecodeRunnable(this));
                     dt.start();
                     break;

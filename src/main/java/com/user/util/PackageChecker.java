@@ -5,15 +5,15 @@ import android.content.pm.PackageManager;
 
 public class PackageChecker {
 
-    public static boolean isInstalled(Context context, String uri) {
-        PackageManager localPackageManager = context.getPackageManager();
-        boolean mm = true;
+    public static boolean isInstalled(Context context, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        boolean installed = true;
         try {
-            localPackageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException ex) {
-            mm = false;
+            installed = false;
         }
-        return mm;
+        return installed;
     }
 
 }

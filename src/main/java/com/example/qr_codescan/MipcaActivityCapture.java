@@ -353,10 +353,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
                 new HybridBinarizer(source));
 
         com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
-        Result result = null;
         try {
-            result = reader.decode(binaryBitmap, hints);
-            return result;
+            return reader.decode(binaryBitmap, hints);
         } catch (com.google.zxing.NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {

@@ -49,9 +49,7 @@ public class SceneProvider extends AppWidgetProvider {
 			serial = sceneManager.getSerial();
 		}
 		// 连接网关
-		int result = serial.connectRemoteZll(userName, userPass);
-
-		return result;
+		return serial.connectRemoteZll(userName, userPass);
 	}
 
 	private void initHandler() {
@@ -206,7 +204,6 @@ public class SceneProvider extends AppWidgetProvider {
 			bindClickIntent(context, R.id.appwidget_bt_scene3, appWidgetManager, appWidgetId, 3);
 			bindClickIntent(context, R.id.appwidget_bt_scene4, appWidgetManager, appWidgetId, 4);
 
-			int sceneCount = scenes.size();
 			if (scenes.size() == 1) {
 				views.setTextViewText(R.id.appwidget_tv_scene1, ((SenceInfo) scenes.get(0)).getSenceName());
 

@@ -27,7 +27,7 @@ class CaptureHandler extends Handler {
 
                 break;
             case 303:
-                Toast.makeText(activity, (String) msg.obj, 1).show();
+                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
                 break;
         }
     }

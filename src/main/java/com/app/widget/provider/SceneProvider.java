@@ -58,13 +58,13 @@ public class SceneProvider extends AppWidgetProvider {
 		}
 	}
 
-	private void triggerScene(int sceneType) {
+	private void triggerScene(int sceneNumber) {
 		// 获取本地情景数据
 		sceneHelper = SmartHomeDao.getInstance(context);
 		scenes = sceneHelper.getWidgetScenes();
 
 		// 执行情景
-		runScene(context, sceneType);
+		runScene(context, sceneNumber);
 		// 延迟通知刷新
 		handler.sendEmptyMessageDelayed(71, 1000L);
 	}
@@ -73,9 +73,9 @@ public class SceneProvider extends AppWidgetProvider {
 	 * @Title: runScene
 	 * @Description: 执行情景
 	 */
-	private void runScene(Context context, int sceneType) {
-		if (scenes.size() >= sceneType) {
-			if (serial.setSence(((SenceInfo) scenes.get(sceneType - 1)).getSenceId()) < 0) {
+	private void runScene(Context context, int sceneNumber) {
+		if (scenes.size() >= sceneNumber) {
+			if (serial.setSence(((SenceInfo) scenes.get(sceneNumber - 1)).getSenceId()) < 0) {
 				Toast.makeText(context, R.string.operation_fail, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, R.string.operation_suc, Toast.LENGTH_SHORT).show();
@@ -85,11 +85,11 @@ public class SceneProvider extends AppWidgetProvider {
 		}
 	}
 
-	private void bindClickIntent(Context context, int viewId, AppWidgetManager appWidgetManager, int appWidgetId, int sceneType) {
+	private void bindClickIntent(Context context, int viewId, AppWidgetManager appWidgetManager, int appWidgetId, int sceneNumber) {
 		Intent intent = new Intent("test.test");
 		intent.setClass(context, SceneProvider.class);
 		intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
-		intent.setData(Uri.parse("custom:" + sceneType));
+		intent.setData(Uri.parse("custom:" + sceneNumber));
 
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
 		views.setOnClickPendingIntent(viewId, pi);
@@ -292,12 +292,12 @@ public class SceneProvider extends AppWidgetProvider {
 
 				this.context = context;
 				Uri data = intent.getData();
-				int sceneId = Integer.parseInt(data.getSchemeSpecificPart());
+				int sceneNumber = Integer.parseInt(data.getSchemeSpecificPart());
 				// 联控连接网关
 				int result = connectToGateway(context);
 				// 成功则执行情景
 				if (result > 0) {
-					triggerScene(sceneId);
+					triggerScene(sceneNumber);
 				} else {
 					// 连接失败，延迟刷新界面
 					handler.sendEmptyMessageDelayed(71, 1000L);

@@ -453,7 +453,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		userDialog = new AlertDialog.Builder(getActivity()).setView(view)
 				.show();
 		sure.setOnClickListener(new ConfirmClickListener(this, editText));
-		cancle.setOnClickListener(new CancelClickListener2(this));
+		cancle.setOnClickListener(new DevicePasswordCancelListener(this));
 	}
 
 	final void showUserEditDialog() {

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the password dialog and does nothing else.
  */
-class CancelClickListener2 implements View.OnClickListener {//点击取消后的按钮监听器
+class DevicePasswordCancelListener implements View.OnClickListener {//点击取消后的按钮监听器
     final DeviceFragment outer;
-    CancelClickListener2(DeviceFragment outer) {
+    DevicePasswordCancelListener(DeviceFragment outer) {
         this.outer = outer;
     }
     @Override

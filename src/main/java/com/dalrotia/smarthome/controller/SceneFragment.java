@@ -160,7 +160,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
 		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
-		changeConfirm.setOnClickListener(new ChangePasswordListener2(this, name, newName, confirmName));
+		changeConfirm.setOnClickListener(new SceneChangePasswordListener(this, name, newName, confirmName));
 		changeCancle.setOnClickListener(new CancelClickListener(this));
 	}
 

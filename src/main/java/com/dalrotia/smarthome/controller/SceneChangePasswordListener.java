@@ -10,8 +10,8 @@ import com.dalrotia.smarthome.R;
  * Only a positive result closes both dialogs, edit first, then input, and shows the success toast.
  * Otherwise both stay open.
  */
-class ChangePasswordListener2 implements View.OnClickListener {
-    ChangePasswordListener2(SceneFragment outer, EditText oldView, EditText newView, EditText repeatView) {
+class SceneChangePasswordListener implements View.OnClickListener {
+    SceneChangePasswordListener(SceneFragment outer, EditText oldView, EditText newView, EditText repeatView) {
         super();
         this.outer = outer;
         this.oldView = oldView;

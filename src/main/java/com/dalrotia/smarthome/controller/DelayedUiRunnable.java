@@ -22,7 +22,7 @@ class DelayedUiRunnable implements Runnable {
         // A fragment left or rotated away while this slept has no activity, and its dialog went
         // with it.
         if (activity != null) {
-            activity.runOnUiThread(new DismissDialogRunnable2(this));
+            activity.runOnUiThread(new DeviceProgressDismissTask(this));
         }
     }
 }

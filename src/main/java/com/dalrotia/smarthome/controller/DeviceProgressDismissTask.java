@@ -3,9 +3,9 @@ package com.dalrotia.smarthome.controller;
 /**
  * Runs on the UI thread once the delay ends and closes the fragment's progress dialog.
  */
-class DismissDialogRunnable2 implements Runnable {//倒计时结束后关闭进度条
+class DeviceProgressDismissTask implements Runnable {//倒计时结束后关闭进度条
     final DelayedUiRunnable task;
-    DismissDialogRunnable2(DelayedUiRunnable task) {
+    DeviceProgressDismissTask(DelayedUiRunnable task) {
         this.task = task;
     }
     @Override

@@ -470,7 +470,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 
 		userEditDialog = new AlertDialog.Builder(getActivity()).setView(view)
 				.show();
-		sure.setOnClickListener(new AreaEditClickListener(this, oldEditText,
+		sure.setOnClickListener(new DeviceChangePasswordListener(this, oldEditText,
 				newEditText1, newEditText2));
 		cancle.setOnClickListener(new DeviceDismissClickListener(this));
 	}

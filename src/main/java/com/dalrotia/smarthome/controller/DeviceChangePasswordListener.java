@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import com.dalrotia.smarthome.R;
 
-final class AreaEditClickListener implements View.OnClickListener
+final class DeviceChangePasswordListener implements View.OnClickListener
 {
     private final EditText oldPassword;
     private final EditText newPassword;
     private final EditText confirmPassword;
     final DeviceFragment fragment;
 
-    AreaEditClickListener(DeviceFragment fragment, EditText editText, EditText editText1, EditText editText2)
+    DeviceChangePasswordListener(DeviceFragment fragment, EditText editText, EditText editText1, EditText editText2)
     {
         this.fragment = fragment;
         oldPassword = editText;

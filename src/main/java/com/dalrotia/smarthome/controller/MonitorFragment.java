@@ -93,14 +93,14 @@ public class MonitorFragment extends Fragment {
 		serial.GetUserString();
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user, null);
-		EditText userNameText = (EditText) layout.findViewById(R.id.user_et_input);
+		EditText passwordText = (EditText) layout.findViewById(R.id.user_et_input);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_bt_cancle);
 		Button editButton = (Button) layout.findViewById(R.id.user_bt_edit);
 		editButton.setOnClickListener(clickListener);
 		inputDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
-		changeConfirm.setOnClickListener(new NameConfirmListener(this, userNameText));
+		changeConfirm.setOnClickListener(new MonitorPasswordConfirmListener(this, passwordText));
 		changeCancle.setOnClickListener(new MonitorCancelListener(this));
 	}
 

@@ -3,21 +3,21 @@ package com.dalrotia.smarthome.controller;
 import android.view.View;
 import android.widget.EditText;
 
-final class NameConfirmListener implements View.OnClickListener
+final class MonitorPasswordConfirmListener implements View.OnClickListener
 {
-    private final EditText nameInput;
+    private final EditText passwordInput;
     final MonitorFragment fragment;
 
-    NameConfirmListener(MonitorFragment fragment, EditText editText)
+    MonitorPasswordConfirmListener(MonitorFragment fragment, EditText editText)
     {
         this.fragment = fragment;
-        nameInput = editText;
+        passwordInput = editText;
     }
 
     public void onClick(View view)
     {
         // Only a positive result closes the dialog. Otherwise it stays open for another try.
-        if(fragment.cameraManager.checkPassword(fragment.getActivity(), nameInput) > 0)
+        if(fragment.cameraManager.checkPassword(fragment.getActivity(), passwordInput) > 0)
         {
         	fragment.inputDialog.dismiss();
         }

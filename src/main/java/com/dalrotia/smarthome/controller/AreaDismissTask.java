@@ -12,7 +12,7 @@ class AreaDismissTask implements Runnable {
 
     @Override
     public void run() {
-        outer.outer.outer.userManager.dismiss();
-        outer.outer.outer.userManager.cancel();
+        outer.outer.outer.progressDialog.dismiss();
+        outer.outer.outer.progressDialog.cancel();
     }
 }

@@ -44,7 +44,7 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	private LinearLayout noInfoLayout;
 	private UseListAdapter listAdapter;
 
-	CustomProgressDialog userManager;
+	CustomProgressDialog progressDialog;
 	AlertDialog editDialog;
 	AlertDialog inputDialog;
 	GroupEditController menuHelper;

@@ -30,11 +30,11 @@ class AreaMenuClickListener implements AdapterView.OnItemClickListener {
                 // The sync chain starts first. The progress dialog is created once and reused, and
                 // AreaRefreshTask runs on a separate thread.
                 outer.handler.sendEmptyMessage(1);
-                if (outer.userManager == null) {
-                    outer.userManager = CustomDialogs.createProgressDialog(outer
+                if (outer.progressDialog == null) {
+                    outer.progressDialog = CustomDialogs.createProgressDialog(outer
                             .getActivity());
                 }
-                outer.userManager.show();
+                outer.progressDialog.show();
                 AreaRefreshTask updateTask = new AreaRefreshTask(this);
                 Thread thread = new Thread(updateTask);
                 thread.start();

@@ -46,7 +46,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	private Button configButton;
 	private UseListAdapter listAdapter;
 
-	CustomProgressDialog userManager;
+	CustomProgressDialog progressDialog;
 	SceneController menuHelper;
 	DeviceManager dataManager;
 

@@ -31,10 +31,10 @@ class SceneMenuClickListener implements AdapterView.OnItemClickListener {
                 // The sync chain starts before the progress dialog shows. The dialog is created
                 // once and then reused.
                 outer.handler.sendEmptyMessage(1);
-                if (outer.userManager == null) {
-                    outer.userManager = CustomDialogs.createProgressDialog(outer.getActivity());
+                if (outer.progressDialog == null) {
+                    outer.progressDialog = CustomDialogs.createProgressDialog(outer.getActivity());
                 }
-                outer.userManager.show();
+                outer.progressDialog.show();
                 SceneRefreshTask update = new SceneRefreshTask(this);
                 Thread thread = new Thread(update);
                 thread.start();

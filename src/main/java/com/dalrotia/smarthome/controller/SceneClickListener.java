@@ -18,8 +18,8 @@ class SceneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_bt_back:
-                // hasScenes is passed to goBack unchanged.
-                outer.menuHelper.goBack(outer.hasScenes);
+                // permissionGranted is passed to goBack unchanged.
+                outer.menuHelper.goBack(outer.permissionGranted);
                 break;
             case R.id.top_bt_verfiy:
                 outer.showMemberList();

@@ -56,7 +56,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
     private List sceneList;
     Serial serial;
     int index = 0;
-    boolean hasScenes = false;
+    boolean permissionGranted = false;
     
 	Handler handler = new SceneSyncHandler(this);
 
@@ -80,9 +80,9 @@ public class SceneFragment extends Fragment implements SceneActionListener {
      */
     final void loadScenes()
     {
-        hasScenes = dataManager.loadPermission(getActivity());
-        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(hasScenes), infoLayout, noInfoLayout);
-        sceneAdapter = new SceneAdapter(getActivity(), sceneList, hasScenes, sceneGrid);
+        permissionGranted = dataManager.loadPermission(getActivity());
+        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(permissionGranted), infoLayout, noInfoLayout);
+        sceneAdapter = new SceneAdapter(getActivity(), sceneList, permissionGranted, sceneGrid);
         sceneGrid.setAdapter(sceneAdapter);
         sceneAdapter.setListener(this);
     }
@@ -92,7 +92,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	 */
 	final void refreshScenes()
 	{
-        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(hasScenes), infoLayout, noInfoLayout);
+        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(permissionGranted), infoLayout, noInfoLayout);
         sceneAdapter.notifyDataSetChanged();
 	}
 

@@ -19,9 +19,9 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         // Stored first because SceneReceiver reads this index when the details reply arrives.
         outer.index = position;
-        // With hasScenes set, a tap requests the scene's details for editing. Otherwise the scene
+        // With permissionGranted set, a tap requests the scene's details for editing. Otherwise the scene
         // becomes current and is sent to setSence.
-        if (outer.hasScenes) {
+        if (outer.permissionGranted) {
             outer.menuHelper.createProgressDialog(R.style.CustomProgressDialog);
             outer.menuHelper.requestSceneDetails(((SenceInfo) outer.sceneAdapter.getItem(position))
                     .getSenceId(), ((SenceInfo) outer.sceneAdapter

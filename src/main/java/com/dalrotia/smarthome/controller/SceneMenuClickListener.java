@@ -43,7 +43,7 @@ class SceneMenuClickListener implements AdapterView.OnItemClickListener {
             // Without a break, control falls out of the switch to the dismiss, since this is the
             // last case.
             case 1: {
-                if (outer.hasScenes) {
+                if (outer.permissionGranted) {
                     Intent intent = new Intent(outer.getActivity(), NewSceneActivity.class);
                     // Scene state is cleared and a fresh SenceInfo made current before
                     // NewSceneActivity starts.

@@ -23,13 +23,13 @@ final class MonitorClickListener implements android.view.View.OnClickListener
             break;
 
         case R.id.top_bt_back:
-            fragment.menuHelper.goBack(Boolean.valueOf(fragment.hasCameras));
+            fragment.menuHelper.goBack(Boolean.valueOf(fragment.permissionGranted));
             break;
 
         // With the flag set, it opens the new-camera screen. Otherwise it asks for the password
         // first.
         case R.id.top_bt_verfiy:
-            if(fragment.hasCameras)
+            if(fragment.permissionGranted)
             {
                 Intent intent1 = new Intent(fragment.getActivity(), NewCameraActivity.class);
         		fragment.getActivity().startActivity(intent1);

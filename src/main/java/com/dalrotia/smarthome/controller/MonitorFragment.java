@@ -55,7 +55,7 @@ public class MonitorFragment extends Fragment {
 	 * Set from loadPermission, not from the number of cameras. It decides what the verify button
 	 * does.
 	 */
-	boolean hasCameras = false;
+	boolean permissionGranted = false;
 
 	private BootBroadcastReceiver receiver = new MonitorReceiver(this);
 
@@ -65,11 +65,11 @@ public class MonitorFragment extends Fragment {
 	 * Installs a new adapter on every call, so the fresh list shows without a separate notify.
 	 */
 	final void loadCameras() {
-		hasCameras = cameraManager.loadPermission(getActivity());
-		cameraList = menuHelper.updateStatusView(hasCameras, verifyButton,
+		permissionGranted = cameraManager.loadPermission(getActivity());
+		cameraList = menuHelper.updateStatusView(permissionGranted, verifyButton,
 				noInfoLayout, listView);
 		cameraAdapter = new CameraListAdapter(getActivity(), cameraList,
-				hasCameras);
+				permissionGranted);
 		listView.setAdapter(cameraAdapter);
 	}
 

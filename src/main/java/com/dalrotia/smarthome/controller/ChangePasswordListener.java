@@ -25,7 +25,7 @@ final class ChangePasswordListener implements View.OnClickListener
     {
         // The edit dialog is opened from the password dialog, so success closes both. On failure
         // both stay open for a retry.
-        if(fragment.cameraManager.changePassword(fragment.getActivity(), oldPassword, newPassword, confirmPassword) > 0)
+        if(fragment.deviceManager.changePassword(fragment.getActivity(), oldPassword, newPassword, confirmPassword) > 0)
         {
         	fragment.editDialog.dismiss();
         	fragment.inputDialog.dismiss();

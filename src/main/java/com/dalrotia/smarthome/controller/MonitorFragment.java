@@ -44,7 +44,7 @@ public class MonitorFragment extends Fragment {
     public static List cameraList = new ArrayList();
     CameraListAdapter cameraAdapter;
     DeviceListController menuHelper;
-    DeviceManager cameraManager;
+    DeviceManager deviceManager;
 	
 	AlertDialog editDialog;
 	AlertDialog inputDialog;
@@ -65,7 +65,7 @@ public class MonitorFragment extends Fragment {
 	 * Installs a new adapter on every call, so the fresh list shows without a separate notify.
 	 */
 	final void loadCameras() {
-		permissionGranted = cameraManager.loadPermission(getActivity());
+		permissionGranted = deviceManager.loadPermission(getActivity());
 		cameraList = menuHelper.updateStatusView(permissionGranted, verifyButton,
 				noInfoLayout, listView);
 		cameraAdapter = new CameraListAdapter(getActivity(), cameraList,
@@ -149,8 +149,8 @@ public class MonitorFragment extends Fragment {
 		menuHelper = new DeviceListController();
 		menuHelper.attachActivity(getActivity());
 		// The gateway and serial are fetched only once. Later calls keep the first instances.
-		if (cameraManager == null) {
-			cameraManager = menuHelper.getGateway();
+		if (deviceManager == null) {
+			deviceManager = menuHelper.getGateway();
 			serial = menuHelper.getSerial();
 		}
 		setMenuTexts();

@@ -17,7 +17,7 @@ final class MonitorPasswordConfirmListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Only a positive result closes the dialog. Otherwise it stays open for another try.
-        if(fragment.cameraManager.checkPassword(fragment.getActivity(), passwordInput) > 0)
+        if(fragment.deviceManager.checkPassword(fragment.getActivity(), passwordInput) > 0)
         {
         	fragment.inputDialog.dismiss();
         }

@@ -137,7 +137,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	/** 用户修改 */
 	AlertDialog userEditDialog;
 	/** 加入开关 */
-	PermitJoinTask deviceSource;
+	PermitJoinTask permitJoinTask;
 	/**
 	 * Static, so the value is shared by every instance of this fragment.
 	 */

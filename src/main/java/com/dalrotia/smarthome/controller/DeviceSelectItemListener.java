@@ -37,8 +37,8 @@ class DeviceSelectItemListener implements AdapterView.OnItemClickListener {//主
                     outer.serviceHelper.createProgressDialog(R.style.CustomProgressDialog);
                     // requireNonNull throws before the task is built if serviceHelper is null. The
                     // progress dialog shown above stays open in that case.
-                    outer.deviceSource = new PermitJoinTask(Objects.requireNonNull(outer.serviceHelper));
-                    outer.deviceSource.execute("times start");
+                    outer.permitJoinTask = new PermitJoinTask(Objects.requireNonNull(outer.serviceHelper));
+                    outer.permitJoinTask.execute("times start");
                 } else {//切换全部或分组建显示
                     if (outer.isGroupedView) {
                         outer.isGroupedView = false;

@@ -29,8 +29,7 @@ final class ChangePasswordListener implements View.OnClickListener
         {
         	fragment.editDialog.dismiss();
         	fragment.inputDialog.dismiss();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.sz_change_suc), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.sz_change_suc), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -29,8 +29,7 @@ final class DeviceChangePasswordListener implements View.OnClickListener
         {
         	fragment.userEditDialog.dismiss();
         	fragment.userDialog.dismiss();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.sz_change_suc), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.sz_change_suc), Toast.LENGTH_SHORT).show();
         }
     }
 }

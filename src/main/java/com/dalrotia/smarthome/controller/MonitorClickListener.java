@@ -23,7 +23,7 @@ final class MonitorClickListener implements android.view.View.OnClickListener
             break;
 
         case R.id.top_bt_back:
-            fragment.menuHelper.goBack(Boolean.valueOf(fragment.permissionGranted));
+            fragment.menuHelper.goBack(fragment.permissionGranted);
             break;
 
         // With the flag set, it opens the new-camera screen. Otherwise it asks for the password

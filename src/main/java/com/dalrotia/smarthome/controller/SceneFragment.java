@@ -81,7 +81,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
     final void loadScenes()
     {
         permissionGranted = dataManager.loadPermission(getActivity());
-        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(permissionGranted), infoLayout, noInfoLayout);
+        sceneList = menuHelper.buildInfoItems(permissionGranted, infoLayout, noInfoLayout);
         sceneAdapter = new SceneAdapter(getActivity(), sceneList, permissionGranted, sceneGrid);
         sceneGrid.setAdapter(sceneAdapter);
         sceneAdapter.setListener(this);
@@ -92,7 +92,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	 */
 	final void refreshScenes()
 	{
-        sceneList = menuHelper.buildInfoItems(Boolean.valueOf(permissionGranted), infoLayout, noInfoLayout);
+        sceneList = menuHelper.buildInfoItems(permissionGranted, infoLayout, noInfoLayout);
         sceneAdapter.notifyDataSetChanged();
 	}
 

@@ -602,7 +602,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 				// a row is inserted, keeping one row per UId on this path.
 				if (deviceStore.getDeviceIconPath(newInfo.getUId()) != null) {
 					// 更新
-					long pInc = deviceStore.updateDevice(newInfo);
+					deviceStore.updateDevice(newInfo);
 				} else {
 					// 插入
 					deviceStore.insertDevice(newInfo);
@@ -673,7 +673,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 
 							if (deviceStore.getDeviceIconPath(newInfo.getUId()) != null) {
 								// 更新
-								long pInc = deviceStore.updateDevice(newInfo);
+								deviceStore.updateDevice(newInfo);
 							} else {
 								// 插入
 								deviceStore.insertDevice(newInfo);

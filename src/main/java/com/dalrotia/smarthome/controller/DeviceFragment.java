@@ -38,6 +38,7 @@ import com.eltezo.libsmarthome.datainfo.DeviceGridView;
 import com.eltezo.libsmarthome.datainfo.ItemInfo;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.BootBroadcastReceiver;
 import com.dalrotia.smarthome.R;
@@ -706,7 +707,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	public void onTimerClick(DeviceInfo dev, int index) {
 		selectedIndex = index;
 
-		if (dev.getDeviceId() == 354) {
+		if (dev.getDeviceId() == DeviceList.DEVICE_ID_CUSTOM) {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.pic_select, null);
 			final AlertDialog dialog = new AlertDialog.Builder(getActivity())
@@ -738,11 +739,11 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	public void onToggleClick(DeviceInfo info, boolean hasAccount,
 			ToggleButton button, ImageView imageView) {
 		switch (info.getDeviceId()) {
-		case 0:
-		case 2:
-		case 9:
-		case 256:
-		case 1027:
+		case DeviceList.DEVICE_ID_NOTEPAPER:
+		case DeviceList.DEVICE_ID_SWITCH:
+		case DeviceList.DEVICE_ID_SOCKET:
+		case DeviceList.DEVICE_ID_SWITCH_LIGHT:
+		case DeviceList.DEVICE_ID_SAL:
 			if (hasAccount) {
 				Intent intent = new Intent(getActivity(),
 						RelaysControlActivity.class);
@@ -752,22 +753,22 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			} else {
 				if (!button.isChecked()) {
 					serial.setDeviceState(info, 0);
-					if (info.getDeviceId() == 2
-							|| info.getDeviceId() == 256
-							|| info.getDeviceId() == 0) {
+					if (info.getDeviceId() == DeviceList.DEVICE_ID_SWITCH
+							|| info.getDeviceId() == DeviceList.DEVICE_ID_SWITCH_LIGHT
+							|| info.getDeviceId() == DeviceList.DEVICE_ID_NOTEPAPER) {
 						button.setBackgroundResource(R.drawable.icon_device_switch_pressed);
-					} else if (info.getDeviceId() == 9) {
+					} else if (info.getDeviceId() == DeviceList.DEVICE_ID_SOCKET) {
 						button.setBackgroundResource(R.drawable.icon_device_outlet_normal);
 					} else {
 						button.setBackgroundResource(R.drawable.icon_device_sensor_pressed);
 					}
 				} else {
 					serial.setDeviceState(info, 1);
-					if (info.getDeviceId() == 2
-							|| info.getDeviceId() == 256
-							|| info.getDeviceId() == 0) {
+					if (info.getDeviceId() == DeviceList.DEVICE_ID_SWITCH
+							|| info.getDeviceId() == DeviceList.DEVICE_ID_SWITCH_LIGHT
+							|| info.getDeviceId() == DeviceList.DEVICE_ID_NOTEPAPER) {
 						button.setBackgroundResource(R.drawable.icon_device_switch_normal);
-					} else if (info.getDeviceId() == 9) {
+					} else if (info.getDeviceId() == DeviceList.DEVICE_ID_SOCKET) {
 						button.setBackgroundResource(R.drawable.icon_device_outlet_open);
 					} else {
 						button.setBackgroundResource(R.drawable.icon_device_sensor_normal);
@@ -783,8 +784,8 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			}
 			break;
 		// Window devices always open their screen, whatever the account state.
-		case 4:
-		case 514:
+		case DeviceList.DEVICE_ID_SWITCH_SCENE:
+		case DeviceList.DEVICE_ID_CURTAIN:
 			Intent intent2 = new Intent(getActivity(),
 					WindowControlActivity.class);
 			intent2.putExtra("permission", hasAccount);
@@ -792,27 +793,27 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			getActivity().startActivity(intent2);
 			break;
 		// Sensor ids always open the sensor screen, whatever the account state.
-		case 96:
-		case 262:
-		case 263:
-		case 769:
-		case 770:
-		case 776:
-		case 777:
-		case 784:
-		case 792:
+		case DeviceList.DEVICE_ID_DOOR:
+		case DeviceList.DEVICE_ID_LIGHT:
+		case DeviceList.DEVICE_ID_HUMAN:
+		case DeviceList.DEVICE_ID_THTB1:
+		case DeviceList.DEVICE_ID_THTB2:
+		case DeviceList.DEVICE_ID_GAS:
+		case DeviceList.DEVICE_ID_PM250:
+		case DeviceList.DEVICE_ID_SMOKE:
+		case DeviceList.DEVICE_ID_CO:
 			Intent sensorIntent = new Intent(getActivity(),
 					SensorControlActitity.class);
 			sensorIntent.putExtra("permission", hasAccount);
 			sensorIntent.putExtra("dinfo", info);
 			getActivity().startActivity(sensorIntent);
 			break;
-		case 257:
-		case 258:
-		case 272:
-		case 512:
-		case 528:
-		case 544:
+		case DeviceList.DEVICE_ID_DIMMABLE:
+		case DeviceList.DEVICE_ID_COLOR_ATABLE:
+		case DeviceList.DEVICE_ID_COLOR_TEMP1:
+		case DeviceList.DEVICE_ID_DIMMABLE2:
+		case DeviceList.DEVICE_ID_COLOR_PHILIPS:
+		case DeviceList.DEVICE_ID_COLOR_TEMP2:
 			if (hasAccount) {
 				Intent intent = new Intent(getActivity(),
 						DeviceControlActivity.class);
@@ -822,23 +823,23 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			} else {
 				if (!button.isChecked()) {
 					serial.setDeviceState(info, 0);
-					if (info.getDeviceId() == 272
-							|| info.getDeviceId() == 544) {
+					if (info.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1
+							|| info.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2) {
 						button.setBackgroundResource(R.drawable.icon_device_bulb_light_pressed);
-					} else if (info.getDeviceId() == 528) {
+					} else if (info.getDeviceId() == DeviceList.DEVICE_ID_COLOR_PHILIPS) {
 						button.setBackgroundResource(R.drawable.icon_device_philips_pressed);
 					} else {
 						button.setBackgroundResource(R.drawable.icon_device_bulb_pressed);
 					}
 				} else {
 					serial.setDeviceState(info, 1);
-					if (info.getDeviceId() == 257
-							|| info.getDeviceId() == 512) {
+					if (info.getDeviceId() == DeviceList.DEVICE_ID_DIMMABLE
+							|| info.getDeviceId() == DeviceList.DEVICE_ID_DIMMABLE2) {
 						button.setBackgroundResource(R.drawable.icon_device_bulb_normal);
-					} else if (info.getDeviceId() == 272
-							|| info.getDeviceId() == 544) {
+					} else if (info.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1
+							|| info.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2) {
 						button.setBackgroundResource(R.drawable.icon_device_bulb_light);
-					} else if (info.getDeviceId() == 528) {
+					} else if (info.getDeviceId() == DeviceList.DEVICE_ID_COLOR_PHILIPS) {
 						button.setBackgroundResource(R.drawable.icon_device_philips);
 					} else {
 						button.setBackgroundResource(R.drawable.icon_device_bulb_color);
@@ -853,7 +854,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 				}
 			}
 			break;
-		case 353:
+		case DeviceList.DEVICE_ID_IR_CONTROL:
 			// 跳转到红外控制界面
 			if (hasAccount) {
 				Intent idIntent = new Intent(getActivity(),
@@ -873,7 +874,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			}
 			break;
 		// This id opens the custom control screen whatever the account state.
-		case 354:
+		case DeviceList.DEVICE_ID_CUSTOM:
 			// 显示自定义控制界面
 			Intent esIntent = new Intent();
 			esIntent.setClass(getActivity(), CustomContorlActivity.class);
@@ -889,12 +890,12 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	@Override
 	public void onStateClick(DeviceInfo dev) {
 		switch (dev.getDeviceId()) {
-		case 257:
-		case 258:
-		case 272:
-		case 512:
-		case 528:
-		case 544:
+		case DeviceList.DEVICE_ID_DIMMABLE:
+		case DeviceList.DEVICE_ID_COLOR_ATABLE:
+		case DeviceList.DEVICE_ID_COLOR_TEMP1:
+		case DeviceList.DEVICE_ID_DIMMABLE2:
+		case DeviceList.DEVICE_ID_COLOR_PHILIPS:
+		case DeviceList.DEVICE_ID_COLOR_TEMP2:
 			Intent intent = new Intent(getActivity(),
 					DeviceControlActivity.class);
 			intent.putExtra("permission", false);

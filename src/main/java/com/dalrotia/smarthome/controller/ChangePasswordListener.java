@@ -13,12 +13,12 @@ final class ChangePasswordListener implements View.OnClickListener
     private final EditText confirmPassword;
     final MonitorFragment fragment;
 
-    ChangePasswordListener(MonitorFragment fragment, EditText editText, EditText editText1, EditText editText2)
+    ChangePasswordListener(MonitorFragment fragment, EditText oldPassword, EditText newPassword, EditText confirmPassword)
     {
         this.fragment = fragment;
-        oldPassword = editText;
-        newPassword = editText1;
-        confirmPassword = editText2;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.confirmPassword = confirmPassword;
     }
 
     public void onClick(View view)

@@ -13,12 +13,12 @@ final class DeviceChangePasswordListener implements View.OnClickListener
     private final EditText confirmPassword;
     final DeviceFragment fragment;
 
-    DeviceChangePasswordListener(DeviceFragment fragment, EditText editText, EditText editText1, EditText editText2)
+    DeviceChangePasswordListener(DeviceFragment fragment, EditText oldPassword, EditText newPassword, EditText confirmPassword)
     {
         this.fragment = fragment;
-        oldPassword = editText;
-        newPassword = editText1;
-        confirmPassword = editText2;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.confirmPassword = confirmPassword;
     }
 
     public void onClick(View view)

@@ -8,10 +8,10 @@ final class MonitorPasswordConfirmListener implements View.OnClickListener
     private final EditText passwordInput;
     final MonitorFragment fragment;
 
-    MonitorPasswordConfirmListener(MonitorFragment fragment, EditText editText)
+    MonitorPasswordConfirmListener(MonitorFragment fragment, EditText passwordInput)
     {
         this.fragment = fragment;
-        passwordInput = editText;
+        this.passwordInput = passwordInput;
     }
 
     public void onClick(View view)

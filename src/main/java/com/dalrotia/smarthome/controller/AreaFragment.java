@@ -155,14 +155,14 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 	final void showUserEditDialog() {
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user_edit, null);
-		EditText name = (EditText) layout.findViewById(R.id.user_edit_et_input);
-		EditText newName = (EditText) layout.findViewById(R.id.user_edit_et_new);
-		EditText confirmName = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
+		EditText oldPassword = (EditText) layout.findViewById(R.id.user_edit_et_input);
+		EditText newPassword = (EditText) layout.findViewById(R.id.user_edit_et_new);
+		EditText confirmPassword = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_edit_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
 		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
-		changeConfirm.setOnClickListener(new AreaChangePasswordListener(this, name, newName, confirmName));
+		changeConfirm.setOnClickListener(new AreaChangePasswordListener(this, oldPassword, newPassword, confirmPassword));
 		changeCancle.setOnClickListener(new AreaCancelClickListener(this));
 	}
 

@@ -153,14 +153,14 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 	final void showUserEditDialog() {
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View layout = layoutInflater.inflate(R.layout.dialog_user_edit, null);
-		EditText name = (EditText) layout.findViewById(R.id.user_edit_et_input);
-		EditText newName = (EditText) layout.findViewById(R.id.user_edit_et_new);
-		EditText confirmName = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
+		EditText oldPassword = (EditText) layout.findViewById(R.id.user_edit_et_input);
+		EditText newPassword = (EditText) layout.findViewById(R.id.user_edit_et_new);
+		EditText confirmPassword = (EditText) layout.findViewById(R.id.user_edit_et_new_again);
 		Button changeConfirm = (Button) layout.findViewById(R.id.user_edit_bt_sure);
 		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
 		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
-		changeConfirm.setOnClickListener(new SceneChangePasswordListener(this, name, newName, confirmName));
+		changeConfirm.setOnClickListener(new SceneChangePasswordListener(this, oldPassword, newPassword, confirmPassword));
 		changeCancle.setOnClickListener(new CancelClickListener(this));
 	}
 

@@ -24,8 +24,8 @@ class AboutHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                UpdateChecker dialog = new UpdateChecker();
-                dialog.showVersionDialog(outer.getActivity());
+                UpdateChecker updateChecker = new UpdateChecker();
+                updateChecker.showVersionDialog(outer.getActivity());
                 break;
             case 2:
                 Toast.makeText(outer.getActivity(), outer.getActivity().getString(R.string.sz_update_version_latest), Toast.LENGTH_SHORT).show();

@@ -28,9 +28,9 @@ class GatewayInfoReceiver extends BroadcastReceiver {
         if (receiverValue.equals("com.dalrotia.smarthome.getgatewayinfo")) {
             View view = outer.getActivity().getLayoutInflater().inflate(R.layout.dialog_version, null);
             TextView uidText = (TextView) view.findViewById(R.id.version_tv_account);
-            TextView ver1Text = (TextView) view.findViewById(R.id.version_tv_gateway);
-            TextView ver2Text = (TextView) view.findViewById(R.id.version_tv_software);
-            outer.dialogHelper.showVersionInfo(intent, view, uidText, ver1Text, ver2Text);
+            TextView gatewayVersionText = (TextView) view.findViewById(R.id.version_tv_gateway);
+            TextView appVersionText = (TextView) view.findViewById(R.id.version_tv_software);
+            outer.dialogHelper.showVersionInfo(intent, view, uidText, gatewayVersionText, appVersionText);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.eltezo.adapter.ModeAdapter;
 import com.eltezo.adapter.SceneDeviceAdapter;
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.libsmarthome.datainfo.SceneManager;
-import com.eltezo.libsmarthome.device.SceneEditor2;
+import com.eltezo.libsmarthome.device.NewSceneEditor;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.SenceInfo;
 import com.dalrotia.smarthome.R;
@@ -50,7 +50,7 @@ public class NewSceneActivity extends Activity implements View.OnClickListener {
     private Button saveButton;
     private Button editButton;
 
-    SceneEditor2 sceneEditor;
+    NewSceneEditor sceneEditor;
 
     /**
      * Builds the eight preset modes. R.array.scene_mode must hold at least eight entries, or
@@ -317,7 +317,7 @@ public class NewSceneActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(1);
         setContentView(R.layout.activity_newscene);
         // The editor must be attached before getManager() is used or any view is bound to it.
-        sceneEditor = new SceneEditor2();
+        sceneEditor = new NewSceneEditor();
         sceneEditor.init(this);
         if (dataManager == null) {
             dataManager = sceneEditor.getManager();

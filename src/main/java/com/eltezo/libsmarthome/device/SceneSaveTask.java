@@ -11,9 +11,9 @@ import java.util.List;
  * created.
  */
 class SceneSaveTask implements Runnable{
-	final SceneEditor2 owner;
+	final NewSceneEditor owner;
 	private final List devices;
-	SceneSaveTask(SceneEditor2 owner, List devices) {
+	SceneSaveTask(NewSceneEditor owner, List devices) {
 		this.owner=owner;
 		this.devices=devices;
 	}

@@ -30,7 +30,7 @@ import java.util.List;
  * Edits SceneManager.currentScene: creates it, re-sends its members, or renames it. init must run
  * first.
  */
-public class SceneEditor2 {
+public class NewSceneEditor {
 
 	public DeviceManager getManager() {
 		return manager;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltezo.adapter.TaskListAdapter;
-import com.eltezo.libsmarthome.device.SceneEditor;
+import com.eltezo.libsmarthome.device.SceneTimerListHelper;
 import com.dalrotia.smarthome.BootBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
@@ -40,7 +40,7 @@ public class SceneTimerActivity extends Activity implements View.OnClickListener
 	TextView tipsView;// 提示
 	ListView listView;// 列表框
 	
-	SceneEditor timerManager;
+	SceneTimerListHelper timerManager;
 
 	List sceneList;// 场景列表
 	List timerList;// 定时列表
@@ -214,7 +214,7 @@ public class SceneTimerActivity extends Activity implements View.OnClickListener
 		this.setContentView(R.layout.activity_timer);
 		// The editor is built before registering the receiver and running the init helpers,
 		// because all of them use timerManager.
-		this.timerManager = new SceneEditor();
+		this.timerManager = new SceneTimerListHelper();
 		this.timerManager.init(this);
 
 		IntentFilter filter = new IntentFilter();// 意图过滤器

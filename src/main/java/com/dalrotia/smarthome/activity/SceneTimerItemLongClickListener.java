@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.eltezo.adapter.TaskViewHolder;
-import com.eltezo.libsmarthome.device.SceneEditor;
+import com.eltezo.libsmarthome.device.SceneTimerListHelper;
 import com.dalrotia.smarthome.R;
 
 final class SceneTimerItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -22,7 +22,7 @@ final class SceneTimerItemLongClickListener implements AdapterView.OnItemLongCli
         this.activity.timerManager.toggleHeader();
         this.activity.timerManager.toggleItem(i, ((TaskViewHolder) view.getTag()).checkBox);
         this.activity.tipsView.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.sz_item_select))).append(
-                SceneEditor.getCheckedCount()).append(
+                SceneTimerListHelper.getCheckedCount()).append(
                 this.activity.getString(R.string.sz_item_nape)).toString());
         // Returning true consumes the long press, so no item click follows it.
         return true;

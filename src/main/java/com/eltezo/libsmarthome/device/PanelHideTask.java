@@ -4,11 +4,11 @@ class PanelHideTask
     implements Runnable
 {
 
-    final SceneEditor scene;
+    final SceneTimerListHelper scene;
 
-    PanelHideTask(SceneEditor sceneEditor)
+    PanelHideTask(SceneTimerListHelper helper)
     {
-        scene = sceneEditor;
+        scene = helper;
     }
 
     @Override

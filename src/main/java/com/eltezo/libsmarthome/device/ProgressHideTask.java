@@ -4,11 +4,11 @@ class ProgressHideTask
     implements Runnable
 {
 
-    final SceneEditor scene;
+    final SceneTimerListHelper scene;
 
-    ProgressHideTask(SceneEditor sceneEditor)
+    ProgressHideTask(SceneTimerListHelper helper)
     {
-        scene = sceneEditor;
+        scene = helper;
     }
 
     @Override

@@ -10,11 +10,11 @@ class SceneDeleteTask
 {
 
     private final SparseBooleanArray checkedItems;
-    final SceneEditor scene;
+    final SceneTimerListHelper scene;
 
-    SceneDeleteTask(SceneEditor sceneEditor, SparseBooleanArray sparsebooleanarray)
+    SceneDeleteTask(SceneTimerListHelper helper, SparseBooleanArray sparsebooleanarray)
     {
-        scene = sceneEditor;
+        scene = helper;
         checkedItems = sparsebooleanarray;
     }
 

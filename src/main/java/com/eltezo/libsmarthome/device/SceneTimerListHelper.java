@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scene editor for managing scene composition.
- * Handles task list display, selection, deletion, and scene configuration.
+ * Backs the scene timer list screen: loads one scene's timer tasks and handles their selection
+ * and deletion.
  */
-public class SceneEditor
+public class SceneTimerListHelper
 {
     /**
      * Static, so the selection count and select-all flag are shared by all instances and survive

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltezo.adapter.CameraListAdapter;
-import com.eltezo.libsmarthome.control.DeviceListController;
+import com.eltezo.libsmarthome.control.CameraListController;
 import com.eltezo.libsmarthome.datainfo.CameraDevice;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.Serial;
@@ -43,7 +43,7 @@ public class MonitorFragment extends Fragment {
      */
     public static List cameraList = new ArrayList();
     CameraListAdapter cameraAdapter;
-    DeviceListController menuHelper;
+    CameraListController menuHelper;
     DeviceManager deviceManager;
 	
 	AlertDialog editDialog;
@@ -146,7 +146,7 @@ public class MonitorFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		menuHelper = new DeviceListController();
+		menuHelper = new CameraListController();
 		menuHelper.attachActivity(getActivity());
 		// The gateway and serial are fetched only once. Later calls keep the first instances.
 		if (deviceManager == null) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Controls the camera list screen. attachActivity must run first. It creates the gateway and
  * serial only on the first call.
  */
-public class DeviceListController {
+public class CameraListController {
 
 	private Serial serial;
 	FragmentActivity activity;
@@ -106,7 +106,7 @@ public class DeviceListController {
 			if (gateway == null)
 				return;
 			gateway.savePermission(activity, false);
-			new Thread(new DeviceListDelayedLoader(this)).start();
+			new Thread(new CameraListDelayedLoader(this)).start();
 		}
 		
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

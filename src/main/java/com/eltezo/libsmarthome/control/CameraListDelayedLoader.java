@@ -3,9 +3,9 @@ package com.eltezo.libsmarthome.control;
 /**
  * Resends all gateway actions one second after leaving the screen. An interrupt skips the resend.
  */
-class DeviceListDelayedLoader implements Runnable {
-			final DeviceListController owner;
-			DeviceListDelayedLoader(DeviceListController controller) {
+class CameraListDelayedLoader implements Runnable {
+			final CameraListController owner;
+			CameraListDelayedLoader(CameraListController controller) {
 				owner = controller;
 			}
 			@Override

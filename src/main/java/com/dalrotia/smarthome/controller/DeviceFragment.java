@@ -260,7 +260,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshSockets() {
-		socketDevices = deviceManager.getType9Devices();
+		socketDevices = deviceManager.getSocketDevices();
 
 		if (socketDevices.isEmpty()) {
 			socketLayout.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshCurtains() {
-		curtainDevices = deviceManager.getType514Devices();
+		curtainDevices = deviceManager.getCurtainDevices();
 
 		if (curtainDevices.isEmpty()) {
 			curtainLayout.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshSwitches() {
-		switchDevices = deviceManager.getType2Devices();
+		switchDevices = deviceManager.getSwitchDevices();
 
 		if (switchDevices.isEmpty()) {
 			switchLayout.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	}
 
 	final void refreshOthers() {
-		otherDevices = deviceManager.getType353Devices();
+		otherDevices = deviceManager.getOtherDevices();
 
 		if (otherDevices.isEmpty()) {
 			otherLayout.setVisibility(View.GONE);

@@ -372,7 +372,7 @@ public class DeviceManager {
         return lightDevices;
     }
 
-    public  List getType514Devices(){
+    public  List getCurtainDevices(){
         List DevicesList = new ArrayList();
         int index = 0;
         while( index < devices.size())
@@ -385,7 +385,7 @@ public class DeviceManager {
         return DevicesList;
     }
 
-    public  List getType2Devices(){
+    public  List getSwitchDevices(){
         List DevicesList = new ArrayList();
         int index = 0;
         while( index < devices.size())
@@ -398,7 +398,7 @@ public class DeviceManager {
         return DevicesList;
     }
 
-    public  List getType353Devices(){
+    public  List getOtherDevices(){
         List DevicesList = new ArrayList();
         int index = 0;
         while( index < devices.size())
@@ -411,7 +411,7 @@ public class DeviceManager {
         return DevicesList;
     }
 
-    public  List getType9Devices(){
+    public  List getSocketDevices(){
         List DevicesList = new ArrayList();
         int index = 0;
         while( index < devices.size())

@@ -261,18 +261,18 @@ public class HomeController {
 	Serial serial;
 
 	/**
-	 * Reschedules itself first, so polling continues every 4 s even when there are no timers. A
+	 * Reschedules itself first, so polling continues every 4 s even when there are no sensors. A
 	 * uid of 0 means no device is chosen, and nothing is updated.
 	 */
 	final void refreshPm250Value() {
 		handler.sendEmptyMessageDelayed(PM250_UID_POLL, 4000);
-		List timers = deviceManager.getTimers();
-		if (timers == null || timers.size() == 0) {
+		List sensors = deviceManager.getSensorDevices();
+		if (sensors == null || sensors.size() == 0) {
 		} else {
-			for (int i = 0; i < timers.size(); i++) {
+			for (int i = 0; i < sensors.size(); i++) {
 				if (pm250Uid != 0
-						&& ((DeviceInfo) timers.get(i)).getUId() == pm250Uid) {
-					pm250Data = ((DeviceInfo) timers.get(i)).getSensordata();
+						&& ((DeviceInfo) sensors.get(i)).getUId() == pm250Uid) {
+					pm250Data = ((DeviceInfo) sensors.get(i)).getSensordata();
 					// The view is only written when the value changed since the last poll.
 					if (pm250Value != pm250Data) {
 						pm250Value = pm250Data;
@@ -287,17 +287,17 @@ public class HomeController {
 
 	final void refreshThValue() {
 		handler.sendEmptyMessageDelayed(TH_UID_POLL, 4000);
-		List timers = deviceManager.getTimers();
-		if (timers == null || timers.size() == 0) {
+		List sensors = deviceManager.getSensorDevices();
+		if (sensors == null || sensors.size() == 0) {
 		} else {
-			for (int i = 0; i < timers.size(); i++) {
+			for (int i = 0; i < sensors.size(); i++) {
 				if (thUid != 0
-						&& ((DeviceInfo) timers.get(i)).getUId() == thUid) {
+						&& ((DeviceInfo) sensors.get(i)).getUId() == thUid) {
 					// Only attribute id 0 is read. Its sensor data is in hundredths and is
 					// truncated, so 2356 shows as 23.
-					switch (((DeviceInfo) timers.get(i)).getAttribID()) {
+					switch (((DeviceInfo) sensors.get(i)).getAttribID()) {
 					case 0x00000:
-						thData = (int) (((DeviceInfo) timers.get(i))
+						thData = (int) (((DeviceInfo) sensors.get(i))
 								.getSensordata() / 100.0D);
 						if (thValue != thData) {
 							thValue = thData;
@@ -332,14 +332,14 @@ public class HomeController {
 	final void refreshTbValue() {
 		// refresh TB data
 		handler.sendEmptyMessageDelayed(TB_UID_POLL, 4000);
-		List timers = deviceManager.getTimers();
-		if (timers == null || timers.size() == 0) {
+		List sensors = deviceManager.getSensorDevices();
+		if (sensors == null || sensors.size() == 0) {
 		} else {
-			for (int i = 0; i < timers.size(); i++) {
-				if (tbUid != 0 && ((DeviceInfo) timers.get(i)).getUId() == tbUid) {
-					switch (((DeviceInfo) timers.get(i)).getAttribID()) {
+			for (int i = 0; i < sensors.size(); i++) {
+				if (tbUid != 0 && ((DeviceInfo) sensors.get(i)).getUId() == tbUid) {
+					switch (((DeviceInfo) sensors.get(i)).getAttribID()) {
 					case 0x0011:
-						tbData = ((DeviceInfo) timers.get(i)).getSensordata();
+						tbData = ((DeviceInfo) sensors.get(i)).getSensordata();
 						if (tbValue != tbData) {
 							tbValue = tbData;
 							if (tbTextView != null) {
@@ -355,14 +355,14 @@ public class HomeController {
 	}
 
 	/**
-	 * Retries every 4 s while there are no timers. Once timers exist, it takes the first special
+	 * Retries every 4 s while there are no sensors. Once sensors exist, it takes the first special
 	 * device. If there is none, it cancels the retry it just queued, so selection stops until
 	 * restarted.
 	 */
 	final void selectPm250Device() {
 		handler.sendEmptyMessageDelayed(PM250_UID_SELECT, 4000);
-		List timers = deviceManager.getTimers();
-		if (timers == null || timers.size() == 0) {
+		List sensors = deviceManager.getSensorDevices();
+		if (sensors == null || sensors.size() == 0) {
 		} else {
 			List sensorDevices = deviceManager.getSpecialDevices();
 			if (sensorDevices.size() > 0) {
@@ -370,9 +370,9 @@ public class HomeController {
 			} else {
 				handler.removeMessages(PM250_UID_SELECT);
 			}
-			for (int i = 0; i < timers.size(); i++) {
-				if (((DeviceInfo) timers.get(i)).getUId() == pm250Uid) {
-					pm250Data = ((DeviceInfo) timers.get(i)).getSensordata();
+			for (int i = 0; i < sensors.size(); i++) {
+				if (((DeviceInfo) sensors.get(i)).getUId() == pm250Uid) {
+					pm250Data = ((DeviceInfo) sensors.get(i)).getSensordata();
 					if (pm250Value != pm250Data) {
 						pm250Value = pm250Data;
 						if (pm250TextView != null) {
@@ -386,8 +386,8 @@ public class HomeController {
 
 	final void selectThDevice() {
 		handler.sendEmptyMessageDelayed(TH_UID_SELECT, 4000);
-		List timers = deviceManager.getTimers();
-		if (timers == null || timers.size() == 0) {
+		List sensors = deviceManager.getSensorDevices();
+		if (sensors == null || sensors.size() == 0) {
 		} else {
 			// Picks the first light device. selectTbDevice does the same, so both may end up on
 			// one uid.
@@ -397,11 +397,11 @@ public class HomeController {
 			} else {
 				handler.removeMessages(TH_UID_SELECT);
 			}
-			for (int i = 0; i < timers.size(); i++) {
-				if (((DeviceInfo) timers.get(i)).getUId() == thUid) {
-					switch (((DeviceInfo) timers.get(i)).getAttribID()) {
+			for (int i = 0; i < sensors.size(); i++) {
+				if (((DeviceInfo) sensors.get(i)).getUId() == thUid) {
+					switch (((DeviceInfo) sensors.get(i)).getAttribID()) {
 					case 0x00000:
-						thData = (int) (((DeviceInfo) timers.get(i))
+						thData = (int) (((DeviceInfo) sensors.get(i))
 								.getSensordata() / 100.0D);
 						if (thValue != thData) {
 							thValue = thData;
@@ -421,8 +421,8 @@ public class HomeController {
 
 	final void selectTbDevice() {
 		handler.sendEmptyMessageDelayed(TB_UID_SELECT, 4000);
-		List timers = deviceManager.getTimers();
-		if (timers == null || timers.size() == 0) {
+		List sensors = deviceManager.getSensorDevices();
+		if (sensors == null || sensors.size() == 0) {
 		} else {
 			List lightDevices = deviceManager.getLightDevices();
 			if (lightDevices.size() > 0) {
@@ -430,11 +430,11 @@ public class HomeController {
 			} else {
 				handler.removeMessages(TB_UID_SELECT);
 			}
-			for (int i = 0; i < timers.size(); i++) {
-				if (((DeviceInfo) timers.get(i)).getUId() == tbUid) {
-					switch (((DeviceInfo) timers.get(i)).getAttribID()) {
+			for (int i = 0; i < sensors.size(); i++) {
+				if (((DeviceInfo) sensors.get(i)).getUId() == tbUid) {
+					switch (((DeviceInfo) sensors.get(i)).getAttribID()) {
 					case 0x0011:
-						tbData = ((DeviceInfo) timers.get(i)).getSensordata();
+						tbData = ((DeviceInfo) sensors.get(i)).getSensordata();
 						if (tbValue != tbData) {
 							tbValue = tbData;
 							if (tbTextView != null) {
@@ -800,7 +800,7 @@ public class HomeController {
 		deviceName = "unknow";
 		deviceId = 0;
 
-		List sensorDevices = deviceManager.getTimers();
+		List sensorDevices = deviceManager.getSensorDevices();
 		for (int i = 0; i < sensorDevices.size(); i++) {
 			if (targetUId == ((DeviceInfo) (sensorDevices.get(i))).getUId()) {
 				deviceName = ((DeviceInfo) (sensorDevices.get(i))).getDeviceName();

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Polls the list from owner.controller.getTimers() and shows the reading of the entry whose UId
+ * Polls the list from owner.controller.getSensorDevices() and shows the reading of the entry whose UId
  * matches owner.deviceInfo. owner.deviceInfo must be non-null.
  */
 class SensorRefreshHandler extends Handler {
@@ -31,7 +31,7 @@ class SensorRefreshHandler extends Handler {
 			// running.
 			owner.handler.sendEmptyMessageDelayed(11, 1000);
 			DeviceInfo deviceInfo = new DeviceInfo();
-			List<DeviceInfo> dl = owner.controller.getTimers();
+			List<DeviceInfo> dl = owner.controller.getSensorDevices();
 			
 			if(dl != null && dl.size() != 0) {
 				for(int i = 0; i < dl.size(); i++) {

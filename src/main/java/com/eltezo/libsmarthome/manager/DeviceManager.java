@@ -1046,7 +1046,7 @@ public class DeviceManager {
         taskDetails.clear();
     }
 
-    public List getTimers(){
+    public List getSensorDevices(){
         return sensorDevices;
     }
 

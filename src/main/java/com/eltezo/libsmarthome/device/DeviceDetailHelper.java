@@ -50,38 +50,38 @@ public class DeviceDetailHelper {
 	private String renameSuccessMsg;
 	private String renameFailMsg;
 
-	String motionLabel;
-	String plugOnLabel;
-	String plugOffLabel;
-	String switchOnLabel;
-	String switchOffLabel;
-	String dimmerOnLabel;
-	String dimmerOffLabel;
-	String sceneOnLabel;
-	String sceneOffLabel;
-	String doorLabel;
+	String lightLabel;
+	String doorOnLabel;
+	String doorOffLabel;
+	String occupancyOnLabel;
+	String occupancyOffLabel;
+	String gasOnLabel;
+	String gasOffLabel;
+	String smokeOnLabel;
+	String smokeOffLabel;
+	String pm25Label;
 	String tempPrefix;
 	String humidityPrefix;
 	String timePrefix;
-	String curtainOnLabel;
-	String curtainOffLabel;
+	String coOnLabel;
+	String coOffLabel;
 
 	private int sensorAltImage;
 	private int sensorImage;
-	private int plugOnImage;
-	private int plugOffImage;
-	private int switchOnImage;
-	private int switchOffImage;
-	private int dimmerOnImage;
-	private int dimmerOffImage;
-	private int sceneOnImage;
-	private int sceneOffImage;
 	private int doorOnImage;
 	private int doorOffImage;
-	private int motionOnImage;
-	private int motionOffImage;
-	private int curtainOnImage;
-	private int curtainOffImage;
+	private int occupancyOnImage;
+	private int occupancyOffImage;
+	private int gasOnImage;
+	private int gasOffImage;
+	private int smokeOnImage;
+	private int smokeOffImage;
+	private int pm25OnImage;
+	private int pm25OffImage;
+	private int lightOnImage;
+	private int lightOffImage;
+	private int coOnImage;
+	private int coOffImage;
 	
 	DeviceInfo deviceInfo;
 
@@ -123,7 +123,7 @@ public class DeviceDetailHelper {
 	}
 	
 	public void setDoorIcon(int id) {
-		this.plugOnImage = id;
+		this.doorOnImage = id;
 	}
 
 	/**
@@ -182,8 +182,8 @@ public class DeviceDetailHelper {
 		this.controlLayout = controlLayout;
 	}
 
-	public void setLightText(String motionLabel) {
-		this.motionLabel = motionLabel;
+	public void setLightText(String lightLabel) {
+		this.lightLabel = lightLabel;
 	}
 
 	public void setStatusView(TextView statusView) {
@@ -194,8 +194,8 @@ public class DeviceDetailHelper {
 		return deviceInfo;
 	}
 
-	public void setDoorPicture(int plugOffImage) {
-		this.plugOffImage = plugOffImage;
+	public void setDoorPicture(int doorOffImage) {
+		this.doorOffImage = doorOffImage;
 	}
 
 	public void setDeleteButton(Button deleteButton) {
@@ -206,8 +206,8 @@ public class DeviceDetailHelper {
 		this.offImageView = offImageView;
 	}
 
-	public void setPm25Text(String doorLabel) {
-		this.doorLabel = doorLabel;
+	public void setPm25Text(String pm25Label) {
+		this.pm25Label = pm25Label;
 	}
 
 	public void setTimeView(TextView timeView) {
@@ -218,8 +218,8 @@ public class DeviceDetailHelper {
 		handler = new SensorRefreshHandler(this);
 	}
 
-	public void setLightIcon(int motionOnImage) {
-		this.motionOnImage = motionOnImage;
+	public void setLightIcon(int lightOnImage) {
+		this.lightOnImage = lightOnImage;
 	}
 
 	public void setOccupyText(String statePrefix) {
@@ -235,16 +235,16 @@ public class DeviceDetailHelper {
 			byte deviceState = deviceInfo.getDeviceState();
 			switch(deviceInfo.getDeviceId()) {
 			case 263:
-				loadImages(switchOnImage, switchOffImage);
+				loadImages(occupancyOnImage, occupancyOffImage);
 				// trim covers prefix and label together, e.g. " State: On " becomes "State: On".
-				statusTextBuilder.append(statusText(deviceState, switchOnLabel,
-						switchOffLabel).toString().trim());
+				statusTextBuilder.append(statusText(deviceState, occupancyOnLabel,
+						occupancyOffLabel).toString().trim());
 				break;
 				
 			case 776:
-				loadImages(dimmerOnImage, dimmerOffImage);
-				statusTextBuilder.append(statusText(deviceState, dimmerOnLabel,
-						dimmerOffLabel).toString().trim());
+				loadImages(gasOnImage, gasOffImage);
+				statusTextBuilder.append(statusText(deviceState, gasOnLabel,
+						gasOffLabel).toString().trim());
 				break;
 				
 			case 769:
@@ -256,31 +256,31 @@ public class DeviceDetailHelper {
 				break;
 				
 			case 96:
-				loadImages(plugOnImage, plugOffImage);
-				statusTextBuilder.append(statusText(deviceState, plugOnLabel, 
-						plugOffLabel).toString().trim());
+				loadImages(doorOnImage, doorOffImage);
+				statusTextBuilder.append(statusText(deviceState, doorOnLabel, 
+						doorOffLabel).toString().trim());
 				break;
 				
 			case 784:
-				loadImages(sceneOnImage, sceneOffImage);
-				statusTextBuilder.append(statusText(deviceState, sceneOnLabel,
-						sceneOffLabel).toString().trim());
+				loadImages(smokeOnImage, smokeOffImage);
+				statusTextBuilder.append(statusText(deviceState, smokeOnLabel,
+						smokeOffLabel).toString().trim());
 				break;
 				
 			case 777:
-				loadImages(doorOnImage, doorOffImage);
-				statusTextBuilder.append(doorLabel + "--");
+				loadImages(pm25OnImage, pm25OffImage);
+				statusTextBuilder.append(pm25Label + "--");
 				break;
 				
 			case 262:
-				loadImages(motionOnImage, motionOffImage);
-				statusTextBuilder.append(motionLabel + "--");
+				loadImages(lightOnImage, lightOffImage);
+				statusTextBuilder.append(lightLabel + "--");
 				break;
 				
 			case 792:
-				loadImages(curtainOnImage, curtainOffImage);
-				statusTextBuilder.append(statusText(deviceState, curtainOnLabel,
-						curtainOffLabel).toString().trim());
+				loadImages(coOnImage, coOffImage);
+				statusTextBuilder.append(statusText(deviceState, coOnLabel,
+						coOffLabel).toString().trim());
 				break;
 			}
 			
@@ -289,12 +289,12 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setLightPicture(int motionOffImage) {
-		this.motionOffImage = motionOffImage;
+	public void setLightPicture(int lightOffImage) {
+		this.lightOffImage = lightOffImage;
 	}
 
-	public void setDoorYesText(String plugOnLabel) {
-		this.plugOnLabel = plugOnLabel;
+	public void setDoorYesText(String doorOnLabel) {
+		this.doorOnLabel = doorOnLabel;
 	}
 
 	public void deleteDevice() {
@@ -306,12 +306,12 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setOccupancyIcon(int switchOnImage) {
-		this.switchOnImage = switchOnImage;
+	public void setOccupancyIcon(int occupancyOnImage) {
+		this.occupancyOnImage = occupancyOnImage;
 	}
 
-	public void setDoorNoText(String plugOffLabel) {
-		this.plugOffLabel = plugOffLabel;
+	public void setDoorNoText(String doorOffLabel) {
+		this.doorOffLabel = doorOffLabel;
 	}
 
 	public void sendBackKey() {
@@ -319,12 +319,12 @@ public class DeviceDetailHelper {
 		activity.onBackPressed();
 	}
 
-	public void setOccupancyPicture(int switchOffImage) {
-		this.switchOffImage = switchOffImage;
+	public void setOccupancyPicture(int occupancyOffImage) {
+		this.occupancyOffImage = occupancyOffImage;
 	}
 
-	public void setOccupyYesText(String switchOnLabel) {
-		this.switchOnLabel = switchOnLabel;
+	public void setOccupyYesText(String occupancyOnLabel) {
+		this.occupancyOnLabel = occupancyOnLabel;
 	}
 
 	/**
@@ -340,8 +340,8 @@ public class DeviceDetailHelper {
 		this.sensorImage = sensorImage;
 	}
 
-	public void setOccupyNoText(String switchOffLabel) {
-		this.switchOffLabel = switchOffLabel;
+	public void setOccupyNoText(String occupancyOffLabel) {
+		this.occupancyOffLabel = occupancyOffLabel;
 	}
 
 	/**
@@ -362,72 +362,72 @@ public class DeviceDetailHelper {
 		this.sensorAltImage = sensorAltImage;
 	}
 
-	public void setBurnGasYesText(String dimmerOnLabel) {
-		this.dimmerOnLabel = dimmerOnLabel;
+	public void setBurnGasYesText(String gasOnLabel) {
+		this.gasOnLabel = gasOnLabel;
 	}
 
-	public void setBurnGasNoText(String dimmerOffLabel) {
-		this.dimmerOffLabel = dimmerOffLabel;
+	public void setBurnGasNoText(String gasOffLabel) {
+		this.gasOffLabel = gasOffLabel;
 	}
 
-	public void setBurnGasIcon(int dimmerOnImage) {
-		this.dimmerOnImage = dimmerOnImage;
+	public void setBurnGasIcon(int gasOnImage) {
+		this.gasOnImage = gasOnImage;
 	}
 
-	public void setSmogYesText(String sceneOnLabel) {
-		this.sceneOnLabel = sceneOnLabel;
+	public void setSmogYesText(String smokeOnLabel) {
+		this.smokeOnLabel = smokeOnLabel;
 	}
 
-	public void setBurnGasPicture(int dimmerOffImage) {
-		this.dimmerOffImage = dimmerOffImage;
+	public void setBurnGasPicture(int gasOffImage) {
+		this.gasOffImage = gasOffImage;
 	}
 
-	public void setSmogNoText(String sceneOffLabel) {
-		this.sceneOffLabel = sceneOffLabel;
+	public void setSmogNoText(String smokeOffLabel) {
+		this.smokeOffLabel = smokeOffLabel;
 	}
 
-	public void setPm25Icon(int doorOnImage) {
-		this.doorOnImage = doorOnImage;
+	public void setPm25Icon(int pm25OnImage) {
+		this.pm25OnImage = pm25OnImage;
 	}
 
-	public void setCoYesText(String curtainOnLabel) {
-		this.curtainOnLabel = curtainOnLabel;
+	public void setCoYesText(String coOnLabel) {
+		this.coOnLabel = coOnLabel;
 	}
 
-	public void setPm25Picture(int doorOffImage) {
-		this.doorOffImage = doorOffImage;
+	public void setPm25Picture(int pm25OffImage) {
+		this.pm25OffImage = pm25OffImage;
 	}
 
-	public void setCoNoText(String curtainOffLabel) {
-		this.curtainOffLabel = curtainOffLabel;
+	public void setCoNoText(String coOffLabel) {
+		this.coOffLabel = coOffLabel;
 	}
 
-	public void setSmogIcon(int sceneOnImage) {
-		this.sceneOnImage = sceneOnImage;
+	public void setSmogIcon(int smokeOnImage) {
+		this.smokeOnImage = smokeOnImage;
 	}
 
 	public void setTemperatureText(String tempPrefix) {
 		this.tempPrefix = tempPrefix;
 	}
 
-	public void setSmogPicture(int sceneOffImage) {
-		this.sceneOffImage = sceneOffImage;
+	public void setSmogPicture(int smokeOffImage) {
+		this.smokeOffImage = smokeOffImage;
 	}
 
 	public void setHumidityText(String humidityPrefix) {
 		this.humidityPrefix = humidityPrefix;
 	}
 
-	public void setCoIcon(int curtainOnImage) {
-		this.curtainOnImage = curtainOnImage;
+	public void setCoIcon(int coOnImage) {
+		this.coOnImage = coOnImage;
 	}
 
 	public void setRefreshTimeText(String timePrefix) {
 		this.timePrefix = timePrefix;
 	}
 
-	public void setCoPicture(int curtainOffImage) {
-		this.curtainOffImage = curtainOffImage;
+	public void setCoPicture(int coOffImage) {
+		this.coOffImage = coOffImage;
 	}
 
 	public void setInputCompleteText(String emptyNameMsg) {

@@ -50,17 +50,17 @@ class SensorRefreshHandler extends Handler {
 						case 263:
 							// Here only 1 means on, and any other reading shows off.
 							if(deviceInfo.getSensordata() == 1) {
-								statusTextBuilder.append(owner.statePrefix + owner.switchOnLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.occupancyOnLabel);
 							} else {
-								statusTextBuilder.append(owner.statePrefix + owner.switchOffLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.occupancyOffLabel);
 							}
 							break;
 							
 						case 776:
 							if(deviceInfo.getSensordata() == 1) {
-								statusTextBuilder.append(owner.statePrefix + owner.dimmerOnLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.gasOnLabel);
 							} else {
-								statusTextBuilder.append(owner.statePrefix + owner.dimmerOffLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.gasOffLabel);
 							}
 							break;
 							
@@ -87,35 +87,35 @@ class SensorRefreshHandler extends Handler {
 							
 						case 96: 
 							if(deviceInfo.getSensordata() == 1) {
-								statusTextBuilder.append(owner.statePrefix + owner.plugOnLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.doorOnLabel);
 							} else {
-								statusTextBuilder.append(owner.statePrefix + owner.plugOffLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.doorOffLabel);
 							}
 							break;
 							
 						case 784:
 							if(deviceInfo.getSensordata() == 1) {
-								statusTextBuilder.append(owner.statePrefix + owner.sceneOnLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.smokeOnLabel);
 							} else {
-								statusTextBuilder.append(owner.statePrefix + owner.sceneOffLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.smokeOffLabel);
 							}
 							break;
 							
 						case 262:
-							statusTextBuilder.append(owner.motionLabel 
+							statusTextBuilder.append(owner.lightLabel 
 									+ deviceInfo.getSensordata());
 							break;
 							
 						case 777: 
-							statusTextBuilder.append(owner.doorLabel 
+							statusTextBuilder.append(owner.pm25Label 
 									+ deviceInfo.getSensordata());
 							break;
 							
 						case 792:
 							if(deviceInfo.getSensordata() == 1) {
-								statusTextBuilder.append(owner.statePrefix + owner.curtainOnLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.coOnLabel);
 							} else {
-								statusTextBuilder.append(owner.statePrefix + owner.curtainOffLabel);
+								statusTextBuilder.append(owner.statePrefix + owner.coOffLabel);
 							}
 							break;
 						}

@@ -117,12 +117,12 @@ public class HomeController {
 	private String attributeName;
 	private String onText;
 	private String offText;
-	private String openText;
-	private String closedText;
-	private String lockOnText;
-	private String lockOffText;
-	private String dimOnText;
-	private String dimOffText;
+	private String occupancyOnText;
+	private String occupancyOffText;
+	private String gasOnText;
+	private String gasOffText;
+	private String smokeOnText;
+	private String smokeOffText;
 	private String alarmOnText;
 	private String alarmOffText;
 	private String greaterLabel;
@@ -562,10 +562,10 @@ public class HomeController {
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
-								statusText = closedText;
+								statusText = occupancyOffText;
 								break;
 							case 1:
-								statusText = openText;
+								statusText = occupancyOnText;
 								break;
 							}
 						}
@@ -643,10 +643,10 @@ public class HomeController {
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
-								statusText = lockOffText;
+								statusText = gasOffText;
 								break;
 							case 1:
-								statusText = lockOnText;
+								statusText = gasOnText;
 								break;
 							}
 						}
@@ -679,10 +679,10 @@ public class HomeController {
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
-								statusText = dimOffText;
+								statusText = smokeOffText;
 								break;
 							case 1:
-								statusText = dimOnText;
+								statusText = smokeOnText;
 								break;
 							}
 						}
@@ -1085,28 +1085,28 @@ public class HomeController {
 		this.onText = onText;
 	}
 
-	public void setOccupyNoText(String closedText) {
-		this.closedText = closedText;
+	public void setOccupyNoText(String occupancyOffText) {
+		this.occupancyOffText = occupancyOffText;
 	}
 
-	public void setOccupyYesText(String openText) {
-		this.openText = openText;
+	public void setOccupyYesText(String occupancyOnText) {
+		this.occupancyOnText = occupancyOnText;
 	}
 
-	public void setBurnGasYesText(String lockOnText) {
-		this.lockOnText = lockOnText;
+	public void setBurnGasYesText(String gasOnText) {
+		this.gasOnText = gasOnText;
 	}
 
-	public void setBurnGasNoText(String lockOffText) {
-		this.lockOffText = lockOffText;
+	public void setBurnGasNoText(String gasOffText) {
+		this.gasOffText = gasOffText;
 	}
 
-	public void setSmogYesText(String dimOnText) {
-		this.dimOnText = dimOnText;
+	public void setSmogYesText(String smokeOnText) {
+		this.smokeOnText = smokeOnText;
 	}
 
-	public void setSmogNoText(String dimOffText) {
-		this.dimOffText = dimOffText;
+	public void setSmogNoText(String smokeOffText) {
+		this.smokeOffText = smokeOffText;
 	}
 
 	public void setCoYesText(String alarmOnText) {

@@ -1,5 +1,7 @@
 package com.eltezo.libsmarthome.device;
 
+import com.eltezo.zllctl.DeviceList;
+
 /**
  * Device ids 272 and 544 take only colour temperature. Other devices take hue and saturation.
  */
@@ -18,8 +20,8 @@ class ColorControlListener implements
 		owner.sceneParam1 = hueLevel;
 		owner.sceneParam2 = saturationLevel;
 		if(owner.deviceInfo != null) {
-			if(owner.deviceInfo.getDeviceId() == 272 ||
-					owner.deviceInfo.getDeviceId() == 544) {
+			if(owner.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1 ||
+					owner.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2) {
 				
 			} else {
 				owner.serial.setDeviceHueSat(owner.deviceInfo, 
@@ -33,8 +35,8 @@ class ColorControlListener implements
 						hueLevel, saturationLevel);
 			}
 		} else if(owner.sceneDeviceInfo != null) {
-			if(owner.sceneDeviceInfo.getDeviceId() == 272 ||
-					owner.sceneDeviceInfo.getDeviceId() == 544) {
+			if(owner.sceneDeviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1 ||
+					owner.sceneDeviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2) {
 				
 			} else {
 				owner.serial.setDeviceHueSat(owner.sceneDeviceInfo, 
@@ -48,8 +50,8 @@ class ColorControlListener implements
 		// Stored before the id check, like the hue values.
 		owner.colorValue = counter;
 		if(owner.deviceInfo != null) {
-			if(owner.deviceInfo.getDeviceId() == 272 ||
-					owner.deviceInfo.getDeviceId() == 544) {
+			if(owner.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1 ||
+					owner.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2) {
 				owner.serial.SetColorTemperature(owner.deviceInfo, counter);
 			}
 		} else if(owner.groupInfo != null) {
@@ -58,8 +60,8 @@ class ColorControlListener implements
 						owner.groupInfo.getGroupId(), counter);
 			}
 		} else if(owner.sceneDeviceInfo != null) {
-			if(owner.sceneDeviceInfo.getDeviceId() == 272 ||
-					owner.sceneDeviceInfo.getDeviceId() == 544) {
+			if(owner.sceneDeviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1 ||
+					owner.sceneDeviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2) {
 				owner.serial.SetColorTemperature(owner.sceneDeviceInfo, counter);
 			}
 		}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 
 /**
@@ -234,50 +235,50 @@ public class DeviceDetailHelper {
 			StringBuilder statusTextBuilder = new StringBuilder();
 			byte deviceState = deviceInfo.getDeviceState();
 			switch(deviceInfo.getDeviceId()) {
-			case 263:
+			case DeviceList.DEVICE_ID_HUMAN:
 				loadImages(occupancyOnImage, occupancyOffImage);
 				// trim covers prefix and label together, e.g. " State: On " becomes "State: On".
 				statusTextBuilder.append(statusText(deviceState, occupancyOnLabel,
 						occupancyOffLabel).toString().trim());
 				break;
 				
-			case 776:
+			case DeviceList.DEVICE_ID_GAS:
 				loadImages(gasOnImage, gasOffImage);
 				statusTextBuilder.append(statusText(deviceState, gasOnLabel,
 						gasOffLabel).toString().trim());
 				break;
 				
-			case 769:
-			case 770:
+			case DeviceList.DEVICE_ID_THTB1:
+			case DeviceList.DEVICE_ID_THTB2:
 				loadImages(sensorImage, sensorAltImage);
 				// Placeholders until the first poll delivers a reading.
 				statusTextBuilder.append(tempPrefix + " " + "--" + "    " + 
 						humidityPrefix + " " + "--");
 				break;
 				
-			case 96:
+			case DeviceList.DEVICE_ID_DOOR:
 				loadImages(doorOnImage, doorOffImage);
 				statusTextBuilder.append(statusText(deviceState, doorOnLabel, 
 						doorOffLabel).toString().trim());
 				break;
 				
-			case 784:
+			case DeviceList.DEVICE_ID_SMOKE:
 				loadImages(smokeOnImage, smokeOffImage);
 				statusTextBuilder.append(statusText(deviceState, smokeOnLabel,
 						smokeOffLabel).toString().trim());
 				break;
 				
-			case 777:
+			case DeviceList.DEVICE_ID_PM250:
 				loadImages(pm25OnImage, pm25OffImage);
 				statusTextBuilder.append(pm25Label + "--");
 				break;
 				
-			case 262:
+			case DeviceList.DEVICE_ID_LIGHT:
 				loadImages(lightOnImage, lightOffImage);
 				statusTextBuilder.append(lightLabel + "--");
 				break;
 				
-			case 792:
+			case DeviceList.DEVICE_ID_CO:
 				loadImages(coOnImage, coOffImage);
 				statusTextBuilder.append(statusText(deviceState, coOnLabel,
 						coOffLabel).toString().trim());

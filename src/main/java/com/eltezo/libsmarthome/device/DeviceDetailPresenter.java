@@ -21,6 +21,7 @@ import com.eltezo.libsmarthome.datainfo.SceneData;
 import com.eltezo.libsmarthome.datainfo.SceneManager;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.Serial;
 
@@ -119,18 +120,18 @@ public class DeviceDetailPresenter
             default:
                 break;
 
-            case 257: 
-            case 258: 
-            case 272: 
-            case 512: 
-            case 528: 
-            case 544:
+            case DeviceList.DEVICE_ID_DIMMABLE: 
+            case DeviceList.DEVICE_ID_COLOR_ATABLE: 
+            case DeviceList.DEVICE_ID_COLOR_TEMP1: 
+            case DeviceList.DEVICE_ID_DIMMABLE2: 
+            case DeviceList.DEVICE_ID_COLOR_PHILIPS: 
+            case DeviceList.DEVICE_ID_COLOR_TEMP2:
                 serial.getDeviceLevel(sceneDeviceInfo);
             // fall through
 
-            case 2:
-            case 9:
-            case 514:
+            case DeviceList.DEVICE_ID_SWITCH:
+            case DeviceList.DEVICE_ID_SOCKET:
+            case DeviceList.DEVICE_ID_CURTAIN:
                 if (sceneDeviceInfo.getDeviceState() > 0)
                 {
                     toggleButton.setChecked(true);
@@ -170,17 +171,17 @@ public class DeviceDetailPresenter
                     // Unlisted device ids return before the toggle is touched.
                     return;
 
-                case 2:
-                case 9:
-                case 514:
+                case DeviceList.DEVICE_ID_SWITCH:
+                case DeviceList.DEVICE_ID_SOCKET:
+                case DeviceList.DEVICE_ID_CURTAIN:
                     break;
 
-                case 257: 
-                case 258: 
-                case 272: 
-                case 512: 
-                case 528: 
-                case 544:
+                case DeviceList.DEVICE_ID_DIMMABLE: 
+                case DeviceList.DEVICE_ID_COLOR_ATABLE: 
+                case DeviceList.DEVICE_ID_COLOR_TEMP1: 
+                case DeviceList.DEVICE_ID_DIMMABLE2: 
+                case DeviceList.DEVICE_ID_COLOR_PHILIPS: 
+                case DeviceList.DEVICE_ID_COLOR_TEMP2:
                     if (bool)
                     {
                         // the level is stored as a signed byte
@@ -238,7 +239,7 @@ public class DeviceDetailPresenter
                 }
                 break;
 
-            case 257:
+            case DeviceList.DEVICE_ID_DIMMABLE:
                 currentBitmap = BitmapUtils.decodeSampledResource(
                         activity.getResources(), onIconRes,
                         iconSize);
@@ -253,7 +254,7 @@ public class DeviceDetailPresenter
                 secondImageView.setImageBitmap(secondaryBitmap);
                 break;
 
-            case 258:
+            case DeviceList.DEVICE_ID_COLOR_ATABLE:
                 currentBitmap = BitmapUtils.decodeSampledResource(
                         activity.getResources(), offIconRes,
                         iconSize);
@@ -263,7 +264,7 @@ public class DeviceDetailPresenter
                 addPicture(firstIconRes);
                 break;
 
-            case 272:
+            case DeviceList.DEVICE_ID_COLOR_TEMP1:
                 currentBitmap = BitmapUtils.decodeSampledResource(
                         activity.getResources(), thirdIconRes,
                         iconSize);
@@ -273,7 +274,7 @@ public class DeviceDetailPresenter
                 addPicture(secondIconRes);
                 break;
 
-            case 512: 
+            case DeviceList.DEVICE_ID_DIMMABLE2: 
                 currentBitmap = BitmapUtils.decodeSampledResource(
                         activity.getResources(), onIconRes,
                         iconSize);
@@ -286,7 +287,7 @@ public class DeviceDetailPresenter
                 secondImageView.setImageBitmap(secondaryBitmap);
                 break;
 
-            case 528: 
+            case DeviceList.DEVICE_ID_COLOR_PHILIPS: 
                 currentBitmap = BitmapUtils.decodeSampledResource(
                         activity.getResources(), offIconRes,
                         iconSize);
@@ -296,7 +297,7 @@ public class DeviceDetailPresenter
                 addPicture(firstIconRes);
                 break;
 
-            case 544:
+            case DeviceList.DEVICE_ID_COLOR_TEMP2:
                 currentBitmap = BitmapUtils.decodeSampledResource(
                         activity.getResources(), thirdIconRes,
                         iconSize);
@@ -682,7 +683,7 @@ public class DeviceDetailPresenter
             ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam1((byte) j);
             // Ids 272 and 544 store colorValue split low byte first: 0x1234 gives param2 0x34 and
             // param3 0x12.
-            if (sceneDeviceInfo.getDeviceId() != 272 && sceneDeviceInfo.getDeviceId() != 544)
+            if (sceneDeviceInfo.getDeviceId() != DeviceList.DEVICE_ID_COLOR_TEMP1 && sceneDeviceInfo.getDeviceId() != DeviceList.DEVICE_ID_COLOR_TEMP2)
             {
                 ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam2(sceneParam1);
                 ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam3(sceneParam2);

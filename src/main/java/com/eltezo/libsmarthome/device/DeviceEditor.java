@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 
 import java.io.UnsupportedEncodingException;
@@ -161,16 +162,16 @@ public class DeviceEditor {
 			}
 			// Only ids 0, 2, 9 and 1027 load icons; any other id keeps the previous bitmaps.
 			switch (device.getDeviceId()) {
-			case 0:
-			case 2:
+			case DeviceList.DEVICE_ID_NOTEPAPER:
+			case DeviceList.DEVICE_ID_SWITCH:
 				loadIcons(firstTypeIconId, firstTypeBadgeId);
 				break;
 				
-			case 9:
+			case DeviceList.DEVICE_ID_SOCKET:
 				loadIcons(secondTypeIconId, secondTypeBadgeId);
 				break;
 				
-			case 1027:
+			case DeviceList.DEVICE_ID_SAL:
 				loadIcons(thirdTypeIconId, thirdTypeBadgeId);
 				break;
 			}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 import com.eltezo.zllctl.TaskDeviceDetails;
 
@@ -241,8 +242,8 @@ public class HomeController {
 	 */
 	private boolean isHandledType(int deviceId) {
 		boolean isHandleType = false;
-		if (deviceId == 0x0301 || deviceId == 0x0302 || deviceId == 0x0309
-				|| deviceId == 0x0106) {
+		if (deviceId == DeviceList.DEVICE_ID_THTB1 || deviceId == DeviceList.DEVICE_ID_THTB2 || deviceId == DeviceList.DEVICE_ID_PM250
+				|| deviceId == DeviceList.DEVICE_ID_LIGHT) {
 			isHandleType = true;
 		}
 		return isHandleType;
@@ -522,7 +523,7 @@ public class HomeController {
 					data1 = ((TaskDeviceDetails) (taskDetails.get(i)))
 							.getTaskDeviceAction().getData1();
 					switch (deviceId) {
-					case 0x0060:
+					case DeviceList.DEVICE_ID_DOOR:
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
@@ -534,7 +535,7 @@ public class HomeController {
 							}
 						}
 						break;
-					case 0x0106:
+					case DeviceList.DEVICE_ID_LIGHT:
 						// a failed comparison falls through to the following ones
 						switch (((TaskDeviceDetails) (taskDetails.get(i)))
 								.getTaskDeviceAction().getCondition1()) {
@@ -558,7 +559,7 @@ public class HomeController {
 							break;
 						}
 						break;
-					case 0x0107:
+					case DeviceList.DEVICE_ID_HUMAN:
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
@@ -570,8 +571,8 @@ public class HomeController {
 							}
 						}
 						break;
-					case 0x0302:
-					case 0x0301:
+					case DeviceList.DEVICE_ID_THTB2:
+					case DeviceList.DEVICE_ID_THTB1:
 						// Attribute 17 compares data2 under condition2. Attribute 0 compares data1
 						// under condition1 and shows it as a temperature.
 						switch (attribId) {
@@ -639,7 +640,7 @@ public class HomeController {
 							break;
 						}
 						break;
-					case 0x0308:
+					case DeviceList.DEVICE_ID_GAS:
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
@@ -651,7 +652,7 @@ public class HomeController {
 							}
 						}
 						break;
-					case 0x0309:
+					case DeviceList.DEVICE_ID_PM250:
 						// a failed comparison falls through to the following ones
 						switch (((TaskDeviceDetails) (taskDetails.get(i)))
 								.getTaskDeviceAction().getCondition1()) {
@@ -675,7 +676,7 @@ public class HomeController {
 							break;
 						}
 						break;
-					case 0x0310:
+					case DeviceList.DEVICE_ID_SMOKE:
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
@@ -687,7 +688,7 @@ public class HomeController {
 							}
 						}
 						break;
-					case 0x0318:
+					case DeviceList.DEVICE_ID_CO:
 						if (data1 == data) {
 							switch (data1) {
 							case 0:

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -47,7 +48,7 @@ class SensorRefreshHandler extends Handler {
 						}
 						owner.lastSensorValue = deviceInfo.getSensordata();
 						switch(owner.deviceInfo.getDeviceId()) {
-						case 263:
+						case DeviceList.DEVICE_ID_HUMAN:
 							// Here only 1 means on, and any other reading shows off.
 							if(deviceInfo.getSensordata() == 1) {
 								statusTextBuilder.append(owner.statePrefix + owner.occupancyOnLabel);
@@ -56,7 +57,7 @@ class SensorRefreshHandler extends Handler {
 							}
 							break;
 							
-						case 776:
+						case DeviceList.DEVICE_ID_GAS:
 							if(deviceInfo.getSensordata() == 1) {
 								statusTextBuilder.append(owner.statePrefix + owner.gasOnLabel);
 							} else {
@@ -64,8 +65,8 @@ class SensorRefreshHandler extends Handler {
 							}
 							break;
 							
-						case 769:
-						case 770:
+						case DeviceList.DEVICE_ID_THTB1:
+						case DeviceList.DEVICE_ID_THTB2:
 							switch(deviceInfo.getAttribID()) {
 							case 0: 
 								// The reading is in hundredths, e.g. 2350 shows as 23.5 ℃.
@@ -85,7 +86,7 @@ class SensorRefreshHandler extends Handler {
 							}
 							break;
 							
-						case 96: 
+						case DeviceList.DEVICE_ID_DOOR: 
 							if(deviceInfo.getSensordata() == 1) {
 								statusTextBuilder.append(owner.statePrefix + owner.doorOnLabel);
 							} else {
@@ -93,7 +94,7 @@ class SensorRefreshHandler extends Handler {
 							}
 							break;
 							
-						case 784:
+						case DeviceList.DEVICE_ID_SMOKE:
 							if(deviceInfo.getSensordata() == 1) {
 								statusTextBuilder.append(owner.statePrefix + owner.smokeOnLabel);
 							} else {
@@ -101,17 +102,17 @@ class SensorRefreshHandler extends Handler {
 							}
 							break;
 							
-						case 262:
+						case DeviceList.DEVICE_ID_LIGHT:
 							statusTextBuilder.append(owner.lightLabel 
 									+ deviceInfo.getSensordata());
 							break;
 							
-						case 777: 
+						case DeviceList.DEVICE_ID_PM250: 
 							statusTextBuilder.append(owner.pm25Label 
 									+ deviceInfo.getSensordata());
 							break;
 							
-						case 792:
+						case DeviceList.DEVICE_ID_CO:
 							if(deviceInfo.getSensordata() == 1) {
 								statusTextBuilder.append(owner.statePrefix + owner.coOnLabel);
 							} else {

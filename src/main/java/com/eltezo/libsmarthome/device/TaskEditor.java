@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.SenceInfo;
 import com.eltezo.zllctl.Serial;
 import com.eltezo.zllctl.TaskDeviceAction;
@@ -56,19 +57,19 @@ public class TaskEditor {
 		taskDeviceAction.setDeviceId(deviceInfo.getDeviceId());
 		
         switch (deviceInfo.getDeviceId()) {
-        case 96:
-        case 263:
-        case 776:
-        case 784:
-        case 792:
-        case 1027:
+        case DeviceList.DEVICE_ID_DOOR:
+        case DeviceList.DEVICE_ID_HUMAN:
+        case DeviceList.DEVICE_ID_GAS:
+        case DeviceList.DEVICE_ID_SMOKE:
+        case DeviceList.DEVICE_ID_CO:
+        case DeviceList.DEVICE_ID_SAL:
         	// For these device ids, the hold spinner position is sent as data1 in place of the
         	// typed value.
         	taskDeviceAction.setData1(data);
         	taskDeviceAction.setCondition1(condition);
         	break;
-        case 769:
-        case 770:
+        case DeviceList.DEVICE_ID_THTB1:
+        case DeviceList.DEVICE_ID_THTB2:
         	if(mode==0){
 				// Mode 0 scales the decimal value by 100 and truncates it, so 23.456 becomes 2345.
 				// Non-numeric input throws NumberFormatException.

@@ -11,6 +11,7 @@ import com.eltezo.database.DbHelper;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.libsmarthome.datainfo.CameraDevice;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.SenceInfo;
 import com.eltezo.zllctl.Serial;
@@ -266,7 +267,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() == 257 || dInfo.getDeviceId() == 512   || dInfo.getDeviceId() == 272 ||  dInfo.getDeviceId() == 544 || dInfo.getDeviceId() == 258 || dInfo.getDeviceId() == 528 )
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_DIMMABLE || dInfo.getDeviceId() == DeviceList.DEVICE_ID_DIMMABLE2   || dInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1 ||  dInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2 || dInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_ATABLE || dInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_PHILIPS )
                 controllerDevices.add(dInfo);
             index++;
         }
@@ -278,7 +279,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() == 769 || dInfo.getDeviceId() == 770 )
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_THTB1 || dInfo.getDeviceId() == DeviceList.DEVICE_ID_THTB2 )
                 lightDevices.add(dInfo);
             index++;
         }
@@ -290,7 +291,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() == 777)
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_PM250)
                 specialDevices.add(dInfo);
             index++;
         }
@@ -302,7 +303,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if((dInfo.getDeviceId() != 4) &&(dInfo.hasSensor == 1))
+            if((dInfo.getDeviceId() != DeviceList.DEVICE_ID_SWITCH_SCENE) &&(dInfo.hasSensor == 1))
                 sensorDevices.add(dInfo);
             index++;
         }
@@ -314,9 +315,9 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() != 256)
+            if(dInfo.getDeviceId() != DeviceList.DEVICE_ID_SWITCH_LIGHT)
             {
-                if(dInfo.getDeviceId() == 512)  {
+                if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_DIMMABLE2)  {
                     if(dInfo.hasDimmable == 1)
                         lightDevices.add(dInfo);
                 }
@@ -333,9 +334,9 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() != 256)
+            if(dInfo.getDeviceId() != DeviceList.DEVICE_ID_SWITCH_LIGHT)
             {
-                if((dInfo.hasSwitchable == 1) || (dInfo.getDeviceId() == 353))
+                if((dInfo.hasSwitchable == 1) || (dInfo.getDeviceId() == DeviceList.DEVICE_ID_IR_CONTROL))
                     lightDevices.add(dInfo);
             }
             index++;
@@ -348,7 +349,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if((dInfo.getDeviceId() != 256)&&(dInfo.getDeviceId() != 514))
+            if((dInfo.getDeviceId() != DeviceList.DEVICE_ID_SWITCH_LIGHT)&&(dInfo.getDeviceId() != DeviceList.DEVICE_ID_CURTAIN))
             {
                 if(dInfo.hasSwitchable == 1)
                     lightDevices.add(dInfo);
@@ -365,7 +366,7 @@ public class DeviceManager {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
             if(dInfo.hasSwitchable == 1 && dInfo.hasDimmable == 1)
                 lightDevices.add(dInfo);
-            if(dInfo.getDeviceId() == 528)
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_PHILIPS)
                 lightDevices.add(dInfo);
             index++;
         }
@@ -378,7 +379,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() == 514 )
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_CURTAIN )
                 DevicesList.add(dInfo);
             index++;
         }
@@ -391,7 +392,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() == 2 || dInfo.getDeviceId() == 1027 || dInfo.getDeviceId() == 0)
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_SWITCH || dInfo.getDeviceId() == DeviceList.DEVICE_ID_SAL || dInfo.getDeviceId() == DeviceList.DEVICE_ID_NOTEPAPER)
                 DevicesList.add(dInfo);
             index++;
         }
@@ -404,7 +405,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() == 353 || dInfo.getDeviceId() == 4 || dInfo.getDeviceId() == 354 || dInfo.getDeviceId() == 2048 || dInfo.getDeviceId() == 1026)
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_IR_CONTROL || dInfo.getDeviceId() == DeviceList.DEVICE_ID_SWITCH_SCENE || dInfo.getDeviceId() == DeviceList.DEVICE_ID_CUSTOM || dInfo.getDeviceId() == DeviceList.DEVICE_ID_CONTROL || dInfo.getDeviceId() == DeviceList.DEVICE_ID_FAS)
                 DevicesList.add(dInfo);
             index++;
         }
@@ -417,7 +418,7 @@ public class DeviceManager {
         while( index < devices.size())
         {
             DeviceInfo dInfo = ((DeviceInfo)devices.get(index));
-            if(dInfo.getDeviceId() == 9)
+            if(dInfo.getDeviceId() == DeviceList.DEVICE_ID_SOCKET)
                 DevicesList.add(dInfo);
             index++;
         }

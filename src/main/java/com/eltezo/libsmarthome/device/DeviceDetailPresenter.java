@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -234,8 +235,8 @@ public class DeviceDetailPresenter
             default:
                 if (seekBar != null)
                 {
-                    // 4 is View.INVISIBLE, so the seek bar still keeps its space in the layout.
-                    seekBar.setVisibility(4);
+                    // Invisible rather than gone, so the seek bar still keeps its space in the layout.
+                    seekBar.setVisibility(View.INVISIBLE);
                 }
                 break;
 
@@ -244,10 +245,9 @@ public class DeviceDetailPresenter
                         activity.getResources(), onIconRes,
                         iconSize);
                 imageView.setImageBitmap(currentBitmap);
-                // 0 is View.VISIBLE and 8 is View.GONE. The second image and the picker panel are
-                // never shown together.
-                secondImageView.setVisibility(0);
-                contentLayout.setVisibility(8);
+                // The second image and the picker panel are never shown together.
+                secondImageView.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.GONE);
                 secondaryBitmap = BitmapUtils.decodeResourceLowMemory(
                         activity.getResources(), secondaryIconRes,
                         pictureScale);
@@ -259,8 +259,8 @@ public class DeviceDetailPresenter
                         activity.getResources(), offIconRes,
                         iconSize);
                 imageView.setImageBitmap(currentBitmap);
-                secondImageView.setVisibility(8);
-                contentLayout.setVisibility(0);
+                secondImageView.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
                 addPicture(firstIconRes);
                 break;
 
@@ -269,8 +269,8 @@ public class DeviceDetailPresenter
                         activity.getResources(), thirdIconRes,
                         iconSize);
                 imageView.setImageBitmap(currentBitmap);
-                secondImageView.setVisibility(8);
-                contentLayout.setVisibility(0);
+                secondImageView.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
                 addPicture(secondIconRes);
                 break;
 
@@ -279,8 +279,8 @@ public class DeviceDetailPresenter
                         activity.getResources(), onIconRes,
                         iconSize);
                 imageView.setImageBitmap(currentBitmap);
-                secondImageView.setVisibility(0);
-                contentLayout.setVisibility(8);
+                secondImageView.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.GONE);
                 secondaryBitmap = BitmapUtils.decodeResourceLowMemory(
                         activity.getResources(), secondaryIconRes,
                         pictureScale);
@@ -292,8 +292,8 @@ public class DeviceDetailPresenter
                         activity.getResources(), offIconRes,
                         iconSize);
                 imageView.setImageBitmap(currentBitmap);
-                secondImageView.setVisibility(8);
-                contentLayout.setVisibility(0);
+                secondImageView.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
                 addPicture(firstIconRes);
                 break;
 
@@ -302,8 +302,8 @@ public class DeviceDetailPresenter
                         activity.getResources(), thirdIconRes,
                         iconSize);
                 imageView.setImageBitmap(currentBitmap);
-                secondImageView.setVisibility(8);
-                contentLayout.setVisibility(0);
+                secondImageView.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
                 addPicture(secondIconRes);
                 break;
         }
@@ -424,22 +424,22 @@ public class DeviceDetailPresenter
             {
                 if (actionButton != null)
                 {
-                    actionButton.setVisibility(0);
+                    actionButton.setVisibility(View.VISIBLE);
                 }
                 if (secondaryButton != null)
                 {
                     secondaryButton.setText(actionText);
-                    secondaryButton.setVisibility(0);
+                    secondaryButton.setVisibility(View.VISIBLE);
                 }
             } else
             {
                 if (actionButton != null)
                 {
-                    actionButton.setVisibility(4);
+                    actionButton.setVisibility(View.INVISIBLE);
                 }
                 if (secondaryButton != null)
                 {
-                    secondaryButton.setVisibility(8);
+                    secondaryButton.setVisibility(View.GONE);
                 }
                 if (nameEdit != null)
                 {
@@ -474,13 +474,13 @@ public class DeviceDetailPresenter
         {
             // The group branch uses actionButton, secondImageView, imageView and nameEdit without
             // null checks, so all of them must be set.
-            actionButton.setVisibility(4);
-            secondImageView.setVisibility(8);
+            actionButton.setVisibility(View.INVISIBLE);
+            secondImageView.setVisibility(View.GONE);
             currentBitmap = BitmapUtils.decodeSampledResource(activity.getResources(), groupIconRes, iconSize);
             imageView.setImageBitmap(currentBitmap);
             nameEdit.setText(groupInfo.getGroupName());
             nameEdit.setEnabled(false);
-            contentLayout.setVisibility(0);
+            contentLayout.setVisibility(View.VISIBLE);
             addPicture(firstIconRes);
             byte0 = 2;
         } else
@@ -493,11 +493,11 @@ public class DeviceDetailPresenter
             if (secondaryButton != null)
             {
                 secondaryButton.setText(sceneActionText);
-                secondaryButton.setVisibility(0);
+                secondaryButton.setVisibility(View.VISIBLE);
             }
             if (panelLayout != null)
             {
-                panelLayout.setVisibility(4);
+                panelLayout.setVisibility(View.INVISIBLE);
             }
             // A missing "isModifySence" extra means a new scene entry, which shows the device's
             // live state.
@@ -732,7 +732,7 @@ public class DeviceDetailPresenter
             // UTF-8, six CJK characters are 18 bytes and are rejected.
             if (s2.getBytes().length > 17)
             {
-                Toast.makeText(activity, longNameMessage, 0).show();
+                Toast.makeText(activity, longNameMessage, Toast.LENGTH_SHORT).show();
             } else
             if (deviceInfo != null)
             {
@@ -741,18 +741,17 @@ public class DeviceDetailPresenter
                 if (i > 0)
                 {
                     dataManager.renameDevice(deviceInfo.getUId(), s2);
-                    // Toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-                    Toast.makeText(activity, renameSuccessMessage, 1).show();
+                    Toast.makeText(activity, renameSuccessMessage, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(s);
                     activity.sendBroadcast(intent);
                 } else
                 {
-                    Toast.makeText(activity, renameFailMessage, 1).show();
+                    Toast.makeText(activity, renameFailMessage, Toast.LENGTH_LONG).show();
                 }
             }
         } else
         {
-            Toast.makeText(activity, emptyNameMessage, 0).show();
+            Toast.makeText(activity, emptyNameMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.eltezo.libsmarthome.device;
 
+import android.view.View;
+
 class PanelHideTask
     implements Runnable
 {
@@ -17,11 +19,11 @@ class PanelHideTask
         // Either panel may be unset, so each is checked before hiding.
         if (scene.headerLayout != null)
         {
-            scene.headerLayout.setVisibility(8);
+            scene.headerLayout.setVisibility(View.GONE);
         }
         if (scene.listLayout != null)
         {
-            scene.listLayout.setVisibility(8);
+            scene.listLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.eltezo.libsmarthome.device;
 
+import android.view.View;
+
 class ProgressHideTask
     implements Runnable
 {
@@ -15,9 +17,9 @@ class ProgressHideTask
     public void run()
     {
         // progressBar must be set. Only a visible spinner is hidden.
-        if (scene.progressBar.getVisibility() == 0)
+        if (scene.progressBar.getVisibility() == View.VISIBLE)
         {
-            scene.progressBar.setVisibility(8);
+            scene.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -200,9 +201,9 @@ public class SceneTimerListHelper
     public boolean addTaskFromIntent(Intent intent)
     {
         // The first reply of any scene hides the spinner.
-        if (progressBar.getVisibility() == 0)
+        if (progressBar.getVisibility() == View.VISIBLE)
         {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         short taskId = intent.getShortExtra("sceneId", (short)0);
         if (sceneId == taskId)
@@ -265,31 +266,31 @@ public class SceneTimerListHelper
      */
     public void toggleHeader()
     {
-        if (headerLayout.getVisibility() == 8)
+        if (headerLayout.getVisibility() == View.GONE)
         {
             headerLayout.startAnimation(showAnimation);
-            headerLayout.setVisibility(0);
+            headerLayout.setVisibility(View.VISIBLE);
         } else
         {
             headerLayout.startAnimation(hideAnimation);
-            headerLayout.setVisibility(8);
+            headerLayout.setVisibility(View.GONE);
         }
-        if (listLayout.getVisibility() == 8)
+        if (listLayout.getVisibility() == View.GONE)
         {
             listLayout.startAnimation(showAnimation);
-            listLayout.setVisibility(0);
+            listLayout.setVisibility(View.VISIBLE);
         } else
         {
             listLayout.startAnimation(hideAnimation);
-            listLayout.setVisibility(8);
+            listLayout.setVisibility(View.GONE);
         }
     }
 
     public void showLoading()
     {
-        if (progressBar.getVisibility() == 8)
+        if (progressBar.getVisibility() == View.GONE)
         {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
         reloadTasks();
         scheduleProgressHide();

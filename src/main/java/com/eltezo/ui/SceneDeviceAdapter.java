@@ -157,11 +157,11 @@ public class SceneDeviceAdapter {
 			SceneData sd = new SceneData();
 			sd.setId(((DeviceInfo) devices.get(position)).getUId());
 			// The entry's time field receives the device id.
-			sd.setTime(((DeviceInfo) devices.get(position)).getDeviceId());
+			sd.setDeviceId(((DeviceInfo) devices.get(position)).getDeviceId());
 			if (flag) {
-				sd.setType((byte) 1);
+				sd.setState((byte) 1);
 			}else {
-				sd.setType((byte) 0);
+				sd.setState((byte) 0);
 			}
 
 			// currentScene is read here before the null check below, so it must be non-null when
@@ -215,7 +215,7 @@ public class SceneDeviceAdapter {
 						.get(position)).getUId());
 				if (index >= 0) {
 					if (((SceneData) SceneManager.currentScene.senceDatas
-							.get(index)).getType() > 0) {
+							.get(index)).getState() > 0) {
 						button.setChecked(true);
 					} else {
 						button.setChecked(false);
@@ -271,10 +271,10 @@ public class SceneDeviceAdapter {
 				.get(position)).getUId());
 		if (index >= 0) {
 			if (((SceneData) SceneManager.currentScene.senceDatas.get(index))
-					.getType() != ((DeviceInfo) devices
+					.getState() != ((DeviceInfo) devices
 							.get(position)).getDeviceState()) {
 				((SceneData)SceneManager.currentScene.senceDatas
-						.get(index)).setType(((DeviceInfo) devices
+						.get(index)).setState(((DeviceInfo) devices
 								.get(position)).getDeviceState());
 			}
 		}

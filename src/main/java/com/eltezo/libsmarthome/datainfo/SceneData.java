@@ -1,12 +1,13 @@
 package com.eltezo.libsmarthome.datainfo;
 
 /**
- * One scene entry: an id, a short time, a type byte and up to five byte parameters.
+ * One scene entry: a device uid, its device type id, its on/off state and up to five byte
+ * parameters.
  */
 public class SceneData {
 	private int id;
-	private short time;
-	private byte type;
+	private short deviceId;
+	private byte state;
 	private byte param1;
 	private byte param2;
 	private byte param3;
@@ -14,12 +15,12 @@ public class SceneData {
 	private byte param5;
 	public SceneData() {
 	}
-	public SceneData(int id, short time, byte type, byte param1, byte param2,
+	public SceneData(int id, short deviceId, byte state, byte param1, byte param2,
 			byte param3, byte param4, byte param5) {
 		super();
 		this.id = id;
-		this.time = time;
-		this.type = type;
+		this.deviceId = deviceId;
+		this.state = state;
 		this.param1 = param1;
 		this.param2 = param2;
 		this.param3 = param3;
@@ -29,12 +30,12 @@ public class SceneData {
 	/**
 	 * Leaves param4 and param5 at zero.
 	 */
-	public SceneData(int id, short time, byte type, byte param1, byte param2,
+	public SceneData(int id, short deviceId, byte state, byte param1, byte param2,
 			byte param3) {
 		super();
 		this.id = id;
-		this.time = time;
-		this.type = type;
+		this.deviceId = deviceId;
+		this.state = state;
 		this.param1 = param1;
 		this.param2 = param2;
 		this.param3 = param3;
@@ -45,14 +46,14 @@ public class SceneData {
 	public byte getParam4() {
 		return param4;
 	}
-	public void setType(byte type) {
-		this.type = type;
+	public void setState(byte state) {
+		this.state = state;
 	}
 	public void setId(int id) {
 		this.id = id;
 	}
-	public void setTime(short time) {
-		this.time = time;
+	public void setDeviceId(short deviceId) {
+		this.deviceId = deviceId;
 	}
 	public int getId() {
 		return id;
@@ -60,14 +61,14 @@ public class SceneData {
 	public void setParam1(byte param1) {
 		this.param1 = param1;
 	}
-	public short getTime() {
-		return time;
+	public short getDeviceId() {
+		return deviceId;
 	}
 	public void setParam2(byte param2) {
 		this.param2 = param2;
 	}
-	public byte getType() {
-		return type;
+	public byte getState() {
+		return state;
 	}
 	public void setParam3(byte param3) {
 		this.param3 = param3;

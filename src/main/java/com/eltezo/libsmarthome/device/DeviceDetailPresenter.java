@@ -164,7 +164,7 @@ public class DeviceDetailPresenter
         // If the device has no scene entry, nothing is changed.
         if (i >= 0)
         {
-            byte b = ((SceneData) SceneManager.currentScene.senceDatas.get(i)).getType();
+            byte b = ((SceneData) SceneManager.currentScene.senceDatas.get(i)).getState();
             int level = ((SceneData) SceneManager.currentScene.senceDatas.get(i)).getParam1();
             switch (sceneDeviceInfo.getDeviceId())
             {
@@ -678,8 +678,8 @@ public class DeviceDetailPresenter
                 // Without a toggle the entry is stored as on.
                 byte1 = 1;
             }
-            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setTime(sceneDeviceInfo.getDeviceId());
-            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setType(byte1);
+            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setDeviceId(sceneDeviceInfo.getDeviceId());
+            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setState(byte1);
             ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam1((byte) j);
             // Ids 272 and 544 store colorValue split low byte first: 0x1234 gives param2 0x34 and
             // param3 0x12.

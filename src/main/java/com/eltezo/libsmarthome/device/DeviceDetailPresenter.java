@@ -18,7 +18,6 @@ import android.widget.ToggleButton;
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.libsmarthome.datainfo.ColorPickerView;
 import com.eltezo.libsmarthome.datainfo.GradientSeekBar;
-import com.eltezo.libsmarthome.datainfo.SceneData;
 import com.eltezo.libsmarthome.datainfo.SceneManager;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
@@ -164,8 +163,8 @@ public class DeviceDetailPresenter
         // If the device has no scene entry, nothing is changed.
         if (i >= 0)
         {
-            byte b = ((SceneData) SceneManager.currentScene.senceDatas.get(i)).getState();
-            int level = ((SceneData) SceneManager.currentScene.senceDatas.get(i)).getParam1();
+            byte b = SceneManager.currentScene.senceDatas.get(i).getState();
+            int level = SceneManager.currentScene.senceDatas.get(i).getParam1();
             switch (sceneDeviceInfo.getDeviceId())
             {
                 default:
@@ -650,7 +649,7 @@ public class DeviceDetailPresenter
         int i;
 
         // Linear search by uid. When it ends at size(), no entry matched.
-        for (i = 0; i < SceneManager.currentScene.senceDatas.size() && ((SceneData) SceneManager.currentScene.senceDatas.get(i)).getId() != sceneDeviceInfo.getUId(); i++)
+        for (i = 0; i < SceneManager.currentScene.senceDatas.size() && SceneManager.currentScene.senceDatas.get(i).getId() != sceneDeviceInfo.getUId(); i++)
         {
         }
         if (i != SceneManager.currentScene.senceDatas.size() && SceneManager.currentScene.senceDatas.size() > 0)
@@ -678,19 +677,19 @@ public class DeviceDetailPresenter
                 // Without a toggle the entry is stored as on.
                 byte1 = 1;
             }
-            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setDeviceId(sceneDeviceInfo.getDeviceId());
-            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setState(byte1);
-            ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam1((byte) j);
+            SceneManager.currentScene.senceDatas.get(i).setDeviceId(sceneDeviceInfo.getDeviceId());
+            SceneManager.currentScene.senceDatas.get(i).setState(byte1);
+            SceneManager.currentScene.senceDatas.get(i).setParam1((byte) j);
             // Ids 272 and 544 store colorValue split low byte first: 0x1234 gives param2 0x34 and
             // param3 0x12.
             if (sceneDeviceInfo.getDeviceId() != DeviceList.DEVICE_ID_COLOR_TEMP1 && sceneDeviceInfo.getDeviceId() != DeviceList.DEVICE_ID_COLOR_TEMP2)
             {
-                ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam2(sceneParam1);
-                ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam3(sceneParam2);
+                SceneManager.currentScene.senceDatas.get(i).setParam2(sceneParam1);
+                SceneManager.currentScene.senceDatas.get(i).setParam3(sceneParam2);
             } else
             {
-                ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam2((byte) (colorValue & 0xff));
-                ((SceneData) SceneManager.currentScene.senceDatas.get(i)).setParam3((byte) (colorValue >> 8 & 0xff));
+                SceneManager.currentScene.senceDatas.get(i).setParam2((byte) (colorValue & 0xff));
+                SceneManager.currentScene.senceDatas.get(i).setParam3((byte) (colorValue >> 8 & 0xff));
             }
         }
         activity.finish();

@@ -32,7 +32,7 @@ class SceneSaveTask implements Runnable{
 			}
 		}
 		for(int i=0;i<SceneManager.currentScene.senceDatas.size();i++){
-			SceneData sceneData=(SceneData) SceneManager.currentScene.senceDatas.get(i);
+			SceneData sceneData=SceneManager.currentScene.senceDatas.get(i);
 			// Entries are sent in list order, and the last argument is always 0.
 			owner.serial.addDeviceToSence(SceneManager.currentScene.getSenceName(), sceneData.getId(), sceneData.getDeviceId(), sceneData.getState(), sceneData.getParam1(), sceneData.getParam2(), sceneData.getParam3(), sceneData.getParam4(), (byte)0);
 		}

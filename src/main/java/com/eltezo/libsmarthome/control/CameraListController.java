@@ -71,8 +71,8 @@ public class CameraListController {
 		return devices;
 	}
 
-	public void setConnectedText(String guard) {
-		connectedText = guard;
+	public void setConnectedText(String text) {
+		connectedText = text;
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class CameraListController {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 	
-	public void setDisconnectedText(String limit) {
-		disconnectedText = limit;
+	public void setDisconnectedText(String text) {
+		disconnectedText = text;
 	}
 }

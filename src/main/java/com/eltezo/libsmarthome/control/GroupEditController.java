@@ -121,8 +121,8 @@ public class GroupEditController {
 		return groups;
 	}
 
-	public void setFirstId(int collectTypeId) {
-		firstId = collectTypeId;
+	public void setFirstId(int id) {
+		firstId = id;
 	}
 	
 	public void openAreaEditor(Intent intent, GroupInfo selected, Intent modifyArea) {
@@ -184,20 +184,20 @@ public class GroupEditController {
 	public Serial getSerial() {
 		return serial;
 	}
-	public void setSecondName(String nightName) {
-		secondName = nightName;
+	public void setSecondName(String name) {
+		secondName = name;
 	}
-	public void setSecondId(int nightId) {
-		secondId = nightId;
+	public void setSecondId(int id) {
+		secondId = id;
 	}
 	public List getInfoItems() {
 		return infoItems;
 	}
-	public void setThirdName(String sleepName) {
-		thirdName = sleepName;
+	public void setThirdName(String name) {
+		thirdName = name;
 	}
-	public void setThirdId(int sleepId) {
-		thirdId = sleepId;
+	public void setThirdId(int id) {
+		thirdId = id;
 	}
 	public void setProgressMessage(String string) {
 		progressMessage = string;

@@ -203,24 +203,24 @@ public class SceneController {
 		return gateway;
 	}
 
-	public void setSecondName(String nightSceneName) {
-		secondName = nightSceneName;
+	public void setSecondName(String name) {
+		secondName = name;
 	}
 
-	public void setSecondId(int nightSceneId) {
-		secondId = nightSceneId;
+	public void setSecondId(int id) {
+		secondId = id;
 	}
 
 	public Serial getSerial() {
 		return serial;
 	}
 
-	public void setThirdName(String sleepSceneName) {
-		thirdName = sleepSceneName;
+	public void setThirdName(String name) {
+		thirdName = name;
 	}
 
-	public void setThirdId(int sleepSceneId) {
-		thirdId = sleepSceneId;
+	public void setThirdId(int id) {
+		thirdId = id;
 	}
 
 	public void setProgressMessage(String message) {
@@ -239,8 +239,8 @@ public class SceneController {
 		
 	}
 
-	public void setFirstId(int homeSceneId) {
-		this.firstId = homeSceneId;
+	public void setFirstId(int id) {
+		this.firstId = id;
 		
 	}
 	

@@ -177,8 +177,8 @@ public class TaskEditor {
 		this.modeZeroText=modeZeroText;		
 	}
 
-	public void setModeOneText(String modeOneText2) {
-		this.modeOneText=modeOneText2;
+	public void setModeOneText(String modeOneText) {
+		this.modeOneText=modeOneText;
 	}
 	String modeOneText;
 	String modeZeroText;

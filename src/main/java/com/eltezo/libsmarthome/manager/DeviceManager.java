@@ -137,8 +137,8 @@ public class DeviceManager {
     /**
      * Set Extra Text
      */
-    public void setExtraText(String separator) {
-        this.extraText = separator;
+    public void setExtraText(String extraText) {
+        this.extraText = extraText;
     }
     /**
      * Get Extra text String

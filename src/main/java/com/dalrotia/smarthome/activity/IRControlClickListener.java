@@ -36,7 +36,7 @@ class IRControlClickListener implements View.OnClickListener {
                     this.activity.deviceManager.openRemoteActivity(this.activity, this.activity.deviceManager.getDeviceInfo());
                 } else {
                     com.user.util.UpdateDialogs.prepareIrAppDownload(activity);
-                    this.activity.deviceManager.requestRefresh();
+                    this.activity.deviceManager.requestUpdateDialog();
                 }
                 break;
         }

@@ -118,7 +118,7 @@ public class DeviceSettings {
     }
 
     /**
-     * Must run before requestRefresh. Message 21 makes SettingsHandler show the update dialog.
+     * Must run before requestUpdateDialog. Message 21 makes SettingsHandler show the update dialog.
      */
     public void createHandler() {
         handler = new SettingsHandler(this);
@@ -132,7 +132,7 @@ public class DeviceSettings {
         this.nameTooLongMessage = nameTooLongMessage;
     }
 
-    public void requestRefresh() {
+    public void requestUpdateDialog() {
         handler.sendEmptyMessage(21);
     }
 

@@ -20,7 +20,7 @@ class SettingsHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 21:
-                // requestRefresh sends message 21, which opens the update dialog on the settings
+                // requestUpdateDialog sends message 21, which opens the update dialog on the settings
                 // activity.
                 UpdateChecker updateChecker = new UpdateChecker();
                 updateChecker.showUpdateDialog(settings.activity);

@@ -104,7 +104,7 @@ public class HomeController {
 	private int messageViewId;
 	private int clickViewId;
 	private String packageName;
-	private SmartHomeDao notifier;
+	private SmartHomeDao dataStore;
 	private DeviceManager deviceManager;
 	private int iconId;
 	private int textResId;
@@ -467,12 +467,12 @@ public class HomeController {
 		remoteViews.setTextViewText(messageViewId, uriString);
 
 		// Fetched lazily here in case attach has not set it.
-		if (notifier == null) {
-			notifier = SmartHomeDao.getInstance(activity);
+		if (dataStore == null) {
+			dataStore = SmartHomeDao.getInstance(activity);
 		}
 		// Every build is stored as an alarm record, whether or not showNotification is called
 		// later.
-		notifier.insertAlarm(uriString);
+		dataStore.insertAlarm(uriString);
 
 		Intent stopIntent = new Intent(broadcastAction);
 		// With FLAG_UPDATE_CURRENT, each build updates the extras of the same request-code-1
@@ -749,9 +749,9 @@ public class HomeController {
 	final void notifyDeviceChanged() {
 		List scenes = deviceManager.getScenes();
 		// Widget scenes are cleared only when the gateway gave no scene (addScene renews them
-		// otherwise). notifier comes from attach.
+		// otherwise). dataStore comes from attach.
 		if (scenes.size() == 0) {
-			notifier.clearWidgetScenes();
+			dataStore.clearWidgetScenes();
 		}
 		Intent intent = new Intent(sendAction);
 		activity.sendBroadcast(intent);
@@ -771,7 +771,7 @@ public class HomeController {
 
 	/**
 	 * DeviceManager and serial are created only on the first attach and kept across later
-	 * activities. notifier is refetched for each activity.
+	 * activities. dataStore is refetched for each activity.
 	 */
 	public void attach(Activity activity) {
 		this.activity = activity;
@@ -779,7 +779,7 @@ public class HomeController {
 			deviceManager = new DeviceManager();
 			serial = deviceManager.getSerial();
 		}
-		notifier = SmartHomeDao.getInstance(activity);
+		dataStore = SmartHomeDao.getInstance(activity);
 	}
 
 	public void setNotificationManager(NotificationManager notificationManager) {

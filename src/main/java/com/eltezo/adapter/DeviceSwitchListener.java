@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 import com.eltezo.zllctl.DeviceInfo;
 
 class DeviceSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    final DeviceListAdapter2 adapter;
-    private final DeviceViewHolder2 holder;
+    final AreaDeviceSwitchAdapter adapter;
+    private final AreaDeviceSwitchViewHolder holder;
     private final int position;
 
-    DeviceSwitchListener(DeviceListAdapter2 adapter, DeviceViewHolder2 holder, int position) {
+    DeviceSwitchListener(AreaDeviceSwitchAdapter adapter, AreaDeviceSwitchViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

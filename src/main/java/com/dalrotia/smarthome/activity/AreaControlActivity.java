@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.eltezo.adapter.DeviceListAdapter2;
+import com.eltezo.adapter.AreaDeviceSwitchAdapter;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
@@ -39,7 +39,7 @@ public class AreaControlActivity extends Activity implements View.OnClickListene
     private Button lampOnButton, lampOffButton;
     private ListView deviceList;
     private GroupInfo groupInfo;
-    private DeviceListAdapter2 deviceAdapter;
+    private AreaDeviceSwitchAdapter deviceAdapter;
     private Handler handler = new Handler();
     private int[] uIds;
     private BootBroadcastReceiver receiver = new AreaControlReceiver(this);
@@ -105,7 +105,7 @@ public class AreaControlActivity extends Activity implements View.OnClickListene
             }
             // A new adapter is built on every refresh, so any mode set earlier is not carried
             // over.
-            deviceAdapter = new DeviceListAdapter2(AreaControlActivity.this, devices,
+            deviceAdapter = new AreaDeviceSwitchAdapter(AreaControlActivity.this, devices,
                     serial);
             deviceList.setAdapter(deviceAdapter);
         }

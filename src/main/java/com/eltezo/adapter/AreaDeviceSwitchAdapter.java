@@ -20,7 +20,7 @@ import java.util.List;
  * 区域设备开关列表适配器
  *
  */
-public class DeviceListAdapter2 extends BaseAdapter {
+public class AreaDeviceSwitchAdapter extends BaseAdapter {
     /**
      * Lists devices with an on/off toggle. A user toggle sends the new state through serial.
      */
@@ -34,7 +34,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    public DeviceListAdapter2(Context context, List devices, Serial serial) {
+    public AreaDeviceSwitchAdapter(Context context, List devices, Serial serial) {
         this.context = context;
         this.devices = devices;
         this.serial = serial;
@@ -65,9 +65,9 @@ public class DeviceListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        DeviceViewHolder2 holder;
+        AreaDeviceSwitchViewHolder holder;
         if (convertView == null) {
-            holder = new DeviceViewHolder2(this);
+            holder = new AreaDeviceSwitchViewHolder(this);
             convertView = inflater.inflate(R.layout.list_areacontrol, null);
             holder.icon = (ImageView) convertView
                     .findViewById(R.id.list_iv_icon);
@@ -76,7 +76,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
                     .findViewById(R.id.list_tb_onoff);
             convertView.setTag(holder);
         } else {
-            holder = (DeviceViewHolder2) convertView.getTag();
+            holder = (AreaDeviceSwitchViewHolder) convertView.getTag();
         }
         holder.name.setText(((DeviceInfo) devices.get(position))
                 .getDeviceName());

@@ -7,13 +7,13 @@ import android.widget.ToggleButton;
 /**
  * Row views are cached as the row tag, so recycled rows skip the lookups.
  */
-final class DeviceViewHolder2 {
-    final DeviceListAdapter2 adapter;
+final class AreaDeviceSwitchViewHolder {
+    final AreaDeviceSwitchAdapter adapter;
     ImageView icon;
     TextView name;
     ToggleButton toggle;
 
-    DeviceViewHolder2(DeviceListAdapter2 adapter) {
+    AreaDeviceSwitchViewHolder(AreaDeviceSwitchAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,10 +9,10 @@ import com.eltezo.zllctl.DeviceInfo;
  * listener.
  */
 class DeviceDeleteClickListener implements View.OnClickListener {
-    final DeviceListAdapter3 adapter;
+    final DeviceControlAdapter adapter;
     private final DeviceInfo info;
 
-    DeviceDeleteClickListener(DeviceListAdapter3 adapter, DeviceInfo info) {
+    DeviceDeleteClickListener(DeviceControlAdapter adapter, DeviceInfo info) {
         super();
         this.adapter = adapter;
         this.info = info;

@@ -9,11 +9,11 @@ import com.eltezo.zllctl.DeviceInfo;
  * bind time.
  */
 class DeviceToggleClickListener implements View.OnClickListener {
-    final DeviceListAdapter3 adapter;
+    final DeviceControlAdapter adapter;
     private final DeviceInfo info;
-    private final DeviceViewHolder3 holder;
+    private final DeviceControlViewHolder holder;
 
-    DeviceToggleClickListener(DeviceListAdapter3 adapter, DeviceInfo info, DeviceViewHolder3 holder) {
+    DeviceToggleClickListener(DeviceControlAdapter adapter, DeviceInfo info, DeviceControlViewHolder holder) {
         super();
         this.adapter = adapter;
         this.info = info;

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.eltezo.adapter.DeviceActionListener;
-import com.eltezo.adapter.DeviceListAdapter3;
+import com.eltezo.adapter.DeviceControlAdapter;
 import com.eltezo.adapter.UseListAdapter;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.libsmarthome.control.PermitJoinController;
@@ -121,7 +121,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	private UseListAdapter typeAdapter;
 	private UseListAdapter menuAdapter;
 	/** 适配器 */
-	private DeviceListAdapter3 allAdapter, bulbAdapter, socketAdapter,
+	private DeviceControlAdapter allAdapter, bulbAdapter, socketAdapter,
 			curtainAdapter, sensorAdapter, switchAdapter, otherAdapter;
 	LoadingDialog progressDialog;
 	/** 数据库 */
@@ -207,7 +207,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			noInfoLayout.setVisibility(View.GONE);
 		}
 
-		allAdapter = new DeviceListAdapter3(getActivity(), devices, hasAccount);
+		allAdapter = new DeviceControlAdapter(getActivity(), devices, hasAccount);
 		allGrid.setAdapter(allAdapter);
 		allAdapter.setListener(this);
 		allAdapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			// The adapter is created and its listener attached only on the first non-empty result;
 			// later calls only notify it.
 			if (bulbAdapter == null) {
-				bulbAdapter = new DeviceListAdapter3(getActivity(),
+				bulbAdapter = new DeviceControlAdapter(getActivity(),
 						bulbDevices);
 				bulbGrid.setAdapter(bulbAdapter);
 				bulbAdapter.setListener(this);
@@ -267,7 +267,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			socketLayout.setVisibility(View.VISIBLE);
 			if (socketAdapter == null) {
-				socketAdapter = new DeviceListAdapter3(getActivity(),
+				socketAdapter = new DeviceControlAdapter(getActivity(),
 						socketDevices);
 				socketGrid.setAdapter(socketAdapter);
 				socketAdapter.setListener(this);
@@ -284,7 +284,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			curtainLayout.setVisibility(View.VISIBLE);
 			if (curtainAdapter == null) {
-				curtainAdapter = new DeviceListAdapter3(getActivity(),
+				curtainAdapter = new DeviceControlAdapter(getActivity(),
 						curtainDevices);
 				curtainGrid.setAdapter(curtainAdapter);
 				curtainAdapter.setListener(this);
@@ -301,7 +301,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			sensorLayout.setVisibility(View.VISIBLE);
 			if (sensorAdapter == null) {
-				sensorAdapter = new DeviceListAdapter3(getActivity(),
+				sensorAdapter = new DeviceControlAdapter(getActivity(),
 						sensorDevices);
 				sensorGrid.setAdapter(sensorAdapter);
 				sensorAdapter.setListener(this);
@@ -318,7 +318,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			switchLayout.setVisibility(View.VISIBLE);
 			if (switchAdapter == null) {
-				switchAdapter = new DeviceListAdapter3(getActivity(),
+				switchAdapter = new DeviceControlAdapter(getActivity(),
 						switchDevices);
 				switchGrid.setAdapter(switchAdapter);
 				switchAdapter.setListener(this);
@@ -335,7 +335,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			otherLayout.setVisibility(View.VISIBLE);
 			if (otherAdapter == null) {
-				otherAdapter = new DeviceListAdapter3(getActivity(),
+				otherAdapter = new DeviceControlAdapter(getActivity(),
 						otherDevices);
 				otherGrid.setAdapter(otherAdapter);
 				otherAdapter.setListener(this);

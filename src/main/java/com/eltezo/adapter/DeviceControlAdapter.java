@@ -22,7 +22,7 @@ import java.util.List;
  * Lists DeviceInfo rows. Edit mode shows delete buttons and hides the state arrows. Taps are
  * forwarded to DeviceActionListener only when one is set.
  */
-public class DeviceListAdapter3 extends BaseAdapter{
+public class DeviceControlAdapter extends BaseAdapter{
 	private List devices=new ArrayList();
 	private Context context;
 	/**
@@ -33,7 +33,7 @@ public class DeviceListAdapter3 extends BaseAdapter{
 	private LayoutInflater inflater;
 	DeviceActionListener listener=null;
 	
-	public DeviceListAdapter3(Context context,List devices,boolean editMode) {
+	public DeviceControlAdapter(Context context,List devices,boolean editMode) {
 		// clear() empties only the field's own new list before the field is replaced. The caller's
 		// list is kept by reference and is never cleared.
 		this.devices.clear();
@@ -46,7 +46,7 @@ public class DeviceListAdapter3 extends BaseAdapter{
 	/**
 	 * editMode stays false, so rows bind in normal mode.
 	 */
-	public DeviceListAdapter3(Context context,List devices) {
+	public DeviceControlAdapter(Context context,List devices) {
 		this.devices.clear();
 		this.devices=devices;
 		this.context=context;
@@ -82,9 +82,9 @@ public class DeviceListAdapter3 extends BaseAdapter{
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DeviceViewHolder3 holder=null;
+		DeviceControlViewHolder holder=null;
 		if (convertView == null) {
-		     holder=new DeviceViewHolder3(this);
+		     holder=new DeviceControlViewHolder(this);
 		     convertView=inflater.inflate(R.layout.list_device, null);
 		     holder.nameView=(TextView)convertView.findViewById(R.id.device_tv_item_name);
 		     holder.warnView=(ImageView)convertView.findViewById(R.id.device_iv_item_warn);
@@ -94,7 +94,7 @@ public class DeviceListAdapter3 extends BaseAdapter{
 		     holder.timerView=(ImageView)convertView.findViewById(R.id.device_iv_item_timer); 
 		     convertView.setTag(holder);
 		} else {
-		     holder = (DeviceViewHolder3) convertView.getTag();
+		     holder = (DeviceControlViewHolder) convertView.getTag();
 		}
 		
 		

@@ -8,8 +8,8 @@ import android.widget.ToggleButton;
  * Per-row view cache stored as the row's tag. Its view fields are set once, on inflate, and reused
  * on rebinding.
  */
-final class DeviceViewHolder3 {
-    final DeviceListAdapter3 adapter;
+final class DeviceControlViewHolder {
+    final DeviceControlAdapter adapter;
     TextView nameView;//not final
     ImageView warnView;//not final
     ToggleButton toggleButton;//not final
@@ -17,7 +17,7 @@ final class DeviceViewHolder3 {
     ImageView deleteView;//not final
     ImageView timerView;//not final
 
-    DeviceViewHolder3(DeviceListAdapter3 adapter) {
+    DeviceControlViewHolder(DeviceControlAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -28,7 +28,7 @@ public class ChooseSceneAdapter extends BaseAdapter {
     private Context context;  
     /**
      * Keys are positions as strings ("0", "1", ...) and values are Booleans.
-     * SceneCheckClickListener2 keeps at most one value true.
+     * ChooseSceneCheckListener keeps at most one value true.
      */
     HashMap checkedStates = new HashMap();
     private SenceInfo selectedScene;
@@ -96,10 +96,10 @@ public class ChooseSceneAdapter extends BaseAdapter {
 			holder.iconView.setImageBitmap(bmp);
 		}
 		
-		holder.checkBox.setOnClickListener(new SceneCheckClickListener2(this, position, holder));
+		holder.checkBox.setOnClickListener(new ChooseSceneCheckListener(this, position, holder));
 		boolean isCheck = false;
 		// A position not yet in the map is recorded as false so the clearing loop in
-		// SceneCheckClickListener2 covers it too.
+		// ChooseSceneCheckListener covers it too.
 		if (checkedStates.get(String.valueOf(position)) != null && (Boolean)checkedStates.get(String.valueOf(position))) {
 			isCheck = true;
 		} else {

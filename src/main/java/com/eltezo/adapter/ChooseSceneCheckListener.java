@@ -7,12 +7,12 @@ import java.util.Iterator;
 /**
  * Makes the separate radio buttons in the grid behave as one group.
  */
-class SceneCheckClickListener2 implements android.view.View.OnClickListener {
+class ChooseSceneCheckListener implements android.view.View.OnClickListener {
     final ChooseSceneAdapter adapter;
     private final int position;
     private final ChooseSceneViewHolder holder;
     
-    SceneCheckClickListener2(ChooseSceneAdapter adapter, int position, ChooseSceneViewHolder holder) {
+    ChooseSceneCheckListener(ChooseSceneAdapter adapter, int position, ChooseSceneViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltezo.ui.DeviceSelectionHelper;
 import com.dalrotia.smarthome.R;
 
 import java.util.List;
@@ -21,10 +22,10 @@ public class DeviceListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List items;
-    private com.eltezo.ui.DeviceListAdapter deviceHelper;
+    private DeviceSelectionHelper deviceHelper;
 
     public DeviceListAdapter(Context context, List items) {
-        deviceHelper = new com.eltezo.ui.DeviceListAdapter(context, items);
+        deviceHelper = new DeviceSelectionHelper(context, items);
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);
@@ -46,7 +47,7 @@ public class DeviceListAdapter extends BaseAdapter {
     public DeviceListAdapter(Context context, List items,
                              List sel) {
         // Same setup as the two-argument constructor, except the helper also gets sel.
-        deviceHelper = new com.eltezo.ui.DeviceListAdapter(context, items, sel);
+        deviceHelper = new DeviceSelectionHelper(context, items, sel);
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);

@@ -9,8 +9,8 @@ import com.eltezo.zllctl.DeviceInfo;
  */
 class DeviceCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final int position;
-	final DeviceListAdapter adapter;
-	DeviceCheckListener(DeviceListAdapter adapter,int position)
+	final DeviceSelectionHelper adapter;
+	DeviceCheckListener(DeviceSelectionHelper adapter,int position)
 	{
 		this.adapter=adapter;
 		this.position=position;

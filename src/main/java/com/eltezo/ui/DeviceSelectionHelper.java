@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds device rows and tracks, by list position, which devices the user checks or unchecks.
  */
-public class DeviceListAdapter {
+public class DeviceSelectionHelper {
 
 	private int plugIcon;
 	private int dimmerIcon;
@@ -36,10 +36,10 @@ public class DeviceListAdapter {
 	/**
 	 * Leaves the lists and checked states unset.
 	 */
-	public DeviceListAdapter() {
+	public DeviceSelectionHelper() {
 	}
 
-	public DeviceListAdapter(Context context, List devices) {
+	public DeviceSelectionHelper(Context context, List devices) {
 		this.context = context;
 		this.selectedDevices = new ArrayList();
 		this.unselectedDevices = new ArrayList();
@@ -54,7 +54,7 @@ public class DeviceListAdapter {
 	 * A device is pre-checked, and selected, when some initial device has the same UId; object
 	 * identity is not compared.
 	 */
-	public DeviceListAdapter(Context context, List devices, List initialDevices) {
+	public DeviceSelectionHelper(Context context, List devices, List initialDevices) {
 		this.context = context;
 		this.selectedDevices = new ArrayList();
 		this.unselectedDevices = new ArrayList();

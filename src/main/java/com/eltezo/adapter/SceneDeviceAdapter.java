@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.eltezo.libsmarthome.manager.DeviceManager;
+import com.eltezo.ui.SceneDeviceHelper;
 import com.eltezo.zllctl.SenceInfo;
 import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.R;
@@ -22,7 +23,7 @@ import java.util.List;
  * device state through serial.
  */
 public class SceneDeviceAdapter extends BaseAdapter {
-    com.eltezo.ui.SceneDeviceAdapter sceneHelper;
+    SceneDeviceHelper sceneHelper;
     /**
      * Created once per adapter; the toggle listener uses it for every row.
      */
@@ -35,7 +36,7 @@ public class SceneDeviceAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);
-        sceneHelper = new com.eltezo.ui.SceneDeviceAdapter(context, items);
+        sceneHelper = new SceneDeviceHelper(context, items);
         initIcons();
     }
 
@@ -44,7 +45,7 @@ public class SceneDeviceAdapter extends BaseAdapter {
         this.items = items;
         inflater = LayoutInflater.from(this.context);
         // Same as the two-argument constructor, except the helper starts from the given scene.
-        sceneHelper = new com.eltezo.ui.SceneDeviceAdapter(context, items, sel);
+        sceneHelper = new SceneDeviceHelper(context, items, sel);
         initIcons();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * device's entry in SceneManager.currentScene. Edits always go to currentScene, never to
  * sceneInfo.
  */
-public class SceneDeviceAdapter {
+public class SceneDeviceHelper {
 
 	private int plugIcon;
 	private int colorIcon;
@@ -45,7 +45,7 @@ public class SceneDeviceAdapter {
 	/*
 	 * 场景设备构造函数
 	 */
-	public SceneDeviceAdapter(Context context, List devices) {
+	public SceneDeviceHelper(Context context, List devices) {
 		this.context = context;
 		this.devices = devices;
 		this.sceneMode = false;
@@ -61,7 +61,7 @@ public class SceneDeviceAdapter {
 	 * sceneMode is true even when sceneInfo is null. checkedStates is then empty and every row
 	 * reads unchecked.
 	 */
-	public SceneDeviceAdapter(Context context, List devices, SenceInfo sceneInfo) {
+	public SceneDeviceHelper(Context context, List devices, SenceInfo sceneInfo) {
 		this.context = context;
 		this.devices = devices;
 		this.sceneInfo = sceneInfo;

@@ -8,17 +8,17 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.eltezo.ui.TimerListAdapter2;
+import com.eltezo.ui.SceneTimerRowHelper;
 import com.dalrotia.smarthome.R;
 
 import java.util.List;
 
 /**
- * List adapter for task rows. Row binding and checked counting are handed to a TimerListAdapter2
+ * List adapter for task rows. Row binding and checked counting are handed to a SceneTimerRowHelper
  * built over the same task list.
  */
 public class TaskListAdapter extends BaseAdapter {
-    private TimerListAdapter2 helper;
+    private SceneTimerRowHelper helper;
     private Context context;
     private LayoutInflater inflater;
     private List tasks;
@@ -31,17 +31,17 @@ public class TaskListAdapter extends BaseAdapter {
         this.context = context;
         this.tasks = tasks;
         this.inflater = LayoutInflater.from(this.context);
-        this.helper = new TimerListAdapter2(this.context, tasks, selectionStore);
+        this.helper = new SceneTimerRowHelper(this.context, tasks, selectionStore);
         // Labels are set here in the constructor so they are in place before the helper binds the
         // first row.
         initWeekNames();
     }
 
     /**
-     * This is a static call on TimerListAdapter2, not on this adapter's helper instance.
+     * This is a static call on SceneTimerRowHelper, not on this adapter's helper instance.
      */
     public static void setHelperEnabled(boolean enabled) {
-        TimerListAdapter2.setEditMode(enabled);
+        SceneTimerRowHelper.setEditMode(enabled);
     }
 
     private void initWeekNames() {

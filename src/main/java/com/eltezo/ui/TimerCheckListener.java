@@ -7,9 +7,9 @@ class TimerCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final String action;
 	private final int position;
 	
-	final TimerListAdapter2 adapter;
+	final SceneTimerRowHelper adapter;
 	
-	TimerCheckListener(final TimerListAdapter2 adapter, final String theAction,
+	TimerCheckListener(final SceneTimerRowHelper adapter, final String theAction,
 			final int thePosition) {
 
 		this.adapter = adapter;
@@ -22,7 +22,7 @@ class TimerCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 		Intent intent = new Intent();
 		intent.setAction(action);
-		TimerListAdapter2.checkedStates.put(position, isChecked);
+		SceneTimerRowHelper.checkedStates.put(position, isChecked);
 
 		adapter.context.sendBroadcast(intent);
 	}

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltezo.libsmarthome.manager.DeviceManager;
-import com.eltezo.ui.TimerListAdapter2;
+import com.eltezo.ui.SceneTimerRowHelper;
 import com.eltezo.zllctl.Serial;
 import com.eltezo.zllctl.TaskInfo;
 import com.eltezo.zllctl.TaskTimerAction;
@@ -66,7 +66,7 @@ public class SceneTimerListHelper
      */
     final void scheduleHide()
     {
-        TimerListAdapter2.setEditMode(false);
+        SceneTimerRowHelper.setEditMode(false);
         PanelHideTask r = new PanelHideTask(this);
         handler.postDelayed(r, 40L);
     }
@@ -103,13 +103,13 @@ public class SceneTimerListHelper
     public void toggleItem(int i, CheckBox checkbox)
     {
         checkbox.toggle();
-        TimerListAdapter2.getCheckedStates().put(i, checkbox.isChecked());
-        if (TimerListAdapter2.isEditMode())
+        SceneTimerRowHelper.getCheckedStates().put(i, checkbox.isChecked());
+        if (SceneTimerRowHelper.isEditMode())
         {
             removeSelection();
         } else
         {
-            TimerListAdapter2.setEditMode(true);
+            SceneTimerRowHelper.setEditMode(true);
         }
         if (checkbox.isChecked())
         {
@@ -232,7 +232,7 @@ public class SceneTimerListHelper
      */
     public void deleteSelectedAsync()
     {
-        SparseBooleanArray checkedStates = TimerListAdapter2.getCheckedStates();
+        SparseBooleanArray checkedStates = SceneTimerRowHelper.getCheckedStates();
         (new Thread(new SceneDeleteTask(this, checkedStates))).start();
     }
 
@@ -309,7 +309,7 @@ public class SceneTimerListHelper
             selectButton.setText(selectText);
             for (i = 0; i < taskTimers.size(); i++)
             {
-                TimerListAdapter2.getCheckedStates().put(i, false);
+                SceneTimerRowHelper.getCheckedStates().put(i, false);
             }
         } else
         {
@@ -318,7 +318,7 @@ public class SceneTimerListHelper
             selectButton.setText(deselectText);
             for (; i < taskTimers.size(); i++)
             {
-                TimerListAdapter2.getCheckedStates().put(i, true);
+                SceneTimerRowHelper.getCheckedStates().put(i, true);
             }
         }
     }
@@ -330,12 +330,12 @@ public class SceneTimerListHelper
     {
         for (int i = 0; i < taskTimers.size(); i++)
         {
-            if (TimerListAdapter2.getCheckedStates().get(i))
+            if (SceneTimerRowHelper.getCheckedStates().get(i))
             {
-                TimerListAdapter2.getCheckedStates().put(i, false);
+                SceneTimerRowHelper.getCheckedStates().put(i, false);
                 checkedCount = checkedCount - 1;
             }
         }
-        TimerListAdapter2.setEditMode(false);
+        SceneTimerRowHelper.setEditMode(false);
     }
 }

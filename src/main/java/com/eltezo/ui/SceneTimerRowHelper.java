@@ -10,7 +10,7 @@ import com.eltezo.zllctl.TaskTimerAction;
 
 import java.util.List;
 
-public class TimerListAdapter2 {
+public class SceneTimerRowHelper {
 
 	private List timerActions;
 	private List titles;
@@ -25,11 +25,11 @@ public class TimerListAdapter2 {
 
 	static SparseBooleanArray checkedStates;
 
-	public TimerListAdapter2() {
+	public SceneTimerRowHelper() {
 
 	}
 
-	public TimerListAdapter2(Context context, List timerActions, List titles) {
+	public SceneTimerRowHelper(Context context, List timerActions, List titles) {
 		this.context = context;
 		this.timerActions = timerActions;
 		this.titles = titles;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.eltezo.ui.DeviceTimerRowHelper;
 import com.dalrotia.smarthome.R;
 
 import java.util.ArrayList;
@@ -20,14 +21,14 @@ public class TimerTaskAdapter extends BaseAdapter {
     private List items = new ArrayList();
     private Context context;
     private LayoutInflater inflater;
-    private com.eltezo.ui.TimerListAdapter deviceHelper;
+    private DeviceTimerRowHelper deviceHelper;
 
     public TimerTaskAdapter(Context context, List items) {
         this.context = context;
         // Replaces the empty default list, and the helper gets this same list.
         this.items = items;
         inflater = LayoutInflater.from(this.context);
-        deviceHelper = new com.eltezo.ui.TimerListAdapter(context, items);
+        deviceHelper = new DeviceTimerRowHelper(context, items);
         initLabels();
     }
 
@@ -38,7 +39,7 @@ public class TimerTaskAdapter extends BaseAdapter {
      */
     public static void setEditable(boolean isEdit) {
         // Static, so it changes edit mode for every timer list, not just this adapter.
-        com.eltezo.ui.TimerListAdapter.setEditMode(isEdit);
+        DeviceTimerRowHelper.setEditMode(isEdit);
     }
 
     /**

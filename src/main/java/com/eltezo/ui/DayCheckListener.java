@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
  */
 class DayCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final int position;
-	final TimerListAdapter adapter;
+	final DeviceTimerRowHelper adapter;
 	private final String action;
-	DayCheckListener(TimerListAdapter adapter,String action,int position)
+	DayCheckListener(DeviceTimerRowHelper adapter,String action,int position)
 	{
 		this.adapter=adapter;
 		this.action=action;
@@ -22,7 +22,7 @@ class DayCheckListener implements CompoundButton.OnCheckedChangeListener {
 		Intent intent = new Intent();
 		intent.setAction(action);
 		// Written before the broadcast so receivers see the new value.
-		TimerListAdapter.checkedStates.put(position, flag);
+		DeviceTimerRowHelper.checkedStates.put(position, flag);
 		adapter.context.sendBroadcast(intent);
 	}
 

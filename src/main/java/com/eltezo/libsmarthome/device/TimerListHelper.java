@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltezo.libsmarthome.manager.DeviceManager;
-import com.eltezo.ui.TimerListAdapter;
+import com.eltezo.ui.DeviceTimerRowHelper;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.Serial;
 import com.eltezo.zllctl.TimerInfo;
@@ -79,14 +79,14 @@ public class TimerListHelper {
 	public void toggleSelection(int position, CheckBox checkBox) {
 		checkBox.toggle();
 		
-		TimerListAdapter.getCheckedStates().put(position, checkBox.isChecked());
+		DeviceTimerRowHelper.getCheckedStates().put(position, checkBox.isChecked());
 		
 		// In edit mode deselectAll runs after the new state is stored, so it clears that position
 		// too and leaves edit mode. The count change below still follows the checkbox.
-		if(TimerListAdapter.isEditMode()) {
+		if(DeviceTimerRowHelper.isEditMode()) {
 			deselectAll();
 		} else {
-			TimerListAdapter.setEditMode(true);
+			DeviceTimerRowHelper.setEditMode(true);
 		}
 		
 		if(checkBox.isChecked()) {
@@ -190,7 +190,7 @@ public class TimerListHelper {
 	}
 
 	public void deleteSelected() {
-		SparseBooleanArray checkedStates = TimerListAdapter.
+		SparseBooleanArray checkedStates = DeviceTimerRowHelper.
 				getCheckedStates();
 		
 		// Deletion runs on its own thread, and edit mode ends at once without waiting for it.
@@ -198,7 +198,7 @@ public class TimerListHelper {
 				checkedStates));
 		deleteThread.start();
 		
-		TimerListAdapter.setEditMode(false);
+		DeviceTimerRowHelper.setEditMode(false);
 	}
 
 	public void toggleAnimatedPanels() {
@@ -228,14 +228,14 @@ public class TimerListHelper {
 			selectedCount = 0;
 			selectAllButton.setText(selectText);
 			for(int i = 0; i < timers.size(); i++) {
-				TimerListAdapter.getCheckedStates().put(i, false);
+				DeviceTimerRowHelper.getCheckedStates().put(i, false);
 			}
 		} else {
 			allSelected = true;
 			selectedCount = timers.size();
 			selectAllButton.setText(deselectText);
 			for(int i = 0; i < timers.size(); i++) {
-				TimerListAdapter.getCheckedStates().put(i, true);
+				DeviceTimerRowHelper.getCheckedStates().put(i, true);
 			}
 		}
 	}
@@ -244,13 +244,13 @@ public class TimerListHelper {
 		for(int i = 0; i < timers.size(); i++) {
 			// SparseBooleanArray.get returns false for missing keys, so only checked positions
 			// lower selectedCount.
-			if(TimerListAdapter.
+			if(DeviceTimerRowHelper.
 					getCheckedStates().get(i)) {
-				TimerListAdapter.getCheckedStates().put(i, false);
+				DeviceTimerRowHelper.getCheckedStates().put(i, false);
 				selectedCount --;
 			}
 		}
 		
-		TimerListAdapter.setEditMode(false);
+		DeviceTimerRowHelper.setEditMode(false);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Binds timer rows. checkedStates and editMode are static, so every instance shares them, and each
  * constructor replaces the states.
  */
-public class TimerListAdapter {
+public class DeviceTimerRowHelper {
 
 	private String onLabel;
 	private String offLabel;
@@ -37,10 +37,10 @@ public class TimerListAdapter {
 	private static boolean editMode = false;
 	Context context;
 
-	public TimerListAdapter() {
+	public DeviceTimerRowHelper() {
 	}
 
-	public TimerListAdapter(Context context, List timers) {
+	public DeviceTimerRowHelper(Context context, List timers) {
 		this.context = context;
 		this.timers = timers;
 		checkedStates = new SparseBooleanArray();
@@ -74,7 +74,7 @@ public class TimerListAdapter {
 	 * Static, so it changes every instance. Rows show it only after rebinding.
 	 */
 	public static void setEditMode(boolean editMode) {
-		TimerListAdapter.editMode = editMode;
+		DeviceTimerRowHelper.editMode = editMode;
 	}
 
 	public static SparseBooleanArray getCheckedStates() {

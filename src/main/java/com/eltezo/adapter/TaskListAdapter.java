@@ -45,14 +45,14 @@ public class TaskListAdapter extends BaseAdapter {
     }
 
     private void initWeekNames() {
-        this.helper.setFallbackLabels(this.context.getResources().getString(R.string.sz_week_everyday));
-        this.helper.setLabel7(this.context.getResources().getString(R.string.sz_week_sunday));
-        this.helper.setLabel4(this.context.getResources().getString(R.string.sz_week_thursday));
-        this.helper.setLabel2(this.context.getResources().getString(R.string.sz_week_tuesday));
-        this.helper.setLabel3(this.context.getResources().getString(R.string.sz_week_wednesday));
-        this.helper.setLabel6(this.context.getResources().getString(R.string.sz_week_saturday));
-        this.helper.setLabel1(this.context.getResources().getString(R.string.sz_week_monday));
-        this.helper.setLabel5(this.context.getResources().getString(R.string.sz_week_friday));
+        this.helper.setEverydayLabel(this.context.getResources().getString(R.string.sz_week_everyday));
+        this.helper.setSundayLabel(this.context.getResources().getString(R.string.sz_week_sunday));
+        this.helper.setThursdayLabel(this.context.getResources().getString(R.string.sz_week_thursday));
+        this.helper.setTuesdayLabel(this.context.getResources().getString(R.string.sz_week_tuesday));
+        this.helper.setWednesdayLabel(this.context.getResources().getString(R.string.sz_week_wednesday));
+        this.helper.setSaturdayLabel(this.context.getResources().getString(R.string.sz_week_saturday));
+        this.helper.setMondayLabel(this.context.getResources().getString(R.string.sz_week_monday));
+        this.helper.setFridayLabel(this.context.getResources().getString(R.string.sz_week_friday));
     }
 
     /**

@@ -20,8 +20,8 @@ public class SceneTimerRowHelper {
 	// work mode bits, checked in this order when building the label text
 	private byte[] bitMasks = { (byte) 0x40, (byte) 0x01, (byte) 0x02,
 			(byte) 0x04, (byte) 0x08, (byte) 0x10, (byte) 0x20 };
-	private String label1, label2, label3, label4, label5, label6, label7;
-	private String fallbackLabels;
+	private String mondayLabel, tuesdayLabel, wednesdayLabel, thursdayLabel, fridayLabel, saturdayLabel, sundayLabel;
+	private String everydayLabel;
 
 	static SparseBooleanArray checkedStates;
 
@@ -39,7 +39,7 @@ public class SceneTimerRowHelper {
 
 	}
 
-	// joins the labels of all set bits; if all seven are set, fallbackLabels is used
+	// joins the labels of all set bits; if all seven are set, everydayLabel is used
 	private String formatLabels(byte workmode) {
 		StringBuilder stringBuilder = new StringBuilder();
 		int m = 0;
@@ -48,31 +48,31 @@ public class SceneTimerRowHelper {
 			switch (workmode & bitMasks[i]) {
 
 			case 1:
-				stringBuilder.append(label1 + ". ");
+				stringBuilder.append(mondayLabel + ". ");
 				m++;
 				break;
 			case 2:
-				stringBuilder.append(label2 + ". ");
+				stringBuilder.append(tuesdayLabel + ". ");
 				m++;
 				break;
 			case 4:
-				stringBuilder.append(label3 + ". ");
+				stringBuilder.append(wednesdayLabel + ". ");
 				m++;
 				break;
 			case 8:
-				stringBuilder.append(label4 + ". ");
+				stringBuilder.append(thursdayLabel + ". ");
 				m++;
 				break;
 			case 16:
-				stringBuilder.append(label5 + ". ");
+				stringBuilder.append(fridayLabel + ". ");
 				m++;
 				break;
 			case 32:
-				stringBuilder.append(label6);
+				stringBuilder.append(saturdayLabel);
 				m++;
 				break;
 			case 64:
-				stringBuilder.append(label7 + ". ");
+				stringBuilder.append(sundayLabel + ". ");
 				m++;
 				break;
 			}
@@ -80,7 +80,7 @@ public class SceneTimerRowHelper {
 		}
 
 		if (m == 7) {
-			return fallbackLabels;
+			return everydayLabel;
 		} else {
 
 			return stringBuilder.toString().trim();
@@ -141,36 +141,36 @@ public class SceneTimerRowHelper {
 
 	}
 
-	public void setLabel7(String label7) {
-		this.label7 = label7;
+	public void setSundayLabel(String sundayLabel) {
+		this.sundayLabel = sundayLabel;
 	}
 
-	public void setLabel1(String label1) {
-		this.label1 = label1;
+	public void setMondayLabel(String mondayLabel) {
+		this.mondayLabel = mondayLabel;
 	}
 
-	public void setLabel2(String label2) {
-		this.label2 = label2;
+	public void setTuesdayLabel(String tuesdayLabel) {
+		this.tuesdayLabel = tuesdayLabel;
 	}
 
-	public void setLabel3(String label3) {
-		this.label3 = label3;
+	public void setWednesdayLabel(String wednesdayLabel) {
+		this.wednesdayLabel = wednesdayLabel;
 	}
 
-	public void setLabel4(String label4) {
-		this.label4 = label4;
+	public void setThursdayLabel(String thursdayLabel) {
+		this.thursdayLabel = thursdayLabel;
 	}
 
-	public void setLabel5(String label5) {
-		this.label5 = label5;
+	public void setFridayLabel(String fridayLabel) {
+		this.fridayLabel = fridayLabel;
 	}
 
-	public void setLabel6(String label6) {
-		this.label6 = label6;
+	public void setSaturdayLabel(String saturdayLabel) {
+		this.saturdayLabel = saturdayLabel;
 	}
 
-	public void setFallbackLabels(String fallBackLabels) {
-		this.fallbackLabels = fallBackLabels;
+	public void setEverydayLabel(String everydayLabel) {
+		this.everydayLabel = everydayLabel;
 
 	}
 

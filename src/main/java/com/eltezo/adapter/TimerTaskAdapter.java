@@ -49,19 +49,19 @@ public class TimerTaskAdapter extends BaseAdapter {
         // Labels are read once here and given to the helper before any row is bound.
         deviceHelper.setEverydayLabel(context.getResources().getString(
                 R.string.sz_week_everyday));
-        deviceHelper.setSaturdayLabel(context.getResources().getString(
-                R.string.sz_week_sunday));
-        deviceHelper.setWednesdayLabel(context.getResources().getString(
-                R.string.sz_week_thursday));
-        deviceHelper.setMondayLabel(context.getResources().getString(
-                R.string.sz_week_tuesday));
-        deviceHelper.setTuesdayLabel(context.getResources().getString(
-                R.string.sz_week_wednesday));
-        deviceHelper.setFridayLabel(context.getResources().getString(
-                R.string.sz_week_saturday));
         deviceHelper.setSundayLabel(context.getResources().getString(
-                R.string.sz_week_monday));
+                R.string.sz_week_sunday));
         deviceHelper.setThursdayLabel(context.getResources().getString(
+                R.string.sz_week_thursday));
+        deviceHelper.setTuesdayLabel(context.getResources().getString(
+                R.string.sz_week_tuesday));
+        deviceHelper.setWednesdayLabel(context.getResources().getString(
+                R.string.sz_week_wednesday));
+        deviceHelper.setSaturdayLabel(context.getResources().getString(
+                R.string.sz_week_saturday));
+        deviceHelper.setMondayLabel(context.getResources().getString(
+                R.string.sz_week_monday));
+        deviceHelper.setFridayLabel(context.getResources().getString(
                 R.string.sz_week_friday));
         deviceHelper
                 .setOnLabel(context.getResources().getString(R.string.open));

@@ -19,16 +19,16 @@ public class DeviceTimerRowHelper {
 
 	private String onLabel;
 	private String offLabel;
-	private String saturdayLabel;
 	private String sundayLabel;
 	private String mondayLabel;
 	private String tuesdayLabel;
 	private String wednesdayLabel;
 	private String thursdayLabel;
 	private String fridayLabel;
+	private String saturdayLabel;
 	private String everydayLabel;
 	/**
-	 * One bit per weekday, in loop order Saturday=64, Sunday=1, Monday=2 … Friday=32. Bit 128 is
+	 * One bit per weekday, in loop order Sunday=64, Monday=1, Tuesday=2 … Saturday=32. Bit 128 is
 	 * never read.
 	 */
 	private byte dayMasks[] = { 64, 1, 2, 4, 8, 16, 32 };
@@ -85,35 +85,35 @@ public class DeviceTimerRowHelper {
 		StringBuilder sWeek = new StringBuilder();
 		int daysCount = 0;
 		for (int i = 0; i < 7; i++) {
-			// Example: days=66 (64+2) gives "Sat. Mon." using the labels. days=0 gives "".
+			// Example: days=66 (64+2) gives "Sun. Tue." using the labels. days=0 gives "".
 			switch (dayMasks[i] & days) {
 			case 64:
-				sWeek.append(saturdayLabel + ". ");
-				daysCount++;
-				break;
-			case 1:
 				sWeek.append(sundayLabel + ". ");
 				daysCount++;
 				break;
-			case 2:
+			case 1:
 				sWeek.append(mondayLabel + ". ");
 				daysCount++;
 				break;
-			case 4:
+			case 2:
 				sWeek.append(tuesdayLabel + ". ");
 				daysCount++;
 				break;
-			case 8:
+			case 4:
 				sWeek.append(wednesdayLabel + ". ");
 				daysCount++;
 				break;
-			case 16:
+			case 8:
 				sWeek.append(thursdayLabel + ". ");
 				daysCount++;
 				break;
+			case 16:
+				sWeek.append(fridayLabel + ". ");
+				daysCount++;
+				break;
 			case 32:
-				// Friday comes last in the loop, so no separator is appended after it.
-				sWeek.append(fridayLabel);
+				// Saturday comes last in the loop, so no separator is appended after it.
+				sWeek.append(saturdayLabel);
 				daysCount++;
 				break;
 			}
@@ -184,10 +184,6 @@ public class DeviceTimerRowHelper {
 		this.offLabel = offLabel;
 	}
 
-	public void setSaturdayLabel(String saturdayLabel) {
-		this.saturdayLabel = saturdayLabel;
-	}
-
 	public void setSundayLabel(String sundayLabel) {
 		this.sundayLabel = sundayLabel;
 	}
@@ -210,6 +206,10 @@ public class DeviceTimerRowHelper {
 
 	public void setFridayLabel(String fridayLabel) {
 		this.fridayLabel = fridayLabel;
+	}
+
+	public void setSaturdayLabel(String saturdayLabel) {
+		this.saturdayLabel = saturdayLabel;
 	}
 
 	public void setEverydayLabel(String everydayLabel) {

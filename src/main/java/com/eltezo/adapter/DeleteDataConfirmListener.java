@@ -3,7 +3,7 @@ package com.eltezo.adapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.eltezo.database.DeviceEntry;
+import com.eltezo.database.GatewayAccount;
 
 class DeleteDataConfirmListener implements DialogInterface.OnClickListener {
     final DeleteDataClickListener parent;
@@ -18,7 +18,7 @@ class DeleteDataConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The position was captured when the row was bound, so it must still index the same entry
         // in accounts.
-        parent.adapter.accountManager.deleteGateway(((DeviceEntry) parent.adapter.accounts.get(
+        parent.adapter.accountManager.deleteGateway(((GatewayAccount) parent.adapter.accounts.get(
                 position)).getUsername());
         // The adapter's list is not changed here. Any refresh depends on the receivers of this
         // broadcast.

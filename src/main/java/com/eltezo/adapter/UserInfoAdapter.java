@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eltezo.database.DeviceEntry;
+import com.eltezo.database.GatewayAccount;
 import com.eltezo.database.SmartHomeDao;
 import com.dalrotia.smarthome.R;
 
@@ -70,7 +70,7 @@ public class UserInfoAdapter extends BaseAdapter {
             holder = (SceneItemHolder) convertView.getTag();
         }
 
-        holder.label.setText(((DeviceEntry) accounts.get(index)).getUsername());
+        holder.label.setText(((GatewayAccount) accounts.get(index)).getUsername());
         // Replaced on each bind so the icon's handler gets the current index.
         holder.icon.setOnClickListener(new DeleteDataClickListener(this, index));
         return convertView;

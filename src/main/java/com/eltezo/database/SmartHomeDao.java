@@ -182,7 +182,7 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public synchronized long insertGateway(DeviceEntry gateway) {
+	public synchronized long insertGateway(GatewayAccount gateway) {
 		long result = -1;
 		if (database == null) {
 			database = helper.getWritableDatabase();
@@ -229,8 +229,8 @@ public class SmartHomeDao {
 		return result;
 	}
 
-	public synchronized DeviceEntry findGateway(String userName, String passwd) {
-		DeviceEntry result = null;
+	public synchronized GatewayAccount findGateway(String userName, String passwd) {
+		GatewayAccount result = null;
 		if (database == null) {
 			database = helper.getWritableDatabase();
 		}
@@ -243,7 +243,7 @@ public class SmartHomeDao {
 				do {
 					if (cursor.getString(cursor.getColumnIndex("username")).equals(userName)
 							&& cursor.getString(cursor.getColumnIndex("passwd")).equals(passwd)) {
-						result = new DeviceEntry(cursor.getString(cursor.getColumnIndex("username"))
+						result = new GatewayAccount(cursor.getString(cursor.getColumnIndex("username"))
 								, cursor.getString(cursor.getColumnIndex("passwd")), cursor.getString(cursor.getColumnIndex("gateway_ip"))
 								, cursor.getString(cursor.getColumnIndex("snid")), cursor.getString(cursor.getColumnIndex("remark")));
 						break;
@@ -272,7 +272,7 @@ public class SmartHomeDao {
 					null, null, "data", null);
 			if (cursor.moveToFirst()) {
 				do {
-					DeviceEntry gateway = new DeviceEntry(
+					GatewayAccount gateway = new GatewayAccount(
 							cursor.getString(cursor.getColumnIndex("username")),
 							cursor.getString(cursor.getColumnIndex("passwd")),
 							cursor.getString(cursor.getColumnIndex("gateway_ip")),

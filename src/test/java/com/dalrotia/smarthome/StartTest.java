@@ -22,7 +22,7 @@ import com.dalrotia.smarthome.activity.LognActivity;
 import com.dalrotia.smarthome.activity.MainActivity;
 import com.dalrotia.smarthome.activity.PerLuanchActivity;
 import com.dalrotia.smarthome.application.App;
-import com.eltezo.database.DeviceEntry;
+import com.eltezo.database.GatewayAccount;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.example.qr_codescan.MipcaActivityCapture;
@@ -129,9 +129,9 @@ public class StartTest {
 	public void j4_savedAccountsFillTheFieldsAndDelete() {
 		SmartHomeDao dao = SmartHomeDao.getInstance(RuntimeEnvironment.getApplication());
 		for (Object saved : dao.getGateways())
-			dao.deleteGateway(((DeviceEntry) saved).getUsername());
-		dao.insertGateway(new DeviceEntry("first", "p1", null, null, null));
-		dao.insertGateway(new DeviceEntry("second", "p2", null, null, null));
+			dao.deleteGateway(((GatewayAccount) saved).getUsername());
+		dao.insertGateway(new GatewayAccount("first", "p1", null, null, null));
+		dao.insertGateway(new GatewayAccount("second", "p2", null, null, null));
 		LognActivity login = login();
 		ListView list = accounts(login);
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -146,7 +146,7 @@ public class StartTest {
 		Flow.settle(10);
 		assertFalse(accounts.isShowing());
 		assertEquals(1, dao.getGateways().size());
-		assertEquals("second", ((DeviceEntry) dao.getGateways().get(0)).getUsername());
+		assertEquals("second", ((GatewayAccount) dao.getGateways().get(0)).getUsername());
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eltezo.database.DeviceEntry;
+import com.eltezo.database.GatewayAccount;
 import com.dalrotia.smarthome.R;
 
 public class GatewayLoginTask extends AsyncTask<String, Void, Void> {
@@ -78,7 +78,7 @@ public class GatewayLoginTask extends AsyncTask<String, Void, Void> {
 				edit.putString("userPass", userPass);
 				edit.commit();
 				if (activity.userStore.findGateway(userName, userPass) == null) {
-					DeviceEntry u = new DeviceEntry(userName, userPass, null, null, null);
+					GatewayAccount u = new GatewayAccount(userName, userPass, null, null, null);
 					activity.userStore.insertGateway(u);
 				}
 			}

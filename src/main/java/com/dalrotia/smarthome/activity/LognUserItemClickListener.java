@@ -3,7 +3,7 @@ package com.dalrotia.smarthome.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.eltezo.database.DeviceEntry;
+import com.eltezo.database.GatewayAccount;
 
 class LognUserItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,9 +15,9 @@ class LognUserItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.userNameEdit.setText(((DeviceEntry) activity.userList.get(position)).getUsername());
+		activity.userNameEdit.setText(((GatewayAccount) activity.userList.get(position)).getUsername());
 
-		activity.passwordEdit.setText(((DeviceEntry) activity.userList.get(position)).getPasswd());
+		activity.passwordEdit.setText(((GatewayAccount) activity.userList.get(position)).getPasswd());
 		activity.userDialog.dismiss();
 	}
 	

@@ -3,14 +3,14 @@ package com.eltezo.database;
 /**
  * Plain holder for one gatewayinfo row: a saved account with its gateway.
  */
-public class DeviceEntry {
+public class GatewayAccount {
 	private String username;
 	private String passwd;
 	private String gatewayIp;
 	private String snid;
 	private String remark;
 
-	public DeviceEntry(String username, String passwd, String gatewayIp, String snid, String remark) {
+	public GatewayAccount(String username, String passwd, String gatewayIp, String snid, String remark) {
 		this.username = username;
 		this.passwd = passwd;
 		this.gatewayIp = gatewayIp;

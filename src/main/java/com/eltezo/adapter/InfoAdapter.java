@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Lists stored alarms: the message, and under it the time it was stored (rows held in
- * TaskInfoHolder).
+ * InfoViewHolder).
  */
 public class InfoAdapter extends BaseAdapter {
 
@@ -42,15 +42,15 @@ public class InfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
-        TaskInfoHolder holder;
+        InfoViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
-            holder = new TaskInfoHolder(this);
+            holder = new InfoViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(android.R.id.text1);
             holder.deviceView = (TextView) convertView.findViewById(android.R.id.text2);
             convertView.setTag(holder);
         } else {
-            holder = (TaskInfoHolder) convertView.getTag();
+            holder = (InfoViewHolder) convertView.getTag();
         }
         AlarmInfo info = (AlarmInfo) alarms.get(index);
         holder.nameView.setText(info.getAlarmMsg());

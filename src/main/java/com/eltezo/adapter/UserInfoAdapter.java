@@ -57,17 +57,17 @@ public class UserInfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int index, View convertView, ViewGroup arg2) {
-        // Rows use a SceneItemHolder with label and icon fields, kept as the row's tag.
-        SceneItemHolder holder;
+        // Rows use a UserInfoViewHolder with label and icon fields, kept as the row's tag.
+        UserInfoViewHolder holder;
 
         if (convertView == null) {
-            holder = new SceneItemHolder(this);
+            holder = new UserInfoViewHolder(this);
             convertView = inflater.inflate(R.layout.list_userinfo, null);
             holder.label = (TextView) convertView.findViewById(R.id.userinfo_tv_account);
             holder.icon = (ImageView) convertView.findViewById(R.id.userinfo_iv_delete);
             convertView.setTag(holder);
         } else {
-            holder = (SceneItemHolder) convertView.getTag();
+            holder = (UserInfoViewHolder) convertView.getTag();
         }
 
         holder.label.setText(((GatewayAccount) accounts.get(index)).getUsername());

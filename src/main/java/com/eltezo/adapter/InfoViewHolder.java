@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Holds a name view, a device view and the owning InfoAdapter.
  */
-final class TaskInfoHolder {
+final class InfoViewHolder {
     TextView nameView;
     TextView deviceView;
     final InfoAdapter owner;
     
-    TaskInfoHolder(InfoAdapter owner) {
+    InfoViewHolder(InfoAdapter owner) {
         this.owner = owner;
     }
 }

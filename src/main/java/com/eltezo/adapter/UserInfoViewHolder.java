@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Caches a row's icon and label views along with the owning UserInfoAdapter.
  */
-final class SceneItemHolder {
+final class UserInfoViewHolder {
     final UserInfoAdapter adapter;
     ImageView icon;
     TextView label;
 
-    SceneItemHolder(UserInfoAdapter adapter) {
+    UserInfoViewHolder(UserInfoAdapter adapter) {
         this.adapter = adapter;
     }
 }

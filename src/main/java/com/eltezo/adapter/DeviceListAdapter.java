@@ -54,11 +54,11 @@ public class DeviceListAdapter extends BaseAdapter {
         initIcons();
     }
 
-    public List getData() {
+    public List getSelectedDevices() {
         return deviceHelper.getSelectedDevices();
     }
 
-    public List getSelection() {
+    public List getUnselectedDevices() {
         return deviceHelper.getUnselectedDevices();
 
     }

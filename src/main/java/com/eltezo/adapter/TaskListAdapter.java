@@ -40,7 +40,7 @@ public class TaskListAdapter extends BaseAdapter {
     /**
      * This is a static call on SceneTimerRowHelper, not on this adapter's helper instance.
      */
-    public static void setHelperEnabled(boolean enabled) {
+    public static void setEditable(boolean enabled) {
         SceneTimerRowHelper.setEditMode(enabled);
     }
 
@@ -58,7 +58,7 @@ public class TaskListAdapter extends BaseAdapter {
     /**
      * Returns the helper's checked count, not a position.
      */
-    public int getSelection() {
+    public int getCheckedCount() {
         return this.helper.countChecked();
     }
 

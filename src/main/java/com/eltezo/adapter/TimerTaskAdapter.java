@@ -69,7 +69,7 @@ public class TimerTaskAdapter extends BaseAdapter {
                 .setOffLabel(context.getResources().getString(R.string.close));
     }
 
-    public int getSelectedPosition() {
+    public int getCheckedCount() {
         // Returns the helper's count of checked rows.
         return deviceHelper.countChecked();
     }

@@ -26,7 +26,7 @@ class DeviceTimerReceiver extends BootBroadcastReceiver {
         } else if (intent.getAction()
                 .equals("com.dalrotia.smarthome.TimerActivity.updateUi")) {
             this.activity.tipsText.setText(this.activity.getString(R.string.sz_item_select)
-                    + this.activity.adapter.getSelectedPosition()
+                    + this.activity.adapter.getCheckedCount()
                     + this.activity.getString(R.string.sz_item_nape));
         }
     }

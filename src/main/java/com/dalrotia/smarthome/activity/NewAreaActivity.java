@@ -587,8 +587,8 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 			// Save does nothing until an adapter exists. In edit mode that happens only once
 			// addOtherAreaViews has run.
 			if (deviceAdapter != null) {
-				controller.saveGroup(deviceAdapter.getData(),
-						deviceAdapter.getSelection(), isModifyArea,
+				controller.saveGroup(deviceAdapter.getSelectedDevices(),
+						deviceAdapter.getUnselectedDevices(), isModifyArea,
 						editingGroup);
 			}
 			break;

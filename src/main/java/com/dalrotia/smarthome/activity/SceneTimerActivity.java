@@ -236,7 +236,7 @@ public class SceneTimerActivity extends Activity implements View.OnClickListener
 		super.onDestroy();
 		this.unregisterReceiver(this.receiver);// 注销广播接收器
 		// Resets class-wide adapter state that outlives this instance.
-		TaskListAdapter.setHelperEnabled(false);
+		TaskListAdapter.setEditable(false);
 	}
 
 	/**

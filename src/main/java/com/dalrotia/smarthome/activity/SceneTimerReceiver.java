@@ -33,7 +33,7 @@ final class SceneTimerReceiver extends BootBroadcastReceiver {
             // updateUi arrives.
             this.activity.tipsView.setText(new StringBuilder(String.valueOf(
                     this.activity.getString(R.string.sz_item_select))).append(
-                    this.activity.adapter.getSelection()).append(
+                    this.activity.adapter.getCheckedCount()).append(
                     this.activity.getString(R.string.sz_item_nape)).toString());
         }
     }

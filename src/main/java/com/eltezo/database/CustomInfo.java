@@ -13,13 +13,10 @@ public class CustomInfo {
 	public CustomInfo() {
 	}
 	
-	/**
-	 * deviceIconPath is stored as path and groupName as name.
-	 */
-	public CustomInfo(int id, String deviceIconPath, String groupName,String command) {
+	public CustomInfo(int id, String path, String name,String command) {
 		this.id = id;
-		this.path = deviceIconPath;
-		this.name = groupName;
+		this.path = path;
+		this.name = name;
 		this.command = command;
 	}
 	

@@ -171,7 +171,7 @@ public class DeviceTimerRowHelper {
 		}
 		// The listener for this position is attached first, so a recycled box never reports to its
 		// old position.
-		checkBox.setOnCheckedChangeListener(new DayCheckListener(
+		checkBox.setOnCheckedChangeListener(new DeviceTimerCheckListener(
 				this,action,position));
 		checkBox.setChecked(checkedStates.get(position));
 	}

@@ -136,7 +136,7 @@ public class SceneTimerRowHelper {
 
 		// The listener for this position is attached first, so a recycled box never reports to its
 		// old position.
-		checkBox.setOnCheckedChangeListener(new TimerCheckListener(this, action, pos));
+		checkBox.setOnCheckedChangeListener(new SceneTimerCheckListener(this, action, pos));
 		checkBox.setChecked(checkedStates.get(pos));
 
 	}

@@ -3,13 +3,13 @@ package com.eltezo.ui;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-class TimerCheckListener implements CompoundButton.OnCheckedChangeListener {
+class SceneTimerCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final String action;
 	private final int position;
 	
 	final SceneTimerRowHelper adapter;
 	
-	TimerCheckListener(final SceneTimerRowHelper adapter, final String theAction,
+	SceneTimerCheckListener(final SceneTimerRowHelper adapter, final String theAction,
 			final int thePosition) {
 
 		this.adapter = adapter;

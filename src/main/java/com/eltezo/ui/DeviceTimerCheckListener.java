@@ -7,11 +7,11 @@ import android.widget.CompoundButton;
  * Stores the row's check state in the shared static array, then broadcasts the action with no
  * extras. Receivers read getCheckedStates.
  */
-class DayCheckListener implements CompoundButton.OnCheckedChangeListener {
+class DeviceTimerCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final int position;
 	final DeviceTimerRowHelper adapter;
 	private final String action;
-	DayCheckListener(DeviceTimerRowHelper adapter,String action,int position)
+	DeviceTimerCheckListener(DeviceTimerRowHelper adapter,String action,int position)
 	{
 		this.adapter=adapter;
 		this.action=action;

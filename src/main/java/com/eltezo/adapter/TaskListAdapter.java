@@ -24,14 +24,14 @@ public class TaskListAdapter extends BaseAdapter {
     private List tasks;
 
     /**
-     * The task list is shared by reference with the helper, and selectionStore is passed to the
+     * The task list is shared by reference with the helper, and titles is passed to the
      * helper unchanged.
      */
-    public TaskListAdapter(Context context, List tasks, List selectionStore) {
+    public TaskListAdapter(Context context, List tasks, List titles) {
         this.context = context;
         this.tasks = tasks;
         this.inflater = LayoutInflater.from(this.context);
-        this.helper = new SceneTimerRowHelper(this.context, tasks, selectionStore);
+        this.helper = new SceneTimerRowHelper(this.context, tasks, titles);
         // Labels are set here in the constructor so they are in place before the helper binds the
         // first row.
         initWeekNames();

@@ -9,7 +9,6 @@ public class FontLoader {
 		// Relative to the assets folder; each call creates a new Typeface.
 		String fontPath = "fonts/DFKai.ttf";
 
-		Typeface tf = Typeface.createFromAsset(context.getAssets(), fontPath);
-		return tf;
+		return Typeface.createFromAsset(context.getAssets(), fontPath);
 	}
 }

@@ -71,7 +71,7 @@ public class HalfLampActivity extends Activity implements View.OnClickListener {
 		drawBoard.addView(lampView, new ViewGroup.LayoutParams(newBit.getWidth(), newBit.getHeight() + 80));
 	}
 
-	private void applyLevelBroadcast(Intent intent) {
+	final void applyLevelBroadcast(Intent intent) {
 		// Broadcast levels are ignored while the seek bar is being dragged, and they only apply
 		// when the uId matches this device.
 		if (!isSeeking) {
@@ -81,10 +81,6 @@ public class HalfLampActivity extends Activity implements View.OnClickListener {
 				levelSeekBar.setProgress(level);
 			}
 		}
-	}
-
-	static void access$200(HalfLampActivity activity, Intent intent) {
-		activity.applyLevelBroadcast(intent);
 	}
 
 	private void loadDeviceInfo() {

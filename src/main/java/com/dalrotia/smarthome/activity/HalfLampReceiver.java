@@ -17,6 +17,6 @@ class HalfLampReceiver extends BootBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		HalfLampActivity.access$200(activity, intent);
+		activity.applyLevelBroadcast(intent);
 	}
 }

@@ -15,27 +15,27 @@ final class CameraMessageHandler extends Handler {
 
     /**
      * Codes 1, 2, 3, 5, 6 and 8 each show their connection message. Codes 4, 7 and any others show
-     * nothing. Duration 1 is Toast.LENGTH_LONG.
+     * nothing.
      */
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                Toast.makeText(this.activity, this.activity.getString(R.string.connect_fail), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                 return;
             case 2:
-                Toast.makeText(this.activity, this.activity.getString(R.string.connect_suc), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_suc), Toast.LENGTH_LONG).show();
                 return;
             case 3:
-                Toast.makeText(this.activity, this.activity.getString(R.string.connect_ing), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_ing), Toast.LENGTH_LONG).show();
                 return;
             case 5:
-                Toast.makeText(this.activity, this.activity.getString(R.string.connect_timeout), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_timeout), Toast.LENGTH_LONG).show();
                 return;
             case 6:
-                Toast.makeText(this.activity, this.activity.getString(R.string.connect_unkonwn), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_unkonwn), Toast.LENGTH_LONG).show();
                 return;
             case 8:
-                Toast.makeText(this.activity, this.activity.getString(R.string.connect_passwd_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.connect_passwd_error), Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -28,12 +28,12 @@ final class CustomCommandSaveListener implements View.OnClickListener {
         // The name is checked before the command, so with both empty only the name tip shows.
         String name = this.nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            Toast.makeText(this.activity.context, this.activity.getString(R.string.input_name_tips), 0).show();
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.input_name_tips), Toast.LENGTH_SHORT).show();
             return;
         }
         String command = this.commandInput.getText().toString().trim();
         if (TextUtils.isEmpty(command)) {
-            Toast.makeText(this.activity.context, this.activity.getString(R.string.str_command_input), 0).show();
+            Toast.makeText(this.activity.context, this.activity.getString(R.string.str_command_input), Toast.LENGTH_SHORT).show();
             return;
         }
         CustomInfo info = new CustomInfo();

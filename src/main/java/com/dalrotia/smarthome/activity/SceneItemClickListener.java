@@ -31,7 +31,6 @@ final class SceneItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.startActivity(it);
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, this.activity.getString(R.string.sz_sence_edit_tips), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.sz_sence_edit_tips), Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,8 +25,7 @@ public class SendErrorLogActivity extends Activity implements View.OnClickListen
 		switch (v.getId())
 		{
 			case R.id.bt_sure:
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, getString(R.string.sz_send_suc), 0).show();
+				Toast.makeText(this, getString(R.string.sz_send_suc), Toast.LENGTH_SHORT).show();
 				this.finish();
 				break;
 	

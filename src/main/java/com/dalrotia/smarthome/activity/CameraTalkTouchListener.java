@@ -16,13 +16,13 @@ final class CameraTalkTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // Press (0) swaps channel 0 from listening to speaking. Release (1) swaps it back, and
             // each case relabels the button.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.activity.camera.stopListening(0);
                 this.activity.camera.startSpeaking(0);
                 this.activity.camera.mEnableDither = true;
                 this.activity.speakButton.setText(this.activity.getString(R.string.sz_camera_up_over));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.camera.stopSpeaking(0);
                 this.activity.camera.startListening(0);
                 this.activity.camera.mEnableDither = true;

@@ -22,7 +22,7 @@ final class CustomPicPickerListener implements View.OnClickListener {
         selectDialog.setView(selectView, 0, 0, 0, 0);
         selectDialog.show();
         ListView picSelect = (ListView) selectView.findViewById(R.id.lv_picselect);
-        picSelect.setAdapter(new ArrayAdapter(this.activity.context, 17367043,
+        picSelect.setAdapter(new ArrayAdapter(this.activity.context, android.R.layout.simple_list_item_1,
                 this.activity.getResources().getStringArray(R.array.pic_res)));
         // The listener gets this object and the dialog so it can reach the activity and dismiss
         // the dialog.

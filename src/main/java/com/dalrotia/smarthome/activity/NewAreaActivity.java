@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,7 +247,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 		isModifyArea = intent.getBooleanExtra("isModifyArea", false);
 		
 		if (isModifyArea) {
-			// Together with setInputType(0) below, this keeps the group name read-only while
+			// Together with setInputType(TYPE_NULL) below, this keeps the group name read-only while
 			// editing.
 			nameEdit.setEnabled(false);
 			//从intent取出在分组列表点击时，传递过来的Gorupinfo
@@ -256,7 +257,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 			//设置编辑宽的文本内容为我们从intent取到的组名
 			nameEdit.setText(groupName);
 			//输入类型，使之不能编辑
-			nameEdit.setInputType(0);
+			nameEdit.setInputType(InputType.TYPE_NULL);
 			//修改时显示的图标
 			//获取该分组图标路径
 			String groupIconPath = editingGroup.getGroupIconPath();

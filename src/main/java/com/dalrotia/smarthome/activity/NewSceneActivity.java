@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -314,7 +315,7 @@ public class NewSceneActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, because the platform rejects window features requested
         // after content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_newscene);
         // The editor must be attached before getManager() is used or any view is bound to it.
         sceneEditor = new NewSceneEditor();

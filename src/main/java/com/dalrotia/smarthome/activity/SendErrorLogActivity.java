@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -40,8 +41,7 @@ public class SendErrorLogActivity extends Activity implements View.OnClickListen
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_errorlog);
-		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		this.getWindow().setLayout(-1, -1);
+		this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.sureButton = ((Button) this.findViewById(R.id.bt_sure));
 		this.cancelButton = ((Button) this.findViewById(R.id.bt_cancle));
 		this.message = this.getIntent().getStringExtra("msg");

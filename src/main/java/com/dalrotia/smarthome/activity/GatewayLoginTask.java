@@ -1,6 +1,7 @@
 package com.dalrotia.smarthome.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -72,7 +73,7 @@ public class GatewayLoginTask extends AsyncTask<String, Void, Void> {
 				String boxsnid = activity.serial.getBoxSnid();
 				activity.manager.setSeparator(gatewayip);
 			} else if (userName != null && gatewayIp == null) {
-				activity.prefs = activity.getSharedPreferences("FBPrefsFile", 0);
+				activity.prefs = activity.getSharedPreferences("FBPrefsFile", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = activity.prefs.edit();
 				edit.putString("userName", userName);
 				edit.putString("userPass", userPass);

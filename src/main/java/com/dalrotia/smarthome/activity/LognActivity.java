@@ -103,7 +103,7 @@ public class LognActivity extends Activity {
 		helpView.setOnClickListener(clickListener);
 
 		// 从数据存储文件中读取
-		prefs = getSharedPreferences("FBPrefsFile", 0);
+		prefs = getSharedPreferences("FBPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		String userName = prefs.getString("userName", "");
 		String userPasswd = prefs.getString("userPass", "");
@@ -196,7 +196,7 @@ public class LognActivity extends Activity {
 
 						// Save the user name and password in the preferences
 						// file
-						prefs = getSharedPreferences("FBPrefsFile", 0);
+						prefs = getSharedPreferences("FBPrefsFile", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("userName", userName);
 						editor.putString("userPass", userPasswd);

@@ -127,7 +127,7 @@ public class NewCameraActivity extends Activity {
 
 			// SharedPreferences设置保存数据
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					"UIDPrefsFile", 0);
+					"UIDPrefsFile", MODE_PRIVATE);
 
 			// 创建接口编辑SharedPreferences
 			SharedPreferences.Editor editor = sharedPreferences.edit();

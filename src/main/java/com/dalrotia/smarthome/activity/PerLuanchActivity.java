@@ -42,7 +42,7 @@ public class PerLuanchActivity extends Activity  {
 		fTextView.setTypeface(ff);
 				
 		smartHomeDao = SmartHomeDao.getInstance(this);
-		SharedPreferences preferences = getSharedPreferences("LuanchPrefsFile", 0);
+		SharedPreferences preferences = getSharedPreferences("LuanchPrefsFile", MODE_PRIVATE);
 		boolean isFirst = preferences.getBoolean("isFirstIn", true);
 		// Seeds nine rows, Custom0 to Custom8, with ids 0 to 8 and the command "ffff". The flag is
 		// written only after all inserts, so an interrupted first run repeats the seeding on the

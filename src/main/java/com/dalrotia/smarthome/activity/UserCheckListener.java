@@ -1,5 +1,6 @@
 package com.dalrotia.smarthome.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -13,7 +14,7 @@ class UserCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		activity.prefs = activity.getSharedPreferences("FBPrefsFile", 0);
+		activity.prefs = activity.getSharedPreferences("FBPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = activity.prefs.edit();
 		if (isChecked) {
 			edit.putBoolean("usercheck", true);

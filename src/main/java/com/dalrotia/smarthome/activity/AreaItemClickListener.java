@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 
 import java.io.Serializable;
 
@@ -19,7 +20,9 @@ final class AreaItemClickListener implements AdapterView.OnItemClickListener {
         // A tap on any other device id does nothing.
         short deviceId = ((DeviceInfo) this.activity.devices.get(i)).getDeviceId();
         // Only these device types open the lamp control screen
-        if (deviceId == (short) 258 || deviceId == (short) 528 || deviceId == (short) 272 || deviceId == (short) 544 || deviceId == (short) 257 || deviceId == (short) 512) {
+        if (deviceId == DeviceList.DEVICE_ID_COLOR_ATABLE || deviceId == DeviceList.DEVICE_ID_COLOR_PHILIPS
+                || deviceId == DeviceList.DEVICE_ID_COLOR_TEMP1 || deviceId == DeviceList.DEVICE_ID_COLOR_TEMP2
+                || deviceId == DeviceList.DEVICE_ID_DIMMABLE || deviceId == DeviceList.DEVICE_ID_DIMMABLE2) {
             Intent intent = new Intent(this.activity, HalfLampActivity.class);
             // The Serializable cast selects that putExtra overload. Each element must be a
             // Serializable at runtime, or the cast throws.

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.libsmarthome.datainfo.ColorPickerView;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.BootBroadcastReceiver;
 import com.dalrotia.smarthome.R;
@@ -110,17 +111,17 @@ public class HalfLampActivity extends Activity implements View.OnClickListener {
 		// Ids 0x0101 and 0x0200 get no color board, 0x0102 and 0x0210 get the pigment picture, and
 		// 0x0110 and 0x0220 get the warm color one. Other ids leave the board as laid out.
 		switch (deviceInfo.getDeviceId()) {
-		case 0x0101:
-		case 0x0200:
+		case DeviceList.DEVICE_ID_DIMMABLE:
+		case DeviceList.DEVICE_ID_DIMMABLE2:
 			drawBoard.setVisibility(View.GONE);
 			break;
-		case 0x0102:
-		case 0x0210:
+		case DeviceList.DEVICE_ID_COLOR_ATABLE:
+		case DeviceList.DEVICE_ID_COLOR_PHILIPS:
 			drawBoard.setVisibility(View.VISIBLE);
 			this.addLampView(R.drawable.img_pigment01);
 			break;
-		case 0x0110:
-		case 0x0220:
+		case DeviceList.DEVICE_ID_COLOR_TEMP1:
+		case DeviceList.DEVICE_ID_COLOR_TEMP2:
 			drawBoard.setVisibility(View.VISIBLE);
 			this.addLampView(R.drawable.img_warmcolor);
 			break;

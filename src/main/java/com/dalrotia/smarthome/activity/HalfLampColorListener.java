@@ -1,6 +1,7 @@
 package com.dalrotia.smarthome.activity;
 
 import com.eltezo.libsmarthome.datainfo.ColorChangeListener;
+import com.eltezo.zllctl.DeviceList;
 
 class HalfLampColorListener implements ColorChangeListener {
     final HalfLampActivity activity;
@@ -19,8 +20,8 @@ class HalfLampColorListener implements ColorChangeListener {
 
         // device ids 272 and 544 take a colour temperature instead of hue/saturation
         if (this.activity.deviceInfo != null
-                && this.activity.deviceInfo.getDeviceId() != 272
-                && this.activity.deviceInfo.getDeviceId() != 544)
+                && this.activity.deviceInfo.getDeviceId() != DeviceList.DEVICE_ID_COLOR_TEMP1
+                && this.activity.deviceInfo.getDeviceId() != DeviceList.DEVICE_ID_COLOR_TEMP2)
             this.activity.serial.setDeviceHueSat(this.activity.deviceInfo, hue, sat);
     }
 
@@ -33,8 +34,8 @@ class HalfLampColorListener implements ColorChangeListener {
     public void onTemperatureChanged(int temperature) {
 
         if (this.activity.deviceInfo != null
-                && (this.activity.deviceInfo.getDeviceId() == 272 ||
-                this.activity.deviceInfo.getDeviceId() == 544))
+                && (this.activity.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP1 ||
+                this.activity.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_COLOR_TEMP2))
             this.activity.serial.SetColorTemperature(this.activity.deviceInfo, temperature);
     }
 

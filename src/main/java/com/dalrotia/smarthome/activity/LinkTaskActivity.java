@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.eltezo.adapter.TaskInfoAdapter;
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 import com.eltezo.zllctl.TaskInfo;
 import com.dalrotia.smarthome.R;
@@ -121,36 +122,36 @@ public class LinkTaskActivity extends Activity {
 
 			showNameView.setText(deviceInfo.getDeviceName());
 			switch (deviceInfo.getDeviceId()) {
-			case 96:
+			case DeviceList.DEVICE_ID_DOOR:
 				setTypeIcon(R.drawable.icon_device_sensor_generic_door_normal);
 				typeView.setText(R.string.sz_text_sensor_generic_door_type_name);
 				break;
-			case 769:
-			case 770:
+			case DeviceList.DEVICE_ID_THTB1:
+			case DeviceList.DEVICE_ID_THTB2:
 				setTypeIcon(R.drawable.icon_device_sensor_temperature);
 				typeView.setText(R.string.sz_text_sensor_temperature_type_name);
 				break;
-			case 262:
+			case DeviceList.DEVICE_ID_LIGHT:
 				setTypeIcon(R.drawable.icon_device_sensor_lighting_light_normal);
 				typeView.setText(R.string.sz_text_sensor_lighting_light_type_name);
 				break;
-			case 263:
+			case DeviceList.DEVICE_ID_HUMAN:
 				setTypeIcon(R.drawable.icon_device_sensor_occupancy_normal);
 				typeView.setText(R.string.sz_text_sensor_occupancy_type_name);
 				break;
-			case 777:
+			case DeviceList.DEVICE_ID_PM250:
 				setTypeIcon(R.drawable.icon_device_sensor_intruder_pm250_normal);
 				typeView.setText(R.string.sz_text_sensor_pm250_type_name);
 				break;
-			case 792:
+			case DeviceList.DEVICE_ID_CO:
 				setTypeIcon(R.drawable.icon_device_sensor_co_normal);
 				typeView.setText(R.string.sz_text_sensor_co_type_name);
 				break;
-			case 784:
+			case DeviceList.DEVICE_ID_SMOKE:
 				setTypeIcon(R.drawable.icon_device_sensor_hvac_smog_normal);
 				typeView.setText(R.string.sz_text_sensor_hvac_smog_type_name);
 				break;
-			case 776:
+			case DeviceList.DEVICE_ID_GAS:
 				setTypeIcon(R.drawable.icon_device_sensor_hvac_burn_gas_normal);
 				typeView.setText(R.string.sz_text_sensor_hvac_burn_gas_type_name);
 				break;

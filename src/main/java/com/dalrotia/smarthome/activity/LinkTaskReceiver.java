@@ -8,6 +8,7 @@ import android.view.View;
 import com.eltezo.adapter.TaskInfoAdapter;
 import com.eltezo.libsmarthome.datainfo.LinkTaskItem;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.TaskDeviceAction;
 import com.dalrotia.smarthome.R;
 
@@ -76,8 +77,8 @@ class LinkTaskReceiver extends BroadcastReceiver
 						// Temperature/humidity sensors. data1 is in hundredths of a degree, e.g.
 						// 2350 shows as 23.5'C. When both conditions are set, the combined text
 						// replaces the single ones.
-						case 769:
-						case 770:
+						case DeviceList.DEVICE_ID_THTB1:
+						case DeviceList.DEVICE_ID_THTB2:
 							if (taskAction.getCondition1() > 0)
 							{
 								message = this.activity.getString(R.string.temperture)
@@ -110,7 +111,7 @@ class LinkTaskReceiver extends BroadcastReceiver
 										+ " " + taskAction.getData2();
 							}
 							break;
-						case 777:
+						case DeviceList.DEVICE_ID_PM250:
 							if (taskAction.getCondition1() > 0)
 							{
 								message = this.activity
@@ -122,7 +123,7 @@ class LinkTaskReceiver extends BroadcastReceiver
 							break;
 						// For these on/off sensors, pickString maps data1 onto the matching no/yes
 						// label.
-						case 263:
+						case DeviceList.DEVICE_ID_HUMAN:
 							message = this.activity.pickString(
 									taskAction.getData1(),
 									this.activity
@@ -130,14 +131,14 @@ class LinkTaskReceiver extends BroadcastReceiver
 									this.activity
 											.getString(R.string.sz_text_sensor_occupy_yes));
 							break;
-						case 792:
+						case DeviceList.DEVICE_ID_CO:
 							message = this.activity.pickString(taskAction
 									.getData1(), this.activity
 									.getString(R.string.sz_text_sensor_hvac_co_no),
 									this.activity
 											.getString(R.string.sz_text_sensor_hvac_co_yes));
 							break;
-						case 776:
+						case DeviceList.DEVICE_ID_GAS:
 							message = this.activity.pickString(
 									taskAction.getData1(),
 									this.activity
@@ -145,7 +146,7 @@ class LinkTaskReceiver extends BroadcastReceiver
 									this.activity
 											.getString(R.string.sz_text_sensor_hvac_burn_gas_yes));
 							break;
-						case 784:
+						case DeviceList.DEVICE_ID_SMOKE:
 							message = this.activity.pickString(
 									taskAction.getData1(),
 									this.activity
@@ -153,7 +154,7 @@ class LinkTaskReceiver extends BroadcastReceiver
 									this.activity
 											.getString(R.string.sz_text_sensor_hvac_smog_yes));
 							break;
-						case 96:
+						case DeviceList.DEVICE_ID_DOOR:
 							message = this.activity.pickString(
 									taskAction.getData1(),
 									this.activity
@@ -161,7 +162,7 @@ class LinkTaskReceiver extends BroadcastReceiver
 									this.activity
 											.getString(R.string.sz_text_sensor_generic_door_yes));
 							break;
-						case 262:
+						case DeviceList.DEVICE_ID_LIGHT:
 							if (taskAction.getCondition1() > 0)
 							{
 								message = this.activity.getString(R.string.illumination)

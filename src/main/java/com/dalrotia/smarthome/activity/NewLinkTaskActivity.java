@@ -18,6 +18,7 @@ import com.eltezo.adapter.ChooseSceneAdapter;
 import com.eltezo.libsmarthome.device.TaskEditor;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.dalrotia.smarthome.R;
 
 import java.util.ArrayList;
@@ -141,8 +142,8 @@ public class NewLinkTaskActivity extends Activity {
 			// less. The other listed ids take a two-state value from valueSpinner, and their only
 			// condition is equal.
 			switch(deviceInfo.getDeviceId()) {
-			case 769:
-			case 770:
+			case DeviceList.DEVICE_ID_THTB1:
+			case DeviceList.DEVICE_ID_THTB2:
 				valueEdit.setVisibility(View.VISIBLE);
 				valueSpinner.setVisibility(View.GONE);
 				humitureSpinner.setVisibility(View.VISIBLE);
@@ -161,7 +162,7 @@ public class NewLinkTaskActivity extends Activity {
 				break;
 
 				// 灯光传感器
-			case 262:
+			case DeviceList.DEVICE_ID_LIGHT:
 				valueEdit.setVisibility(View.VISIBLE);
 				valueSpinner.setVisibility(View.GONE);
 
@@ -173,7 +174,7 @@ public class NewLinkTaskActivity extends Activity {
 				conditionSpinner.setAdapter(new ArrayAdapter(this, R.layout.linktask_list_text, conditionOptions));
 				break;
 
-			case 263:
+			case DeviceList.DEVICE_ID_HUMAN:
 				valueEdit.setVisibility(View.GONE);
 				valueSpinner.setVisibility(View.VISIBLE);
 				typeText.setText(R.string.sz_text_sensor_occupy);
@@ -189,7 +190,7 @@ public class NewLinkTaskActivity extends Activity {
 				break;
 
 				// 门磁传感器
-			case 96:
+			case DeviceList.DEVICE_ID_DOOR:
 				valueEdit.setVisibility(View.GONE);
 				valueSpinner.setVisibility(View.VISIBLE);
 				// These state sensors reuse the occupancy label text.
@@ -204,7 +205,7 @@ public class NewLinkTaskActivity extends Activity {
 				break;
 
 				// 燃气传感器
-			case 776:
+			case DeviceList.DEVICE_ID_GAS:
 				valueEdit.setVisibility(View.GONE);
 				valueSpinner.setVisibility(View.VISIBLE);
 				typeText.setText(R.string.sz_text_sensor_occupy);
@@ -218,7 +219,7 @@ public class NewLinkTaskActivity extends Activity {
 				break;
 
 				// 烟雾传感器
-			case 784:
+			case DeviceList.DEVICE_ID_SMOKE:
 				valueEdit.setVisibility(View.GONE);
 				valueSpinner.setVisibility(View.VISIBLE);
 				typeText.setText(R.string.sz_text_sensor_occupy);
@@ -232,7 +233,7 @@ public class NewLinkTaskActivity extends Activity {
 				break;
 
 				// CO传感器
-			case 792:
+			case DeviceList.DEVICE_ID_CO:
 				valueEdit.setVisibility(View.GONE);
 				valueSpinner.setVisibility(View.VISIBLE);
 				typeText.setText(R.string.sz_text_sensor_occupy);
@@ -246,7 +247,7 @@ public class NewLinkTaskActivity extends Activity {
 				break;
 
 				// PM2.5传感器
-			case 777:
+			case DeviceList.DEVICE_ID_PM250:
 				valueEdit.setVisibility(View.VISIBLE);
 				valueSpinner.setVisibility(View.GONE);
 				typeText.setText(R.string.sz_text_sensor_pm250);
@@ -256,7 +257,7 @@ public class NewLinkTaskActivity extends Activity {
 				conditionSpinner.setAdapter(new ArrayAdapter(this, R.layout.linktask_list_text, conditionOptions));
 				break;
 
-			case 1027:
+			case DeviceList.DEVICE_ID_SAL:
 				valueEdit.setVisibility(View.GONE);
 				valueSpinner.setVisibility(View.VISIBLE);
 				typeText.setText(R.string.sz_text_sensor_occupy);

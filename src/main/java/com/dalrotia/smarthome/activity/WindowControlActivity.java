@@ -17,6 +17,7 @@ import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.libsmarthome.device.DeviceRenamer;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.R;
 
@@ -98,7 +99,7 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
 	 */
 	private void updateIcon() 
 	{
-		if (this.deviceInfo.getDeviceId() == 514) 
+		if (this.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_CURTAIN) 
 		{
 			// Decoding is sampled down (argument 50) to keep memory low for a small icon.
 			this.iconBitmap = BitmapUtils.decodeSampledResource(
@@ -110,7 +111,7 @@ public class WindowControlActivity extends Activity implements View.OnClickListe
 			this.picView.setImageBitmap(this.picBitmap);
 			this.controlLayout.setVisibility(View.VISIBLE);
 		} 
-		else if (this.deviceInfo.getDeviceId() == 4) 
+		else if (this.deviceInfo.getDeviceId() == DeviceList.DEVICE_ID_SWITCH_SCENE) 
 		{
 			this.iconBitmap = BitmapUtils.decodeSampledResource(
 					this.getResources(), R.drawable.icon_device_scene_switch, 50);

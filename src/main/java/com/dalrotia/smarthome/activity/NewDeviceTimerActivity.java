@@ -42,11 +42,11 @@ public class NewDeviceTimerActivity extends Activity implements View.OnClickList
 	private DeviceManager sdkManager;
 	private Serial serial;
 	@SuppressWarnings("unused")
-	byte sceneId = (byte) 0x00;
+	byte state = (byte) 0x00;
 	@SuppressWarnings("unused")
-	byte repeatFlag = (byte)0x00;
+	byte checkedState = (byte)0x00;
 	@SuppressWarnings("unused")
-	byte deviceSeq = 0;
+	byte workMode = 0;
 	
 	String stateText = new String("");
 	String weekText = new String("");
@@ -241,8 +241,8 @@ public class NewDeviceTimerActivity extends Activity implements View.OnClickList
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// 定时任务计划执行时间
-			serial.addDeviceTimer(deviceUid, deviceSeq, (byte) hourPicker.getValue(),
-					(byte) minutePicker.getValue(), (byte) 0x00, (byte) 1, sceneId,
+			serial.addDeviceTimer(deviceUid, workMode, (byte) hourPicker.getValue(),
+					(byte) minutePicker.getValue(), (byte) 0x00, (byte) 1, state,
 					(byte) 0x00);
 			finish();
 		}

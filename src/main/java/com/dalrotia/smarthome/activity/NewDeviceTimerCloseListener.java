@@ -18,7 +18,7 @@ class NewDeviceTimerCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(button.isChecked()){
-			activity.repeatFlag = 0;
+			activity.checkedState = 0;
 		}
 		activity.stateText = activity.getResources().getString(R.string.close);
 	}

@@ -17,7 +17,7 @@ class NewDeviceTimerOpenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(button.isChecked()){
-			activity.repeatFlag = 1;
+			activity.checkedState = 1;
 		}
 		activity.stateText = activity.getResources().getString(R.string.open);
 	}

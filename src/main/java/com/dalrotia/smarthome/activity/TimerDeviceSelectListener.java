@@ -21,10 +21,10 @@ final class TimerDeviceSelectListener implements View.OnClickListener {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        // deviceSeq is set first because weekText is derived from it. Both must be set before
+        // workMode is set first because weekText is derived from it. Both must be set before
         // refreshSummary redraws.
-        this.activity.deviceSeq = this.adapter.getSelectedDays();
-        this.activity.weekText = this.activity.describeWeeks(this.activity.deviceSeq);
+        this.activity.workMode = this.adapter.getSelectedDays();
+        this.activity.weekText = this.activity.describeWeeks(this.activity.workMode);
         this.activity.refreshSummary();
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then copies repeatFlag into sceneId and redraws the summary.
+ * Closes the dialog, then copies checkedState into state and redraws the summary.
  */
 final class TimerDismissClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
@@ -19,8 +19,8 @@ final class TimerDismissClickListener implements View.OnClickListener {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        // Assigned before refreshSummary so the redraw sees the new sceneId.
-        this.activity.sceneId = this.activity.repeatFlag;
+        // Assigned before refreshSummary so the redraw sees the new state.
+        this.activity.state = this.activity.checkedState;
         this.activity.refreshSummary();
     }
 }

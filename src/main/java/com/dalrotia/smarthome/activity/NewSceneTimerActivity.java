@@ -38,7 +38,7 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
     byte workMode = 00;
     String taskName = new String("");
     String weekText = new String("");
-    private short weekMask;
+    private short sceneId;
     private Button backButton;
     private Button saveButton;
     private TextView titleView;
@@ -82,8 +82,8 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
         existingNames = new ArrayList();
         timerOptions = new ArrayList();
         detailItems = new ArrayList();
-        // Loaded from getSceneId() and passed as-is to addTimerTask as weekMask.
-        weekMask = timerEditor.getSceneId();
+        // Loaded from getSceneId() and passed as-is to addTimerTask as sceneId.
+        sceneId = timerEditor.getSceneId();
         existingNames = timerEditor.getTaskNames();
         // Arrays.asList gives a fixed-size list; rows must not be added or removed.
         timerOptions = Arrays.asList(getResources().getStringArray(
@@ -96,7 +96,7 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
         timerList.setAdapter(timerAdapter);
         // Needs the pickers and timerList from initViews, so initViews must run first.
         initTimePickers();
-        showNameDialog();
+        initDialogs();
     }
 
     private void initTimePickers() {
@@ -117,7 +117,7 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
      * Builds the name and week dialogs without showing them. SceneTimerDialogItemListener opens
      * them when a row of timerList is tapped.
      */
-    private void showNameDialog() {
+    private void initDialogs() {
         View nameDialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_input_name, null);
         Button okButton = (Button) nameDialogView.findViewById(R.id.bt_sure);
@@ -129,7 +129,7 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
         List weekItems = Arrays.asList(getResources().getStringArray(
                 R.array.week));
         // The week list size is handed to the clear listener.
-        int lastWeekIndex = weekItems.size();
+        int weekCount = weekItems.size();
         WeekdayAdapter weekAdapter = new WeekdayAdapter(this, weekItems);
         View weekListView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_list, null);
@@ -149,7 +149,7 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
         weekSureButton.setOnClickListener(new SceneTimerDeviceSelectListener(
                 this, weekDialog, weekAdapter));
         weekCancelButton.setOnClickListener(new SceneTimerClearListener(this,
-                weekDialog, lastWeekIndex, weekAdapter));
+                weekDialog, weekCount, weekAdapter));
     }
 
     /**
@@ -179,7 +179,7 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
             action.setH((byte) hourPicker.getValue());
             action.setM((byte) minutePicker.getValue());
             action.setS((byte) 0);
-            serial.addTimerTask(taskName, action, weekMask);
+            serial.addTimerTask(taskName, action, sceneId);
             finish();
         } else {
             Toast.makeText(this,

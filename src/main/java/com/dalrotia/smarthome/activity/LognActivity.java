@@ -61,7 +61,7 @@ public class LognActivity extends Activity {
 	Serial serial;
 	com.eltezo.libsmarthome.manager.DeviceManager manager;
 	LoadingDialog loadingDialog;
-	String pendingValue = null;
+	String gatewayUserName = null;
 
 	private BroadcastReceiver receiver = new LognActivityReceiver(this);
 	private View.OnClickListener clickListener = new LognClickListener(this);

@@ -20,7 +20,7 @@ class LognActivityReceiver extends BroadcastReceiver {
 				activity.userDialog.dismiss();
 			}
 		} else if (intent.getAction().equals("com.dalrotia.smarthome.LognActivity.gatewayinfo")) {
-			activity.pendingValue = intent.getStringExtra("uname");
+			activity.gatewayUserName = intent.getStringExtra("uname");
 		}
 	}
 	

@@ -32,7 +32,7 @@ class LognHandler extends Handler {
 			activity.serial.getTasks();
 			break;
 		case 106:
-			if(activity.pendingValue!=null){
+			if(activity.gatewayUserName!=null){
 				activity.hideLoading();
 				Intent intent = new Intent(activity, MainActivity.class);
 				activity.startActivity(intent);

@@ -14,7 +14,7 @@ class NetworkErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (task.activity.pendingValue == null) {
+		if (task.activity.gatewayUserName == null) {
 			Toast.makeText(
         			task.activity,
                     task.activity.getResources().getString(R.string.str_error_network),

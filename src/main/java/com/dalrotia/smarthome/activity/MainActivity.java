@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity{
 
 	RadioButton sceneRadio;
 	RadioButton areaRadio;
-	RadioButton allDeviceRadio;
+	RadioButton monitorRadio;
 	RadioButton deviceRadio;
 	RadioButton rbSystem;
 	FrameLayout smartFrame;
@@ -217,7 +217,7 @@ public class MainActivity extends FragmentActivity{
     private void initMainTabs(){
  		this.sceneRadio = (RadioButton) findViewById(R.id.rb_sence);
  		this.areaRadio = (RadioButton) findViewById(R.id.rb_area);
- 		this.allDeviceRadio = (RadioButton) findViewById(R.id.rb_monitoring);
+ 		this.monitorRadio = (RadioButton) findViewById(R.id.rb_monitoring);
  		this.deviceRadio = (RadioButton) findViewById(R.id.rb_device);
  		this.rbSystem = (RadioButton) findViewById(R.id.rb_system);
  		this.viewPager = ((ViewPager) this.findViewById(R.id.view_pager));
@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity{
  		
  		this.sceneRadio.setOnClickListener(this.tabClickListener);
  		this.areaRadio.setOnClickListener(this.tabClickListener);
- 		this.allDeviceRadio.setOnClickListener(this.tabClickListener);
+ 		this.monitorRadio.setOnClickListener(this.tabClickListener);
  		this.deviceRadio.setOnClickListener(this.tabClickListener);
  		this.rbSystem.setOnClickListener(this.tabClickListener);        
     }

@@ -21,7 +21,7 @@ public class MainPageChangeListener implements android.support.v4.view.ViewPager
 			activity.deviceRadio.setChecked(true);
 			break;
 		case 3:
-			activity.allDeviceRadio.setChecked(true);
+			activity.monitorRadio.setChecked(true);
 			break;
 		case 4:
 			activity.rbSystem.setChecked(true);

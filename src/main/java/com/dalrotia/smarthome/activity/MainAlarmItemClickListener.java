@@ -7,18 +7,18 @@ import android.widget.AdapterView;
 class MainAlarmItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainActivity activity;
-	private final int position;
+	private final int flag;
 	private final AlertDialog dialog;
 
-	MainAlarmItemClickListener(MainActivity activity, int position, AlertDialog dialog) {
+	MainAlarmItemClickListener(MainActivity activity, int flag, AlertDialog dialog) {
 	    this.activity = activity;
-	    this.position = position;
+	    this.flag = flag;
 	    this.dialog = dialog;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
-		activity.homeController.onDeviceSelected(activity.sensorList, position, item);
+		activity.homeController.onDeviceSelected(activity.sensorList, flag, item);
 		dialog.dismiss();
 	}
 	

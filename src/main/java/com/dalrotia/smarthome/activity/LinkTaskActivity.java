@@ -45,8 +45,8 @@ public class LinkTaskActivity extends Activity {
 
 	String[] conditionNames;
 	ProgressBar progressBar;
-	String pendingName;
-	boolean alarmShown = false;
+	String deviceName;
+	boolean hasTasks = false;
 
 	// 用来获取设备类型,ID
 	DeviceInfo deviceInfo;

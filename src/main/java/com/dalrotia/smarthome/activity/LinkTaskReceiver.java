@@ -180,22 +180,22 @@ class LinkTaskReceiver extends BroadcastReceiver
 							}
 					}
 				}
-				// Only tasks for the device this page shows are added. pendingName keeps its
+				// Only tasks for the device this page shows are added. deviceName keeps its
 				// previous value when the device is not found.
 				if (this.activity.deviceInfo.getUId() == taskAction.getuId())
 				{
-					this.activity.alarmShown = true;
+					this.activity.hasTasks = true;
 					int index = this.activity.manager.findDeviceIndex(taskAction.getuId());
 					if (index >= 0)
 					{
-						this.activity.pendingName = ((DeviceInfo) this.activity.manager.getDevices()
+						this.activity.deviceName = ((DeviceInfo) this.activity.manager.getDevices()
 								.get(index)).getDeviceName();
 					}
 
 					this.activity.deviceTasks.add(taskName);
 
 					LinkTaskItem task = new LinkTaskItem(taskName,
-							this.activity.pendingName, message, sceneName);
+							this.activity.deviceName, message, sceneName);
 					this.activity.tasks.add(task);
 					// A new adapter is built and set on every added task, so the list always shows
 					// the full tasks list.
@@ -207,9 +207,9 @@ class LinkTaskReceiver extends BroadcastReceiver
 					}
 				}
 
-				// Once any task for this device has arrived, alarmShown stays true and the list
+				// Once any task for this device has arrived, hasTasks stays true and the list
 				// replaces the prompt.
-				if (this.activity.alarmShown)
+				if (this.activity.hasTasks)
 				{
 					this.activity.promptView.setVisibility(View.GONE);
 					this.activity.taskListView.setVisibility(View.VISIBLE);

@@ -50,9 +50,9 @@ final class CustomCommandSaveListener implements View.OnClickListener {
         }
         // Posted to this thread's looper, so refreshItems runs after the notify and dismiss below.
         new Handler().post(new CustomSaveRunnable(this));
-        // settingsHelper may be null, and then only the posted refresh updates the items.
-        if (this.activity.settingsHelper != null) {
-            this.activity.settingsHelper.notifyDataSetChanged();
+        // gridAdapter may be null, and then only the posted refresh updates the items.
+        if (this.activity.gridAdapter != null) {
+            this.activity.gridAdapter.notifyDataSetChanged();
         }
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();

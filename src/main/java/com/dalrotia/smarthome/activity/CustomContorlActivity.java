@@ -57,7 +57,7 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 	SmartHomeDao store;
 	com.eltezo.libsmarthome.manager.DeviceManager controller;
 	Serial serial;
-	com.eltezo.adapter.GridAdapter settingsHelper;
+	com.eltezo.adapter.GridAdapter gridAdapter;
 
 	private void initViews() {
 		nameInput = (EditText) findViewById(R.id.inputEdt);

@@ -78,7 +78,7 @@ public class AreaControlActivity extends Activity implements View.OnClickListene
             nameText.setText(groupInfo.getGroupName());
             serial.getGroupMember(groupInfo.getGroupId(), null);
         }
-        scheduleRefresh();
+        scheduleHideProgress();
     }
 
     private void setListeners() {
@@ -145,7 +145,7 @@ public class AreaControlActivity extends Activity implements View.OnClickListene
     /**
      * Posts AreaHideRunnable once, 3000 ms from now.
      */
-    private void scheduleRefresh() {
+    private void scheduleHideProgress() {
         Runnable runnable = new AreaHideRunnable(this);
         handler.postDelayed(runnable, 3000);
     }

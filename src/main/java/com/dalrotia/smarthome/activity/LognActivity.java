@@ -122,8 +122,8 @@ public class LognActivity extends Activity {
 		rememberCheckBox
 				.setOnCheckedChangeListener(new UserCheckListener(this));
 
-		loginButton.setOnClickListener(new LognFirstClickListener(this));
-		logoButton.setOnClickListener(new LognSecondClickListener(this));
+		loginButton.setOnClickListener(new LognButtonClickListener(this));
+		logoButton.setOnClickListener(new LognLogoClickListener(this));
 	}
 
 	final void login() {

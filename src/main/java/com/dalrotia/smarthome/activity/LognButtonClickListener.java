@@ -2,11 +2,11 @@ package com.dalrotia.smarthome.activity;
 
 import android.view.View;
 
-class LognFirstClickListener implements View.OnClickListener {
+class LognButtonClickListener implements View.OnClickListener {
 
 	final LognActivity activity;
 
-	LognFirstClickListener(LognActivity activity) {
+	LognButtonClickListener(LognActivity activity) {
 	    this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.dalrotia.smarthome.activity;
 
 import android.view.View;
 
-class LognSecondClickListener implements View.OnClickListener {
+class LognLogoClickListener implements View.OnClickListener {
 
 	final LognActivity activity;
 
-	LognSecondClickListener(LognActivity activity) {
+	LognLogoClickListener(LognActivity activity) {
 	    this.activity = activity;
 	}
 

@@ -17,7 +17,7 @@ import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.Serial;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class AreaControlActivity extends Activity implements View.OnClickListene
     private AreaDeviceSwitchAdapter deviceAdapter;
     private Handler handler = new Handler();
     private int[] uIds;
-    private BootBroadcastReceiver receiver = new AreaControlReceiver(this);
+    private ScreenBroadcastReceiver receiver = new AreaControlReceiver(this);
 
     private void findViews() {
         backButton = (Button) findViewById(R.id.top_bt_back);

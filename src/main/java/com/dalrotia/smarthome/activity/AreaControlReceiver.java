@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 
-class AreaControlReceiver extends BootBroadcastReceiver {
+class AreaControlReceiver extends ScreenBroadcastReceiver {
 
 	final AreaControlActivity activity;
 

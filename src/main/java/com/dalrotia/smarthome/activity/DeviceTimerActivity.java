@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltezo.adapter.TimerTaskAdapter;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
 import java.util.List;
@@ -139,7 +139,7 @@ public class DeviceTimerActivity extends Activity implements View.OnClickListene
 	/**
 	 * 定时器变化监听
 	 */
-	private BootBroadcastReceiver receiver = new DeviceTimerReceiver(this);
+	private ScreenBroadcastReceiver receiver = new DeviceTimerReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.eltezo.adapter.TimerTaskAdapter;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
-class DeviceTimerReceiver extends BootBroadcastReceiver {
+class DeviceTimerReceiver extends ScreenBroadcastReceiver {
     final DeviceTimerActivity activity;
 
     DeviceTimerReceiver(DeviceTimerActivity activity) {

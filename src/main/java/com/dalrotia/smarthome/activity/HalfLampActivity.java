@@ -17,7 +17,7 @@ import com.eltezo.libsmarthome.datainfo.ColorPickerView;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
 /**
@@ -192,7 +192,7 @@ public class HalfLampActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 设备等级变化监听
 	 */
-	private BootBroadcastReceiver receiver = new HalfLampReceiver(this);
+	private ScreenBroadcastReceiver receiver = new HalfLampReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

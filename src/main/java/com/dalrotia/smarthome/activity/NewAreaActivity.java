@@ -29,7 +29,7 @@ import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.GroupInfo;
 import com.eltezo.zllctl.Serial;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 import com.user.custom.AreaIcon;
 import com.user.custom.DeviceListView;
@@ -73,7 +73,7 @@ public class NewAreaActivity extends Activity implements View.OnClickListener{
 	//需要在hadler的线程中更新组内成员，用一个List集合来保存
 	List areaDevices = new ArrayList();
 	
-	private BootBroadcastReceiver gorupMemberReceiver =
+	private ScreenBroadcastReceiver gorupMemberReceiver =
 			new NewAreaReceiver(NewAreaActivity.this);
 	
 	private Button editNameButton;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.eltezo.libsmarthome.device.DeviceEditor;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
 /**
@@ -33,7 +33,7 @@ public class RelaysControlActivity extends Activity {
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
      */
-    private BootBroadcastReceiver updateReceiver = new RelaysBootReceiver(this);
+    private ScreenBroadcastReceiver updateReceiver = new RelaysControlReceiver(this);
     private View.OnClickListener clickListener = new RelaysClickListener(this);
     DeviceEditor relayEditor;
 

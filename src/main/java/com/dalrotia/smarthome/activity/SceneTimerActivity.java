@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.eltezo.adapter.TaskListAdapter;
 import com.eltezo.libsmarthome.device.SceneTimerListHelper;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SceneTimerActivity extends Activity implements View.OnClickListener
 	List timerList;// 定时列表
 	TaskListAdapter adapter;// 列表适配器
 
-	private BootBroadcastReceiver receiver = new SceneTimerReceiver(this);// 广播接收器
+	private ScreenBroadcastReceiver receiver = new SceneTimerReceiver(this);// 广播接收器
 
 	/**
 	 * 实例化控件

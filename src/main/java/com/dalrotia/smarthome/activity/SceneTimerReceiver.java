@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.eltezo.adapter.TaskListAdapter;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 
-final class SceneTimerReceiver extends BootBroadcastReceiver {
+final class SceneTimerReceiver extends ScreenBroadcastReceiver {
     final SceneTimerActivity activity;
 
     SceneTimerReceiver(SceneTimerActivity SceneTimerActivity) {

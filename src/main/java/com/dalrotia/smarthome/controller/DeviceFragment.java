@@ -40,7 +40,7 @@ import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.DeviceInfo;
 import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 import com.dalrotia.smarthome.activity.CustomContorlActivity;
 import com.dalrotia.smarthome.activity.DeviceControlActivity;
@@ -549,7 +549,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	private View.OnClickListener clickListener = new DeviceButtonListener(this);
 
 	/** 广播器 */
-	private BootBroadcastReceiver updateReceiver = new DeviceReceiver(this);
+	private ScreenBroadcastReceiver updateReceiver = new DeviceReceiver(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -3,13 +3,13 @@ package com.dalrotia.smarthome.controller;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 
 /**
  * Device list changes rebuild the menu. State changes only refresh the adapters. Other actions are
  * ignored.
  */
-class DeviceReceiver extends BootBroadcastReceiver {
+class DeviceReceiver extends ScreenBroadcastReceiver {
     DeviceReceiver(DeviceFragment outer) {
         super();
         this.outer = outer;

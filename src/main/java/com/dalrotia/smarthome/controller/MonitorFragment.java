@@ -18,7 +18,7 @@ import com.eltezo.libsmarthome.control.CameraListController;
 import com.eltezo.libsmarthome.datainfo.CameraDevice;
 import com.eltezo.libsmarthome.manager.DeviceManager;
 import com.eltezo.zllctl.Serial;
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 import com.dalrotia.smarthome.R;
 import com.tutk.IOTC.Camera;
 
@@ -57,7 +57,7 @@ public class MonitorFragment extends Fragment {
 	 */
 	boolean permissionGranted = false;
 
-	private BootBroadcastReceiver receiver = new MonitorReceiver(this);
+	private ScreenBroadcastReceiver receiver = new MonitorReceiver(this);
 
 	private View.OnClickListener clickListener = new MonitorClickListener(this);
 

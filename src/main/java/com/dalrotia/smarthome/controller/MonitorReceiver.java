@@ -3,9 +3,9 @@ package com.dalrotia.smarthome.controller;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 
-class MonitorReceiver extends BootBroadcastReceiver {
+class MonitorReceiver extends ScreenBroadcastReceiver {
 	final MonitorFragment fragment;
 
 	MonitorReceiver(MonitorFragment fragment) {

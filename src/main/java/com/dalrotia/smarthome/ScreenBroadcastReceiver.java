@@ -6,5 +6,5 @@ import android.content.BroadcastReceiver;
  * Common base of the app's screen-bound receivers; each subclass handles its own actions in
  * onReceive and is registered by its screen.
  */
-public abstract class BootBroadcastReceiver extends BroadcastReceiver {
+public abstract class ScreenBroadcastReceiver extends BroadcastReceiver {
 }

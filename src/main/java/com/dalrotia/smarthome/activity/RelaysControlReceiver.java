@@ -3,12 +3,12 @@ package com.dalrotia.smarthome.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalrotia.smarthome.BootBroadcastReceiver;
+import com.dalrotia.smarthome.ScreenBroadcastReceiver;
 
-final class RelaysBootReceiver extends BootBroadcastReceiver {
+final class RelaysControlReceiver extends ScreenBroadcastReceiver {
     final RelaysControlActivity activity;
 
-    RelaysBootReceiver(RelaysControlActivity relaysControlActivity) {
+    RelaysControlReceiver(RelaysControlActivity relaysControlActivity) {
         this.activity = relaysControlActivity;
     }
 

@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity{
 		mAlertDialog.show();
 		// The flag and the dialog are passed on to the item click listener, which receives them
 		// once the dialog is shown.
-		lvSensorList.setOnItemClickListener(new MainAlarmItemClickListener(this, flag, mAlertDialog));
+		lvSensorList.setOnItemClickListener(new MainSensorItemClickListener(this, flag, mAlertDialog));
 
 	}
 

@@ -222,7 +222,7 @@ public class NewDeviceTimerActivity extends Activity implements View.OnClickList
 				.setOnClickListener(new NewDeviceTimerOpenListener(this, openRadioButton));
 		confirmStateButton.setOnClickListener(new TimerDismissClickListener(
 				this, stateDialog));
-		confirmWeekButton.setOnClickListener(new TimerDeviceSelectListener(this,
+		confirmWeekButton.setOnClickListener(new DeviceTimerWeekConfirmListener(this,
 				weekDialog, weekAdapter));
 		cancelWeekButton.setOnClickListener(new TimerClearSelectionListener(this,
 				weekDialog, weekCount, weekAdapter));

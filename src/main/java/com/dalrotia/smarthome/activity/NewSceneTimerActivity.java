@@ -146,7 +146,7 @@ public class NewSceneTimerActivity extends Activity implements View.OnClickListe
                 taskNameDialog, weekDialog));
         okButton.setOnClickListener(new SceneTimerNameConfirmListener(this,
                 taskNameDialog, nameEdit));
-        weekSureButton.setOnClickListener(new SceneTimerDeviceSelectListener(
+        weekSureButton.setOnClickListener(new SceneTimerWeekConfirmListener(
                 this, weekDialog, weekAdapter));
         weekCancelButton.setOnClickListener(new SceneTimerClearListener(this,
                 weekDialog, weekCount, weekAdapter));

@@ -131,7 +131,7 @@ public class SceneTimerActivity extends Activity implements View.OnClickListener
 		new AlertDialog.Builder(this)
 			.setMessage(R.string.sz_t_delete_data)
 			.setNegativeButton(R.string.cancle, null)
-			.setPositiveButton(R.string.sure, new SceneTimerCancelListener(this))
+			.setPositiveButton(R.string.sure, new SceneTimerDeleteListener(this))
 			.show();
 	}
 

@@ -2,10 +2,10 @@ package com.dalrotia.smarthome.activity;
 
 import android.content.DialogInterface;
 
-final class SceneTimerCancelListener implements DialogInterface.OnClickListener {
+final class SceneTimerDeleteListener implements DialogInterface.OnClickListener {
     final SceneTimerActivity activity;
 
-    SceneTimerCancelListener(SceneTimerActivity SceneTimerActivity) {
+    SceneTimerDeleteListener(SceneTimerActivity SceneTimerActivity) {
         this.activity = SceneTimerActivity;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.eltezo.adapter.WeekdayAdapter;
 
-final class TimerDeviceSelectListener implements View.OnClickListener {
+final class SceneTimerWeekConfirmListener implements View.OnClickListener {
     private final WeekdayAdapter adapter;
     private final AlertDialog dialog;
-    final NewDeviceTimerActivity activity;
+    final NewSceneTimerActivity activity;
 
-    TimerDeviceSelectListener(NewDeviceTimerActivity newDeviceTimerActivity, AlertDialog dialog,
-                              WeekdayAdapter adapter) {
-        this.activity = newDeviceTimerActivity;
+    SceneTimerWeekConfirmListener(NewSceneTimerActivity newSceneTimerActivity, AlertDialog dialog,
+                                   WeekdayAdapter adapter) {
+        this.activity = newSceneTimerActivity;
         this.dialog = dialog;
         this.adapter = adapter;
     }
@@ -22,9 +22,9 @@ final class TimerDeviceSelectListener implements View.OnClickListener {
             this.dialog.dismiss();
         }
         // workMode is set first because weekText is derived from it. Both must be set before
-        // refreshSummary redraws.
+        // refreshList redraws.
         this.activity.workMode = this.adapter.getSelectedDays();
-        this.activity.weekText = this.activity.describeWeeks(this.activity.workMode);
-        this.activity.refreshSummary();
+        this.activity.weekText = this.activity.timerEditor.describeWeeks(this.activity.workMode);
+        this.activity.refreshList();
     }
 }

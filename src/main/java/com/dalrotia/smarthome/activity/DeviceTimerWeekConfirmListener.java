@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.eltezo.adapter.WeekdayAdapter;
 
-final class SceneTimerDeviceSelectListener implements View.OnClickListener {
+final class DeviceTimerWeekConfirmListener implements View.OnClickListener {
     private final WeekdayAdapter adapter;
     private final AlertDialog dialog;
-    final NewSceneTimerActivity activity;
+    final NewDeviceTimerActivity activity;
 
-    SceneTimerDeviceSelectListener(NewSceneTimerActivity newSceneTimerActivity, AlertDialog dialog,
-                                   WeekdayAdapter adapter) {
-        this.activity = newSceneTimerActivity;
+    DeviceTimerWeekConfirmListener(NewDeviceTimerActivity newDeviceTimerActivity, AlertDialog dialog,
+                              WeekdayAdapter adapter) {
+        this.activity = newDeviceTimerActivity;
         this.dialog = dialog;
         this.adapter = adapter;
     }
@@ -22,9 +22,9 @@ final class SceneTimerDeviceSelectListener implements View.OnClickListener {
             this.dialog.dismiss();
         }
         // workMode is set first because weekText is derived from it. Both must be set before
-        // refreshList redraws.
+        // refreshSummary redraws.
         this.activity.workMode = this.adapter.getSelectedDays();
-        this.activity.weekText = this.activity.timerEditor.describeWeeks(this.activity.workMode);
-        this.activity.refreshList();
+        this.activity.weekText = this.activity.describeWeeks(this.activity.workMode);
+        this.activity.refreshSummary();
     }
 }

@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MainAlarmItemClickListener implements AdapterView.OnItemClickListener {
+class MainSensorItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainActivity activity;
 	private final int flag;
 	private final AlertDialog dialog;
 
-	MainAlarmItemClickListener(MainActivity activity, int flag, AlertDialog dialog) {
+	MainSensorItemClickListener(MainActivity activity, int flag, AlertDialog dialog) {
 	    this.activity = activity;
 	    this.flag = flag;
 	    this.dialog = dialog;

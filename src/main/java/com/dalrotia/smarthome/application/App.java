@@ -28,7 +28,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        AppInitializer.getInstance().init(getApplicationContext());
+        CrashHandler.getInstance().init(getApplicationContext());
 
         smartHome = new com.eltezo.libsmarthome.manager.DeviceManager(getApplicationContext());
 

@@ -7,13 +7,13 @@ import android.os.Process;
  * Keeps the application context and catches every uncaught exception: ErrorExitThread shows the
  * error-exit notice and hands the error on, then the process ends.
  */
-public class AppInitializer implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static AppInitializer instance = new AppInitializer();
+    private static CrashHandler instance = new CrashHandler();
 
     Context context;
 
-    public static AppInitializer getInstance() {
+    public static CrashHandler getInstance() {
         return instance;
     }
 

@@ -7,16 +7,16 @@ import com.dalrotia.smarthome.R;
 import com.dalrotia.smarthome.service.SendErrorLogService;
 
 class ErrorExitThread extends Thread {
-    final AppInitializer initializer;
+    final CrashHandler crashHandler;
 
-    ErrorExitThread(AppInitializer initializer) {
-        this.initializer = initializer;
+    ErrorExitThread(CrashHandler crashHandler) {
+        this.crashHandler = crashHandler;
     }
 
     @Override
     public void run() {
         Looper.prepare();
-        Toast.makeText(this.initializer.context, this.initializer.context.getString(R.string.sz_app_error_exit), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.crashHandler.context, this.crashHandler.context.getString(R.string.sz_app_error_exit), Toast.LENGTH_LONG).show();
         SendErrorLogService.getInstance().sendErrorLog("error:made by 1");
         Looper.loop();
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.dalrotia.smarthome.R;
 
 import java.util.List;
@@ -63,36 +64,36 @@ public class AreaDeviceAdapter extends BaseAdapter {
         int deviceId = ((DeviceInfo) devices.get(position))
                 .getDeviceId();
 
-        // The device id picks the icon. 0x0102 and 0x0210 share one drawable, as do 0x0110 and
-        // 0x0220.
+        // The device id picks the icon. COLOR_ATABLE and COLOR_PHILIPS share one drawable, as do
+        // COLOR_TEMP1 and COLOR_TEMP2.
         switch (deviceId) {
-            case 0x0002:
+            case DeviceList.DEVICE_ID_SWITCH:
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_switch_normal);
                 break;
-            case 0x0009:
+            case DeviceList.DEVICE_ID_SOCKET:
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_outlet_normal);
                 break;
-            case 0x0101:
+            case DeviceList.DEVICE_ID_DIMMABLE:
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_bulb_light);
                 break;
-            case 0x0102:
-            case 0x0210:
+            case DeviceList.DEVICE_ID_COLOR_ATABLE:
+            case DeviceList.DEVICE_ID_COLOR_PHILIPS:
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_bulb_color);
                 break;
-            case 0x0110:
-            case 0x0220:
+            case DeviceList.DEVICE_ID_COLOR_TEMP1:
+            case DeviceList.DEVICE_ID_COLOR_TEMP2:
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_bulb_light);
                 break;
-            case 0x0202:
+            case DeviceList.DEVICE_ID_CURTAIN:
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_closure_normal);
                 break;
-            case 0x0403:
+            case DeviceList.DEVICE_ID_SAL:
                 holder.icon
                         .setBackgroundResource(R.drawable.icon_device_sensor_normal);
                 break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.Serial;
 import com.dalrotia.smarthome.R;
 import com.dalrotia.smarthome.activity.AreaControlActivity;
@@ -94,27 +95,27 @@ public class AreaDeviceSwitchAdapter extends BaseAdapter {
 
         // Ids not listed here clear the background, as a new row has none.
         switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
-            case 2:
+            case DeviceList.DEVICE_ID_SWITCH:
                 holder.icon.setBackgroundResource(R.drawable.icon_device_switch_normal);
                 break;
-            case 9:// 插座
+            case DeviceList.DEVICE_ID_SOCKET:// 插座
                 holder.icon.setBackgroundResource(R.drawable.icon_device_outlet_normal);
                 break;
-            case 257:// 灯
+            case DeviceList.DEVICE_ID_DIMMABLE:// 灯
                 holder.icon.setBackgroundResource(R.drawable.icon_device_bulb_light);
                 break;
-            case 258:
-            case 528:
+            case DeviceList.DEVICE_ID_COLOR_ATABLE:
+            case DeviceList.DEVICE_ID_COLOR_PHILIPS:
                 holder.icon.setBackgroundResource(R.drawable.icon_device_bulb_color);
                 break;
-            case 272:
-            case 544:
+            case DeviceList.DEVICE_ID_COLOR_TEMP1:
+            case DeviceList.DEVICE_ID_COLOR_TEMP2:
                 holder.icon.setBackgroundResource(R.drawable.icon_device_bulb_light);
                 break;
-            case 514:
+            case DeviceList.DEVICE_ID_CURTAIN:
                 holder.icon.setBackgroundResource(R.drawable.icon_device_closure_normal);
                 break;
-            case 1027:
+            case DeviceList.DEVICE_ID_SAL:
                 holder.icon.setBackgroundResource(R.drawable.icon_device_sensor_normal);
                 break;
             default:

@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.dalrotia.smarthome.R;
 
 import java.util.ArrayList;
@@ -119,8 +120,8 @@ public class DeviceControlAdapter extends BaseAdapter{
 		switch(info.getDeviceId())
 		{
 			// A state above 0 shows as checked (on). A state of 0 or below shows as unchecked.
-			case 257: //Light
-			case 512:
+			case DeviceList.DEVICE_ID_DIMMABLE: //Light
+			case DeviceList.DEVICE_ID_DIMMABLE2:
 		    	setVisibilityByEditMode(holder.timerView);
 		    	// Only the switchable kinds with a state arrow set its background.
 		    	holder.stateView.setBackgroundResource(R.drawable.selector_next);
@@ -132,7 +133,7 @@ public class DeviceControlAdapter extends BaseAdapter{
 				    holder.toggleButton.setBackgroundResource(R.drawable.icon_device_bulb_pressed);
 				}break;
 			
-			case 9://outlet
+			case DeviceList.DEVICE_ID_SOCKET://outlet
 				setVisibilityByEditMode(holder.timerView);
 		    	if (info.getDeviceState()>0) {
 		    	    holder.toggleButton.setChecked(true);
@@ -143,9 +144,9 @@ public class DeviceControlAdapter extends BaseAdapter{
 				}break;					
 				
 			// Each branch ends with its own break. Removing either break would fall through into
-			// case 258 and overwrite the icon.
-			case 0://switch
-			case 2://switch
+			// the DEVICE_ID_COLOR_ATABLE case and overwrite the icon.
+			case DeviceList.DEVICE_ID_NOTEPAPER://switch
+			case DeviceList.DEVICE_ID_SWITCH://switch
 				setVisibilityByEditMode(holder.timerView);
 		    	if (info.getDeviceState()>0) {
 		    	    holder.toggleButton.setChecked(true);
@@ -157,7 +158,7 @@ public class DeviceControlAdapter extends BaseAdapter{
 				    break;
 				}
 			
-			case 258://color light
+			case DeviceList.DEVICE_ID_COLOR_ATABLE://color light
 				setVisibilityByEditMode(holder.timerView);
 		    	holder.stateView.setBackgroundResource(R.drawable.selector_next);
 
@@ -171,8 +172,8 @@ public class DeviceControlAdapter extends BaseAdapter{
 				    break;
 				  }
 			// As above, the breaks inside the if and the else keep this case from falling into
-			// case 272.
-			case 528://Philips
+			// the DEVICE_ID_COLOR_TEMP1 case.
+			case DeviceList.DEVICE_ID_COLOR_PHILIPS://Philips
 				setVisibilityByEditMode(holder.timerView);
 				holder.stateView.setBackgroundResource(R.drawable.selector_next);
 		    	if (info.getDeviceState()>0) {
@@ -184,9 +185,9 @@ public class DeviceControlAdapter extends BaseAdapter{
 				    holder.toggleButton.setBackgroundResource(R.drawable.icon_device_philips_pressed);
 				    break;
 				 } 
-			// Same handling as the cases above. A missing break here would fall into case 4.
-			case 272:
-			case 544:	
+			// Same handling as the cases above. A missing break would fall into DEVICE_ID_SWITCH_SCENE.
+			case DeviceList.DEVICE_ID_COLOR_TEMP1:
+			case DeviceList.DEVICE_ID_COLOR_TEMP2:	
 				setVisibilityByEditMode(holder.timerView);
 				holder.stateView.setBackgroundResource(R.drawable.selector_next);
 				if (info.getDeviceState()>0) {
@@ -200,19 +201,19 @@ public class DeviceControlAdapter extends BaseAdapter{
 					 }
 																		
 			// No setChecked here, so the toggle keeps the checked state left by the previous row.
-			case 4://scene switch
+			case DeviceList.DEVICE_ID_SWITCH_SCENE://scene switch
 			    holder.timerView.setVisibility(View.GONE);
 			    holder.toggleButton.setBackgroundResource(R.drawable.icon_device_scene_switch);
 			    break;
 
-			case 2048://remote control
+			case DeviceList.DEVICE_ID_CONTROL://remote control
 			    holder.timerView.setVisibility(View.GONE);
 			    holder.toggleButton.setBackgroundResource(R.drawable.icon_device_remote_control);
 			    break;
 				
 			// In edit mode the timer view is reused as an edit icon. Outside edit mode it is
 			// hidden.
-			case 354: //Transmission
+			case DeviceList.DEVICE_ID_CUSTOM: //Transmission
 				if (editMode) {
 				    holder.timerView.setVisibility(View.VISIBLE);
 				    holder.timerView.setBackgroundResource(R.drawable.icon_easyicon);
@@ -236,44 +237,44 @@ public class DeviceControlAdapter extends BaseAdapter{
 			    }
 			    break;
 				
-			case 96: //Door
+			case DeviceList.DEVICE_ID_DOOR: //Door
 			     holder.timerView.setVisibility(View.GONE);
 			     holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_generic_door_normal);
 			     break;
 			
-			case 769: //Sensor
-			case 770:	
+			case DeviceList.DEVICE_ID_THTB1: //Sensor
+			case DeviceList.DEVICE_ID_THTB2:	
 		         holder.timerView.setVisibility(View.GONE);
 			     holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_temperature);
 			     break;	
 
-			case 262://light sensor
+			case DeviceList.DEVICE_ID_LIGHT://light sensor
 			     holder.timerView.setVisibility(View.GONE);
 			     holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_lighting_light_normal);
 			     break;
 			     
-			case 263:	
+			case DeviceList.DEVICE_ID_HUMAN:	
 				    holder.timerView.setVisibility(View.GONE);
 				    holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_occupancy_normal);
 				    break;
 
-			case 353://infrared sensor
+			case DeviceList.DEVICE_ID_IR_CONTROL://infrared sensor
 				holder.timerView.setVisibility(View.GONE);
 				holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_ir);
 				break;
 				    
-			case 1026:
+			case DeviceList.DEVICE_ID_FAS:
 				holder.timerView.setVisibility(View.GONE);
 				holder.toggleButton.setBackgroundResource(R.drawable.icon_device_alert);
 				break;
 				
-			case 792: 
+			case DeviceList.DEVICE_ID_CO: 
 				holder.timerView.setVisibility(View.GONE);
 				holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_co_normal);
 				break;
 				
 		    // Checked by state like the switchable kinds, but the timer is always hidden.
-		    case 1027:	
+		    case DeviceList.DEVICE_ID_SAL:	
 		    	holder.timerView.setVisibility(View.GONE);
 		    	if (info.getDeviceState()>0) {
 		    	    holder.toggleButton.setChecked(true);
@@ -284,22 +285,22 @@ public class DeviceControlAdapter extends BaseAdapter{
 				}break;
 			
 			
-			case 776:
+			case DeviceList.DEVICE_ID_GAS:
 				holder.timerView.setVisibility(View.GONE);
 				holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_hvac_burn_gas_normal);
 				break;	
 				
-			case 784:
+			case DeviceList.DEVICE_ID_SMOKE:
 				holder.timerView.setVisibility(View.GONE);
 				holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_hvac_smog_normal);
 				break;	
 			
-			case 777:
+			case DeviceList.DEVICE_ID_PM250:
 				holder.timerView.setVisibility(View.GONE);
 				holder.toggleButton.setBackgroundResource(R.drawable.icon_device_sensor_intruder_pm250_normal);
 				break;		
 
-			case 514://window covering
+			case DeviceList.DEVICE_ID_CURTAIN://window covering
 				holder.timerView.setVisibility(View.GONE);
 				holder.toggleButton.setBackgroundResource(R.drawable.icon_device_closure_normal);
 				break;

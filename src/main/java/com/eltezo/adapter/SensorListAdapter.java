@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eltezo.libsmarthome.datainfo.BitmapUtils;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.dalrotia.smarthome.R;
 
 import java.util.List;
@@ -70,18 +71,18 @@ public class SensorListAdapter extends BaseAdapter {
 		// Only these three device ids get an icon. Any other id clears the icon a recycled row last
 		// showed. Icons are decoded with 50 passed to decodeSampledResource on every bind.
 		switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
-			// 769 and 770 share the temperature icon.
-			case 769:
+			// THTB1 and THTB2 share the temperature icon.
+			case DeviceList.DEVICE_ID_THTB1:
             Bitmap bmp = BitmapUtils.decodeSampledResource(context.getResources(),
                 R.drawable.icon_device_sensor_temperature, 50);
 			holder.iconView.setImageBitmap(bmp);
 			break;
-            case 770:
+            case DeviceList.DEVICE_ID_THTB2:
             Bitmap bitmap = BitmapUtils.decodeSampledResource(context.getResources(),
                 R.drawable.icon_device_sensor_temperature, 50);
 			holder.iconView.setImageBitmap(bitmap);
 			break;
-            case 777:
+            case DeviceList.DEVICE_ID_PM250:
             Bitmap bitmapSensor = BitmapUtils.decodeSampledResource(context.getResources(),
                 R.drawable.icon_device_sensor_intruder_pm250_normal, 50);
 			holder.iconView.setImageBitmap(bitmapSensor);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,27 +108,27 @@ public class DeviceSelectionHelper {
 		// Device ids without a case clear the image, so a recycled view does not keep its previous
 		// icon. Icons are 0 until their setters run.
 		switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
-		case 2:
+		case DeviceList.DEVICE_ID_SWITCH:
 			image.setImageResource(onOffLightIcon);
 			break;
-		case 257:
+		case DeviceList.DEVICE_ID_DIMMABLE:
 			image.setImageResource(plugIcon);
 			break;
-		case 9:
+		case DeviceList.DEVICE_ID_SOCKET:
 			image.setImageResource(dimmableLightIcon);
 			break;
-		case 272:
-		case 0x0220:
+		case DeviceList.DEVICE_ID_COLOR_TEMP1:
+		case DeviceList.DEVICE_ID_COLOR_TEMP2:
 			image.setImageResource(colorIcon);//colorbulb_blue);
 			break;
-		case 258:
-		case 0x0210:
+		case DeviceList.DEVICE_ID_COLOR_ATABLE:
+		case DeviceList.DEVICE_ID_COLOR_PHILIPS:
 			image.setImageResource(dimmerIcon);//dimmer);
 			break;
-		case 514:
+		case DeviceList.DEVICE_ID_CURTAIN:
 			image.setImageResource(thermometerIcon);
 			break;
-		case 1027:
+		case DeviceList.DEVICE_ID_SAL:
 			image.setImageResource(sensorIcon);
 			break;
 		default:

@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import com.eltezo.libsmarthome.datainfo.SceneData;
 import com.eltezo.libsmarthome.datainfo.SceneManager;
 import com.eltezo.zllctl.DeviceInfo;
+import com.eltezo.zllctl.DeviceList;
 import com.eltezo.zllctl.SenceInfo;
 
 import java.util.ArrayList;
@@ -112,31 +113,31 @@ public class SceneDeviceHelper {
 		
 		// Unlisted device ids clear the image, so a recycled view does not keep its previous icon.
 		switch (((DeviceInfo) devices.get(position)).getDeviceId()) {
-		case 2:
+		case DeviceList.DEVICE_ID_SWITCH:
 			image.setImageResource(onOffLightIcon);
 			break;
-		case 9:
+		case DeviceList.DEVICE_ID_SOCKET:
 			image.setImageResource(dimmableLightIcon);
 			break;
-		case 257:
-		case 0x0200:
+		case DeviceList.DEVICE_ID_DIMMABLE:
+		case DeviceList.DEVICE_ID_DIMMABLE2:
 			image.setImageResource(plugIcon);
 			break;
-		case 258:
-		case 0x0210:
+		case DeviceList.DEVICE_ID_COLOR_ATABLE:
+		case DeviceList.DEVICE_ID_COLOR_PHILIPS:
 			image.setImageResource(dimmerIcon);
 			break;
-		case 272:
-		case 0x0220:
+		case DeviceList.DEVICE_ID_COLOR_TEMP1:
+		case DeviceList.DEVICE_ID_COLOR_TEMP2:
 			image.setImageResource(colorIcon);
 			break;
-		case 514:
+		case DeviceList.DEVICE_ID_CURTAIN:
 			image.setImageResource(thermometerIcon);
 			break;
-		case 1027:
+		case DeviceList.DEVICE_ID_SAL:
 			image.setImageResource(sensorIcon);
 			break;
-		case 353:
+		case DeviceList.DEVICE_ID_IR_CONTROL:
 			image.setImageResource(smartPlugIcon);
 			break;
 		default:

@@ -9,10 +9,10 @@ import com.eltezo.zllctl.DeviceInfo;
  * listener.
  */
 class DeviceDeleteClickListener implements View.OnClickListener {
-    final DeviceControlAdapter adapter;
+    final DeviceGridAdapter adapter;
     private final DeviceInfo info;
 
-    DeviceDeleteClickListener(DeviceControlAdapter adapter, DeviceInfo info) {
+    DeviceDeleteClickListener(DeviceGridAdapter adapter, DeviceInfo info) {
         super();
         this.adapter = adapter;
         this.info = info;

@@ -8,10 +8,10 @@ import com.eltezo.zllctl.DeviceInfo;
  * Forwards a state-arrow tap for this row's device. Ignored while the adapter has no listener.
  */
 class DeviceStateClickListener implements View.OnClickListener {
-    final DeviceControlAdapter adapter;
+    final DeviceGridAdapter adapter;
     private final DeviceInfo info;
 
-    DeviceStateClickListener(DeviceControlAdapter adapter, DeviceInfo info) {
+    DeviceStateClickListener(DeviceGridAdapter adapter, DeviceInfo info) {
         super();
         this.adapter = adapter;
         this.info = info;

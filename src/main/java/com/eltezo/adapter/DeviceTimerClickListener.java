@@ -9,11 +9,11 @@ import com.eltezo.zllctl.DeviceInfo;
  * listener is set.
  */
 class DeviceTimerClickListener implements View.OnClickListener {
-    final DeviceControlAdapter adapter;
+    final DeviceGridAdapter adapter;
     private final DeviceInfo info;
     private final int position;
 
-    DeviceTimerClickListener(DeviceControlAdapter adapter, DeviceInfo info, int position) {
+    DeviceTimerClickListener(DeviceGridAdapter adapter, DeviceInfo info, int position) {
         super();
         this.adapter = adapter;
         this.info = info;

@@ -9,11 +9,11 @@ import com.eltezo.zllctl.DeviceInfo;
  * bind time.
  */
 class DeviceToggleClickListener implements View.OnClickListener {
-    final DeviceControlAdapter adapter;
+    final DeviceGridAdapter adapter;
     private final DeviceInfo info;
-    private final DeviceControlViewHolder holder;
+    private final DeviceGridViewHolder holder;
 
-    DeviceToggleClickListener(DeviceControlAdapter adapter, DeviceInfo info, DeviceControlViewHolder holder) {
+    DeviceToggleClickListener(DeviceGridAdapter adapter, DeviceInfo info, DeviceGridViewHolder holder) {
         super();
         this.adapter = adapter;
         this.info = info;

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.eltezo.adapter.DeviceActionListener;
-import com.eltezo.adapter.DeviceControlAdapter;
+import com.eltezo.adapter.DeviceGridAdapter;
 import com.eltezo.adapter.UseListAdapter;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.libsmarthome.control.PermitJoinController;
@@ -121,7 +121,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 	private UseListAdapter typeAdapter;
 	private UseListAdapter menuAdapter;
 	/** 适配器 */
-	private DeviceControlAdapter allAdapter, bulbAdapter, socketAdapter,
+	private DeviceGridAdapter allAdapter, bulbAdapter, socketAdapter,
 			curtainAdapter, sensorAdapter, switchAdapter, otherAdapter;
 	LoadingDialog progressDialog;
 	/** 数据库 */
@@ -207,7 +207,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			noInfoLayout.setVisibility(View.GONE);
 		}
 
-		allAdapter = new DeviceControlAdapter(getActivity(), devices, hasAccount);
+		allAdapter = new DeviceGridAdapter(getActivity(), devices, hasAccount);
 		allGrid.setAdapter(allAdapter);
 		allAdapter.setListener(this);
 		allAdapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 			// The adapter is created and its listener attached only on the first non-empty result;
 			// later calls only notify it.
 			if (bulbAdapter == null) {
-				bulbAdapter = new DeviceControlAdapter(getActivity(),
+				bulbAdapter = new DeviceGridAdapter(getActivity(),
 						bulbDevices);
 				bulbGrid.setAdapter(bulbAdapter);
 				bulbAdapter.setListener(this);
@@ -267,7 +267,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			socketLayout.setVisibility(View.VISIBLE);
 			if (socketAdapter == null) {
-				socketAdapter = new DeviceControlAdapter(getActivity(),
+				socketAdapter = new DeviceGridAdapter(getActivity(),
 						socketDevices);
 				socketGrid.setAdapter(socketAdapter);
 				socketAdapter.setListener(this);
@@ -284,7 +284,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			curtainLayout.setVisibility(View.VISIBLE);
 			if (curtainAdapter == null) {
-				curtainAdapter = new DeviceControlAdapter(getActivity(),
+				curtainAdapter = new DeviceGridAdapter(getActivity(),
 						curtainDevices);
 				curtainGrid.setAdapter(curtainAdapter);
 				curtainAdapter.setListener(this);
@@ -301,7 +301,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			sensorLayout.setVisibility(View.VISIBLE);
 			if (sensorAdapter == null) {
-				sensorAdapter = new DeviceControlAdapter(getActivity(),
+				sensorAdapter = new DeviceGridAdapter(getActivity(),
 						sensorDevices);
 				sensorGrid.setAdapter(sensorAdapter);
 				sensorAdapter.setListener(this);
@@ -318,7 +318,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			switchLayout.setVisibility(View.VISIBLE);
 			if (switchAdapter == null) {
-				switchAdapter = new DeviceControlAdapter(getActivity(),
+				switchAdapter = new DeviceGridAdapter(getActivity(),
 						switchDevices);
 				switchGrid.setAdapter(switchAdapter);
 				switchAdapter.setListener(this);
@@ -335,7 +335,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 		} else {
 			otherLayout.setVisibility(View.VISIBLE);
 			if (otherAdapter == null) {
-				otherAdapter = new DeviceControlAdapter(getActivity(),
+				otherAdapter = new DeviceGridAdapter(getActivity(),
 						otherDevices);
 				otherGrid.setAdapter(otherAdapter);
 				otherAdapter.setListener(this);

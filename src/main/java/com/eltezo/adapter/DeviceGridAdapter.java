@@ -23,7 +23,7 @@ import java.util.List;
  * Lists DeviceInfo rows. Edit mode shows delete buttons and hides the state arrows. Taps are
  * forwarded to DeviceActionListener only when one is set.
  */
-public class DeviceControlAdapter extends BaseAdapter{
+public class DeviceGridAdapter extends BaseAdapter{
 	private List devices=new ArrayList();
 	private Context context;
 	/**
@@ -34,7 +34,7 @@ public class DeviceControlAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	DeviceActionListener listener=null;
 	
-	public DeviceControlAdapter(Context context,List devices,boolean editMode) {
+	public DeviceGridAdapter(Context context,List devices,boolean editMode) {
 		// clear() empties only the field's own new list before the field is replaced. The caller's
 		// list is kept by reference and is never cleared.
 		this.devices.clear();
@@ -47,7 +47,7 @@ public class DeviceControlAdapter extends BaseAdapter{
 	/**
 	 * editMode stays false, so rows bind in normal mode.
 	 */
-	public DeviceControlAdapter(Context context,List devices) {
+	public DeviceGridAdapter(Context context,List devices) {
 		this.devices.clear();
 		this.devices=devices;
 		this.context=context;
@@ -83,9 +83,9 @@ public class DeviceControlAdapter extends BaseAdapter{
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DeviceControlViewHolder holder=null;
+		DeviceGridViewHolder holder=null;
 		if (convertView == null) {
-		     holder=new DeviceControlViewHolder(this);
+		     holder=new DeviceGridViewHolder(this);
 		     convertView=inflater.inflate(R.layout.list_device, null);
 		     holder.nameView=(TextView)convertView.findViewById(R.id.device_tv_item_name);
 		     holder.warnView=(ImageView)convertView.findViewById(R.id.device_iv_item_warn);
@@ -95,7 +95,7 @@ public class DeviceControlAdapter extends BaseAdapter{
 		     holder.timerView=(ImageView)convertView.findViewById(R.id.device_iv_item_timer); 
 		     convertView.setTag(holder);
 		} else {
-		     holder = (DeviceControlViewHolder) convertView.getTag();
+		     holder = (DeviceGridViewHolder) convertView.getTag();
 		}
 		
 		

@@ -8,8 +8,8 @@ import android.widget.ToggleButton;
  * Per-row view cache stored as the row's tag. Its view fields are set once, on inflate, and reused
  * on rebinding.
  */
-final class DeviceControlViewHolder {
-    final DeviceControlAdapter adapter;
+final class DeviceGridViewHolder {
+    final DeviceGridAdapter adapter;
     TextView nameView;//not final
     ImageView warnView;//not final
     ToggleButton toggleButton;//not final
@@ -17,7 +17,7 @@ final class DeviceControlViewHolder {
     ImageView deleteView;//not final
     ImageView timerView;//not final
 
-    DeviceControlViewHolder(DeviceControlAdapter adapter) {
+    DeviceGridViewHolder(DeviceGridAdapter adapter) {
         super();
         this.adapter = adapter;
     }

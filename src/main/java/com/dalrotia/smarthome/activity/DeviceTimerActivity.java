@@ -41,7 +41,7 @@ public class DeviceTimerActivity extends Activity implements View.OnClickListene
 	private RelativeLayout selectBar;
 	private LinearLayout deleteBar;
 
-	com.eltezo.libsmarthome.device.TimerListHelper timerController;
+	com.eltezo.libsmarthome.device.DeviceTimerListHelper timerController;
 
 	private void initViews() {
 		backButton = (Button) findViewById(R.id.top_bt_back);
@@ -148,7 +148,7 @@ public class DeviceTimerActivity extends Activity implements View.OnClickListene
 
 		setContentView(R.layout.activity_timer);
 
-		timerController = new com.eltezo.libsmarthome.device.TimerListHelper();
+		timerController = new com.eltezo.libsmarthome.device.DeviceTimerListHelper();
 		timerController.setActivity(this);
 
 		IntentFilter f = new IntentFilter();

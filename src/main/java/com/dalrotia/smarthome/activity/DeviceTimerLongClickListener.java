@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.eltezo.adapter.TimerTaskViewHolder;
-import com.eltezo.libsmarthome.device.TimerListHelper;
+import com.eltezo.libsmarthome.device.DeviceTimerListHelper;
 import com.dalrotia.smarthome.R;
 
 class DeviceTimerLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -23,7 +23,7 @@ class DeviceTimerLongClickListener implements AdapterView.OnItemLongClickListene
         this.activity.timerController.toggleSelection(position, holder.checkBox);
         this.activity.refreshAdapter();
         this.activity.tipsText.setText(this.activity.getString(R.string.sz_item_select)
-                + TimerListHelper.getSelectedCount()
+                + DeviceTimerListHelper.getCheckedCount()
                 + this.activity.getString(R.string.sz_item_nape));
         return true;
     }

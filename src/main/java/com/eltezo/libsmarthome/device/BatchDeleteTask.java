@@ -7,11 +7,11 @@ import android.util.SparseBooleanArray;
  * once.
  */
 class BatchDeleteTask implements Runnable {
-    final TimerListHelper adapter;
+    final DeviceTimerListHelper adapter;
 
     private final SparseBooleanArray checkedItems;
 
-    BatchDeleteTask(TimerListHelper adapter, SparseBooleanArray checkedItems) {
+    BatchDeleteTask(DeviceTimerListHelper adapter, SparseBooleanArray checkedItems) {
         this.adapter = adapter;
         this.checkedItems = checkedItems;
     }

@@ -3,9 +3,9 @@ package com.eltezo.libsmarthome.device;
 import android.view.View;
 
 class HideProgressTask implements Runnable {
-	final TimerListHelper owner;
+	final DeviceTimerListHelper owner;
 	
-	HideProgressTask(TimerListHelper owner) {
+	HideProgressTask(DeviceTimerListHelper owner) {
 		this.owner = owner;
 	}
 	

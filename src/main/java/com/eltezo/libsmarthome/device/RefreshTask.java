@@ -6,9 +6,9 @@ import android.view.View;
  * Posted after a batch delete: closes the select and delete bars, as the scene timer screen does.
  */
 class RefreshTask implements Runnable {
-	final TimerListHelper owner;
+	final DeviceTimerListHelper owner;
 
-	RefreshTask(TimerListHelper owner) {
+	RefreshTask(DeviceTimerListHelper owner) {
 		this.owner = owner;
 	}
 

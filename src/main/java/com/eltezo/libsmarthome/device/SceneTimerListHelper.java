@@ -74,7 +74,7 @@ public class SceneTimerListHelper
     /**
      * Hides the spinner after 3 s even if no task arrives.
      */
-    private void scheduleProgressHide()
+    private void scheduleHideProgress()
     {
         ProgressHideTask r = new ProgressHideTask(this);
         handler.postDelayed(r, 3000L);
@@ -293,7 +293,7 @@ public class SceneTimerListHelper
             progressBar.setVisibility(View.VISIBLE);
         }
         reloadTasks();
-        scheduleProgressHide();
+        scheduleHideProgress();
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
  * Backs the timer list screen. allSelected and selectedCount are static, so they persist across
  * instances.
  */
-public class TimerListHelper {
+public class DeviceTimerListHelper {
 	private Activity activity;
 	private DeviceManager controller;
 	private Serial serial;
@@ -47,7 +47,7 @@ public class TimerListHelper {
 	private int uid = -1;
 	private Handler handler = new Handler();
 
-	public static int getSelectedCount() {
+	public static int getCheckedCount() {
 		return selectedCount;
 	}
 

@@ -5,5 +5,5 @@ public class AppConstants {
 	/**
 	 * Public, static and not final, so any code can reassign it at runtime.
 	 */
-	public static int				gatewayFirmwareVersion = 141;
+	public static int				bundledFirmwareVersion = 141;
 }

@@ -33,7 +33,7 @@ class MainActivityReceiver extends BroadcastReceiver {
 					}
 				}
 				if(!activity.gateway.isPermissionGranted())
-					activity.homeController.checkVersion(ver, AppConstants.gatewayFirmwareVersion, MainActivity.isReady);
+					activity.homeController.checkVersion(ver, AppConstants.bundledFirmwareVersion, MainActivity.isReady);
 			}
 		} else if ("com.dalrotia.smarthome.MainActivity.isAcitive"
 				.equals(intent.getAction())) {

@@ -116,16 +116,16 @@ public class HomeController {
 	private String temperatureName;
 	private String sensorName;
 	private String attributeName;
-	private String onText;
-	private String offText;
+	private String doorOpenText;
+	private String doorClosedText;
 	private String occupancyOnText;
 	private String occupancyOffText;
 	private String gasOnText;
 	private String gasOffText;
 	private String smokeOnText;
 	private String smokeOffText;
-	private String alarmOnText;
-	private String alarmOffText;
+	private String coOnText;
+	private String coOffText;
 	private String greaterLabel;
 	private String equalLabel;
 	private String lessLabel;
@@ -527,10 +527,10 @@ public class HomeController {
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
-								statusText = offText;
+								statusText = doorClosedText;
 								break;
 							case 1:
-								statusText = onText;
+								statusText = doorOpenText;
 								break;
 							}
 						}
@@ -692,10 +692,10 @@ public class HomeController {
 						if (data1 == data) {
 							switch (data1) {
 							case 0:
-								statusText = alarmOffText;
+								statusText = coOffText;
 								break;
 							case 1:
-								statusText = alarmOnText;
+								statusText = coOnText;
 								break;
 							}
 						}
@@ -1063,8 +1063,8 @@ public class HomeController {
 		}
 	}
 
-	public void setDoorCloseText(String offText) {
-		this.offText = offText;
+	public void setDoorCloseText(String doorClosedText) {
+		this.doorClosedText = doorClosedText;
 	}
 
 	/**
@@ -1082,8 +1082,8 @@ public class HomeController {
 		}
 	}
 
-	public void setDoorOpenText(String onText) {
-		this.onText = onText;
+	public void setDoorOpenText(String doorOpenText) {
+		this.doorOpenText = doorOpenText;
 	}
 
 	public void setOccupyNoText(String occupancyOffText) {
@@ -1110,12 +1110,12 @@ public class HomeController {
 		this.smokeOffText = smokeOffText;
 	}
 
-	public void setCoYesText(String alarmOnText) {
-		this.alarmOnText = alarmOnText;
+	public void setCoYesText(String coOnText) {
+		this.coOnText = coOnText;
 	}
 
-	public void setCoNoText(String alarmOffText) {
-		this.alarmOffText = alarmOffText;
+	public void setCoNoText(String coOffText) {
+		this.coOffText = coOffText;
 	}
 
 	public void setPromptText(String dialogTitle) {

@@ -3,8 +3,8 @@ package com.dalrotia.smarthome;
 import android.content.BroadcastReceiver;
 
 /**
- * Common base of the app's screen-bound receivers; each subclass handles its own actions in
- * onReceive and is registered by its screen.
+ * Base of several screen-bound receivers (area control, lamp, new area, relays, timers, devices,
+ * cameras); each subclass handles its own actions in onReceive and is registered by its screen.
  */
 public abstract class ScreenBroadcastReceiver extends BroadcastReceiver {
 }

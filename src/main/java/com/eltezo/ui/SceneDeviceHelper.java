@@ -78,10 +78,10 @@ public class SceneDeviceHelper {
 				for (int j = 0; j < sceneInfo.senceDatas.size(); j++) {
 					// Entries match devices by id == UId. The first match stops the search, so
 					// each device adds one id.
-					if (((SceneData) sceneInfo.senceDatas.get(j)).getId() == ((DeviceInfo) devices
+					if (sceneInfo.senceDatas.get(j).getId() == ((DeviceInfo) devices
 							.get(i)).getUId()) {
 						selectedIds
-								.add(((SceneData) sceneInfo.senceDatas.get(j))
+								.add(sceneInfo.senceDatas.get(j)
 										.getId());
 						flag = true;
 						break;
@@ -157,7 +157,6 @@ public class SceneDeviceHelper {
 		if (checkedStates.get(position)) {
 			SceneData sd = new SceneData();
 			sd.setId(((DeviceInfo) devices.get(position)).getUId());
-			// The entry's time field receives the device id.
 			sd.setDeviceId(((DeviceInfo) devices.get(position)).getDeviceId());
 			if (flag) {
 				sd.setState((byte) 1);
@@ -174,8 +173,8 @@ public class SceneDeviceHelper {
 			// param1 becomes 100 when the scene is empty or any entry belongs to another UId. It
 			// keeps the SceneData default only if every entry has this UId.
 			for (int i = 0; i < SceneManager.currentScene.senceDatas.size(); i++) {
-				if (((DeviceInfo) devices.get(position)).getUId() != ((SceneData) SceneManager.currentScene.senceDatas
-						.get(i)).getId()) {
+				if (((DeviceInfo) devices.get(position)).getUId() != SceneManager.currentScene.senceDatas
+						.get(i).getId()) {
 					sd.setParam1((byte) 100);
 				}
 			}
@@ -215,8 +214,8 @@ public class SceneDeviceHelper {
 				index = SceneManager.indexOfSceneId(((DeviceInfo) devices
 						.get(position)).getUId());
 				if (index >= 0) {
-					if (((SceneData) SceneManager.currentScene.senceDatas
-							.get(index)).getState() > 0) {
+					if (SceneManager.currentScene.senceDatas
+							.get(index).getState() > 0) {
 						button.setChecked(true);
 					} else {
 						button.setChecked(false);
@@ -271,11 +270,11 @@ public class SceneDeviceHelper {
 		int index = SceneManager.indexOfSceneId(((DeviceInfo) devices
 				.get(position)).getUId());
 		if (index >= 0) {
-			if (((SceneData) SceneManager.currentScene.senceDatas.get(index))
+			if (SceneManager.currentScene.senceDatas.get(index)
 					.getState() != ((DeviceInfo) devices
 							.get(position)).getDeviceState()) {
-				((SceneData)SceneManager.currentScene.senceDatas
-						.get(index)).setState(((DeviceInfo) devices
+				SceneManager.currentScene.senceDatas
+						.get(index).setState(((DeviceInfo) devices
 								.get(position)).getDeviceState());
 			}
 		}

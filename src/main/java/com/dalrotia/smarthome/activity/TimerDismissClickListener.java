@@ -19,7 +19,6 @@ final class TimerDismissClickListener implements View.OnClickListener {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        // Assigned before refreshSummary so the redraw sees the new state.
         this.activity.state = this.activity.checkedState;
         this.activity.refreshSummary();
     }

@@ -149,7 +149,7 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 		inputDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new AreaPasswordConfirmListener(this, inputText));
-		changeCancle.setOnClickListener(new AreaDismissClickListener(this));
+		changeCancle.setOnClickListener(new AreaPasswordCancelListener(this));
 	}
 
 	final void showUserEditDialog() {
@@ -163,7 +163,7 @@ public class AreaFragment extends Fragment implements AreaSelectListener {
 		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new AreaChangePasswordListener(this, oldPassword, newPassword, confirmPassword));
-		changeCancle.setOnClickListener(new AreaCancelClickListener(this));
+		changeCancle.setOnClickListener(new AreaChangeCancelListener(this));
 	}
 
 	private void setMenuTexts() {

@@ -453,7 +453,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 
 		userDialog = new AlertDialog.Builder(getActivity()).setView(view)
 				.show();
-		sure.setOnClickListener(new ConfirmClickListener(this, editText));
+		sure.setOnClickListener(new DevicePasswordConfirmListener(this, editText));
 		cancle.setOnClickListener(new DevicePasswordCancelListener(this));
 	}
 
@@ -473,7 +473,7 @@ public class DeviceFragment extends Fragment implements DeviceActionListener {
 				.show();
 		sure.setOnClickListener(new DeviceChangePasswordListener(this, oldEditText,
 				newEditText1, newEditText2));
-		cancle.setOnClickListener(new DeviceDismissClickListener(this));
+		cancle.setOnClickListener(new DeviceChangeCancelListener(this));
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class MonitorFragment extends Fragment {
 		inputDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new MonitorPasswordConfirmListener(this, passwordText));
-		changeCancle.setOnClickListener(new MonitorCancelListener(this));
+		changeCancle.setOnClickListener(new MonitorPasswordCancelListener(this));
 	}
 
 	final void showUserEditDialog() {
@@ -114,8 +114,8 @@ public class MonitorFragment extends Fragment {
 		Button changeCancle = (Button) layout.findViewById(R.id.user_edit_bt_cancle);
 		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
-		changeConfirm.setOnClickListener(new ChangePasswordListener(this, oldPassword, newPassword, confirmPassword));
-		changeCancle.setOnClickListener(new ChangeCancelListener(this));
+		changeConfirm.setOnClickListener(new MonitorChangePasswordListener(this, oldPassword, newPassword, confirmPassword));
+		changeCancle.setOnClickListener(new MonitorChangeCancelListener(this));
 	}
 
 	private void setMenuTexts() {

@@ -146,8 +146,8 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 		editButton.setOnClickListener(clickListener);
 		inputDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
-		changeConfirm.setOnClickListener(new PasswordConfirmListener(this, inputText));
-		changeCancle.setOnClickListener(new DismissClickListener(this));
+		changeConfirm.setOnClickListener(new ScenePasswordConfirmListener(this, inputText));
+		changeCancle.setOnClickListener(new ScenePasswordCancelListener(this));
 	}
 
 	final void showUserEditDialog() {
@@ -161,7 +161,7 @@ public class SceneFragment extends Fragment implements SceneActionListener {
 		editDialog = new AlertDialog.Builder(getActivity()).setView(layout)
 				.show();
 		changeConfirm.setOnClickListener(new SceneChangePasswordListener(this, oldPassword, newPassword, confirmPassword));
-		changeCancle.setOnClickListener(new CancelClickListener(this));
+		changeCancle.setOnClickListener(new SceneChangeCancelListener(this));
 	}
 
 	private void setMenuTexts() {

@@ -7,8 +7,8 @@ import android.widget.EditText;
  * The input dialog closes only when checkPassword returns a positive value. Zero or a negative
  * value keeps it open.
  */
-class PasswordConfirmListener implements View.OnClickListener {
-    PasswordConfirmListener(SceneFragment outer, EditText keyView) {
+class ScenePasswordConfirmListener implements View.OnClickListener {
+    ScenePasswordConfirmListener(SceneFragment outer, EditText keyView) {
         super();
         this.outer = outer;
         this.keyView = keyView;

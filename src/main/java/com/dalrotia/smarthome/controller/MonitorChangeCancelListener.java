@@ -2,11 +2,11 @@ package com.dalrotia.smarthome.controller;
 
 import android.view.View;
 
-final class ChangeCancelListener implements android.view.View.OnClickListener
+final class MonitorChangeCancelListener implements android.view.View.OnClickListener
 {
     final MonitorFragment fragment;
 
-    ChangeCancelListener(MonitorFragment fragment)
+    MonitorChangeCancelListener(MonitorFragment fragment)
     {
         this.fragment = fragment;
     }

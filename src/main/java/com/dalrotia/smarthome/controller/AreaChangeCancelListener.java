@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Closes only the edit dialog. The input dialog stays open.
  */
-class CancelClickListener implements View.OnClickListener {
-    CancelClickListener(SceneFragment outer) {
+class AreaChangeCancelListener implements View.OnClickListener {
+    AreaChangeCancelListener(AreaFragment outer) {
         super();
         this.outer = outer;
     }
 
-    final SceneFragment outer;
+    final AreaFragment outer;
 
     @Override
     public void onClick(View view) {

@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import com.dalrotia.smarthome.R;
 
-final class ChangePasswordListener implements View.OnClickListener
+final class MonitorChangePasswordListener implements View.OnClickListener
 {
     private final EditText oldPassword;
     private final EditText newPassword;
     private final EditText confirmPassword;
     final MonitorFragment fragment;
 
-    ChangePasswordListener(MonitorFragment fragment, EditText oldPassword, EditText newPassword, EditText confirmPassword)
+    MonitorChangePasswordListener(MonitorFragment fragment, EditText oldPassword, EditText newPassword, EditText confirmPassword)
     {
         this.fragment = fragment;
         this.oldPassword = oldPassword;

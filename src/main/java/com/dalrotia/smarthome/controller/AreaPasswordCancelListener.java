@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Closes the password input dialog without checking anything.
  */
-class DismissClickListener implements View.OnClickListener {
-    DismissClickListener(SceneFragment outer) {
+class AreaPasswordCancelListener implements View.OnClickListener {
+    AreaPasswordCancelListener(AreaFragment outer) {
         super();
         this.outer = outer;
     }
 
-    final SceneFragment outer;
+    final AreaFragment outer;
 
     @Override
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Closes the user edit dialog and has no other effect.
  */
-class DeviceDismissClickListener implements View.OnClickListener {
-    DeviceDismissClickListener(DeviceFragment outer) {
+class DeviceChangeCancelListener implements View.OnClickListener {
+    DeviceChangeCancelListener(DeviceFragment outer) {
         super();
         this.outer = outer;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Closes the password input dialog without checking anything.
  */
-class AreaDismissClickListener implements View.OnClickListener {
-    AreaDismissClickListener(AreaFragment outer) {
+class ScenePasswordCancelListener implements View.OnClickListener {
+    ScenePasswordCancelListener(SceneFragment outer) {
         super();
         this.outer = outer;
     }
 
-    final AreaFragment outer;
+    final SceneFragment outer;
 
     @Override
     public void onClick(View view) {

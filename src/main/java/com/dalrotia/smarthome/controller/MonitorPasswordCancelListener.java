@@ -2,11 +2,11 @@ package com.dalrotia.smarthome.controller;
 
 import android.view.View;
 
-final class MonitorCancelListener implements android.view.View.OnClickListener
+final class MonitorPasswordCancelListener implements android.view.View.OnClickListener
 {
     final MonitorFragment fragment;
 
-    MonitorCancelListener(MonitorFragment fragment)
+    MonitorPasswordCancelListener(MonitorFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Closes only the edit dialog. The input dialog stays open.
  */
-class AreaCancelClickListener implements View.OnClickListener {
-    AreaCancelClickListener(AreaFragment outer) {
+class SceneChangeCancelListener implements View.OnClickListener {
+    SceneChangeCancelListener(SceneFragment outer) {
         super();
         this.outer = outer;
     }
 
-    final AreaFragment outer;
+    final SceneFragment outer;
 
     @Override
     public void onClick(View view) {

@@ -9,10 +9,10 @@ import com.dalrotia.smarthome.R;
  * A checkPassword result above 0 counts as accepted: the title is reset, the list button hidden
  * and the dialog closed.
  */
-class ConfirmClickListener implements View.OnClickListener {//点击保存后的按钮监听器
+class DevicePasswordConfirmListener implements View.OnClickListener {//点击保存后的按钮监听器
     private final EditText input;
     final DeviceFragment outer;
-    ConfirmClickListener(DeviceFragment outer, EditText input) {
+    DevicePasswordConfirmListener(DeviceFragment outer, EditText input) {
         this.outer = outer;
         this.input = input;
     }

@@ -2,7 +2,7 @@ package com.dalrotia.smarthome.controller;
 
 /**
  * Waits off the UI thread while the group resync runs (AreaSyncHandler refreshes after 1800 ms), then posts
- * AreaDismissTask to close the progress dialog.
+ * AreaProgressDismissTask to close the progress dialog.
  */
 class AreaRefreshTask implements Runnable {
     AreaRefreshTask(AreaMenuClickListener outer) {
@@ -22,7 +22,7 @@ class AreaRefreshTask implements Runnable {
         // A fragment left or rotated away while this slept has no activity, and its dialog went
         // with it.
         if (activity != null) {
-            activity.runOnUiThread(new AreaDismissTask(this));
+            activity.runOnUiThread(new AreaProgressDismissTask(this));
         }
     }
 }

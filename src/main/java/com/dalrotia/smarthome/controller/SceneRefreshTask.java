@@ -2,7 +2,7 @@ package com.dalrotia.smarthome.controller;
 
 /**
  * Waits off the UI thread while the scene resync runs (SceneSyncHandler refreshes after 1800 ms), then posts
- * DismissDialogRunnable to close the progress dialog.
+ * SceneProgressDismissTask to close the progress dialog.
  */
 class SceneRefreshTask implements Runnable {
     SceneRefreshTask(SceneMenuClickListener outer) {
@@ -22,7 +22,7 @@ class SceneRefreshTask implements Runnable {
         // A fragment left or rotated away while this slept has no activity, and its dialog went
         // with it.
         if (activity != null) {
-            activity.runOnUiThread(new DismissDialogRunnable(this));
+            activity.runOnUiThread(new SceneProgressDismissTask(this));
         }
     }
 }

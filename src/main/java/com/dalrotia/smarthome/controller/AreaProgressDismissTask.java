@@ -3,8 +3,8 @@ package com.dalrotia.smarthome.controller;
 /**
  * Closes the fragment's shared progress dialog, reached through AreaRefreshTask's outer chain.
  */
-class AreaDismissTask implements Runnable {
-    AreaDismissTask(AreaRefreshTask outer) {
+class AreaProgressDismissTask implements Runnable {
+    AreaProgressDismissTask(AreaRefreshTask outer) {
         this.outer = outer;
     }
 

@@ -3,8 +3,8 @@ package com.dalrotia.smarthome.controller;
 /**
  * Closes the fragment's shared progress dialog, reached through SceneRefreshTask's outer chain.
  */
-class DismissDialogRunnable implements Runnable {
-    DismissDialogRunnable(SceneRefreshTask outer) {
+class SceneProgressDismissTask implements Runnable {
+    SceneProgressDismissTask(SceneRefreshTask outer) {
         this.outer = outer;
     }
 

@@ -82,7 +82,7 @@ public class AreaControlActivity extends Activity implements View.OnClickListene
     }
 
     private void setListeners() {
-        deviceList.setOnItemClickListener(new AreaItemClickListener(this));
+        deviceList.setOnItemClickListener(new AreaDeviceItemClickListener(this));
     }
 
     /**

@@ -206,7 +206,7 @@ public class NewSceneActivity extends Activity implements View.OnClickListener {
             titleView.setText(R.string.menu_add_scene);
             editButton.setVisibility(View.INVISIBLE);
         }
-        deviceList.setOnItemClickListener(new SceneItemClickListener(this));
+        deviceList.setOnItemClickListener(new SceneDeviceItemClickListener(this));
     }
 
     /**

@@ -10,10 +10,10 @@ import com.dalrotia.smarthome.R;
 
 import java.util.ArrayList;
 
-final class SceneItemClickListener implements AdapterView.OnItemClickListener {
+final class SceneDeviceItemClickListener implements AdapterView.OnItemClickListener {
     final NewSceneActivity activity;
 
-    SceneItemClickListener(NewSceneActivity newSceneActivity) {
+    SceneDeviceItemClickListener(NewSceneActivity newSceneActivity) {
         this.activity = newSceneActivity;
     }
 

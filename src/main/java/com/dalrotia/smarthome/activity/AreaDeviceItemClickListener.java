@@ -9,10 +9,10 @@ import com.eltezo.zllctl.DeviceList;
 
 import java.io.Serializable;
 
-final class AreaItemClickListener implements AdapterView.OnItemClickListener {
+final class AreaDeviceItemClickListener implements AdapterView.OnItemClickListener {
     final AreaControlActivity activity;
 
-    AreaItemClickListener(AreaControlActivity areaControlActivity) {
+    AreaDeviceItemClickListener(AreaControlActivity areaControlActivity) {
         this.activity = areaControlActivity;
     }
 

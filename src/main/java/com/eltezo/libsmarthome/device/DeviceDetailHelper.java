@@ -28,13 +28,13 @@ public class DeviceDetailHelper {
 	DeviceManager controller;
 	private Serial serial;
 	private Button powerButton;
-	private ImageView onImageView;
-	private ImageView offImageView;
+	private ImageView iconView;
+	private ImageView pictureView;
 	private LinearLayout controlLayout;
 	private Button deleteButton;
 	private EditText nameEdit;
-	private Bitmap onBitmap;
-	private Bitmap offBitmap;
+	private Bitmap iconBitmap;
+	private Bitmap pictureBitmap;
 	private boolean permitted;
 	Handler handler;
 	TextView statusView;
@@ -67,22 +67,22 @@ public class DeviceDetailHelper {
 	String coOnLabel;
 	String coOffLabel;
 
-	private int sensorAltImage;
-	private int sensorImage;
-	private int doorOnImage;
-	private int doorOffImage;
-	private int occupancyOnImage;
-	private int occupancyOffImage;
-	private int gasOnImage;
-	private int gasOffImage;
-	private int smokeOnImage;
-	private int smokeOffImage;
-	private int pm25OnImage;
-	private int pm25OffImage;
-	private int lightOnImage;
-	private int lightOffImage;
-	private int coOnImage;
-	private int coOffImage;
+	private int temperaturePicture;
+	private int temperatureIcon;
+	private int doorIcon;
+	private int doorPicture;
+	private int occupancyIcon;
+	private int occupancyPicture;
+	private int gasIcon;
+	private int gasPicture;
+	private int smokeIcon;
+	private int smokePicture;
+	private int pm25Icon;
+	private int pm25Picture;
+	private int lightIcon;
+	private int lightPicture;
+	private int coIcon;
+	private int coPicture;
 	
 	DeviceInfo deviceInfo;
 
@@ -103,19 +103,19 @@ public class DeviceDetailHelper {
 	 * Both bitmaps are decoded and kept even when an image view is null, so releaseBitmaps can
 	 * still recycle them.
 	 */
-	private void loadImages(int on, int off) {
-		onBitmap = BitmapUtils.decodeSampledResource(activity.getResources(), 
-				on, imageSize);
+	private void loadImages(int icon, int picture) {
+		iconBitmap = BitmapUtils.decodeSampledResource(activity.getResources(), 
+				icon, imageSize);
 		
-		if(onImageView != null) {
-			onImageView.setImageBitmap(onBitmap);
+		if(iconView != null) {
+			iconView.setImageBitmap(iconBitmap);
 		}
 		
-		offBitmap = BitmapUtils.decodeSampledResource(activity.getResources(),
-				off, imageSize);
+		pictureBitmap = BitmapUtils.decodeSampledResource(activity.getResources(),
+				picture, imageSize);
 		
-		if(offImageView != null) {
-			offImageView.setImageBitmap(offBitmap);
+		if(pictureView != null) {
+			pictureView.setImageBitmap(pictureBitmap);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class DeviceDetailHelper {
 	}
 	
 	public void setDoorIcon(int id) {
-		this.doorOnImage = id;
+		this.doorIcon = id;
 	}
 
 	/**
@@ -175,8 +175,8 @@ public class DeviceDetailHelper {
 		this.nameEdit = nameEdit;
 	}
 
-	public void setIconView(ImageView onImageView) {
-		this.onImageView = onImageView;
+	public void setIconView(ImageView iconView) {
+		this.iconView = iconView;
 	}
 
 	public void setTaskLayout(LinearLayout controlLayout) {
@@ -195,16 +195,16 @@ public class DeviceDetailHelper {
 		return deviceInfo;
 	}
 
-	public void setDoorPicture(int doorOffImage) {
-		this.doorOffImage = doorOffImage;
+	public void setDoorPicture(int doorPicture) {
+		this.doorPicture = doorPicture;
 	}
 
 	public void setDeleteButton(Button deleteButton) {
 		this.deleteButton = deleteButton;
 	}
 
-	public void setPictureView(ImageView offImageView) {
-		this.offImageView = offImageView;
+	public void setPictureView(ImageView pictureView) {
+		this.pictureView = pictureView;
 	}
 
 	public void setPm25Text(String pm25Label) {
@@ -219,8 +219,8 @@ public class DeviceDetailHelper {
 		handler = new SensorRefreshHandler(this);
 	}
 
-	public void setLightIcon(int lightOnImage) {
-		this.lightOnImage = lightOnImage;
+	public void setLightIcon(int lightIcon) {
+		this.lightIcon = lightIcon;
 	}
 
 	public void setOccupyText(String statePrefix) {
@@ -236,50 +236,50 @@ public class DeviceDetailHelper {
 			byte deviceState = deviceInfo.getDeviceState();
 			switch(deviceInfo.getDeviceId()) {
 			case DeviceList.DEVICE_ID_HUMAN:
-				loadImages(occupancyOnImage, occupancyOffImage);
+				loadImages(occupancyIcon, occupancyPicture);
 				// trim covers prefix and label together, e.g. " State: On " becomes "State: On".
 				statusTextBuilder.append(statusText(deviceState, occupancyOnLabel,
 						occupancyOffLabel).toString().trim());
 				break;
 				
 			case DeviceList.DEVICE_ID_GAS:
-				loadImages(gasOnImage, gasOffImage);
+				loadImages(gasIcon, gasPicture);
 				statusTextBuilder.append(statusText(deviceState, gasOnLabel,
 						gasOffLabel).toString().trim());
 				break;
 				
 			case DeviceList.DEVICE_ID_THTB1:
 			case DeviceList.DEVICE_ID_THTB2:
-				loadImages(sensorImage, sensorAltImage);
+				loadImages(temperatureIcon, temperaturePicture);
 				// Placeholders until the first poll delivers a reading.
 				statusTextBuilder.append(tempPrefix + " " + "--" + "    " + 
 						humidityPrefix + " " + "--");
 				break;
 				
 			case DeviceList.DEVICE_ID_DOOR:
-				loadImages(doorOnImage, doorOffImage);
+				loadImages(doorIcon, doorPicture);
 				statusTextBuilder.append(statusText(deviceState, doorOnLabel, 
 						doorOffLabel).toString().trim());
 				break;
 				
 			case DeviceList.DEVICE_ID_SMOKE:
-				loadImages(smokeOnImage, smokeOffImage);
+				loadImages(smokeIcon, smokePicture);
 				statusTextBuilder.append(statusText(deviceState, smokeOnLabel,
 						smokeOffLabel).toString().trim());
 				break;
 				
 			case DeviceList.DEVICE_ID_PM250:
-				loadImages(pm25OnImage, pm25OffImage);
+				loadImages(pm25Icon, pm25Picture);
 				statusTextBuilder.append(pm25Label + "--");
 				break;
 				
 			case DeviceList.DEVICE_ID_LIGHT:
-				loadImages(lightOnImage, lightOffImage);
+				loadImages(lightIcon, lightPicture);
 				statusTextBuilder.append(lightLabel + "--");
 				break;
 				
 			case DeviceList.DEVICE_ID_CO:
-				loadImages(coOnImage, coOffImage);
+				loadImages(coIcon, coPicture);
 				statusTextBuilder.append(statusText(deviceState, coOnLabel,
 						coOffLabel).toString().trim());
 				break;
@@ -290,8 +290,8 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setLightPicture(int lightOffImage) {
-		this.lightOffImage = lightOffImage;
+	public void setLightPicture(int lightPicture) {
+		this.lightPicture = lightPicture;
 	}
 
 	public void setDoorYesText(String doorOnLabel) {
@@ -307,8 +307,8 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setOccupancyIcon(int occupancyOnImage) {
-		this.occupancyOnImage = occupancyOnImage;
+	public void setOccupancyIcon(int occupancyIcon) {
+		this.occupancyIcon = occupancyIcon;
 	}
 
 	public void setDoorNoText(String doorOffLabel) {
@@ -320,8 +320,8 @@ public class DeviceDetailHelper {
 		activity.onBackPressed();
 	}
 
-	public void setOccupancyPicture(int occupancyOffImage) {
-		this.occupancyOffImage = occupancyOffImage;
+	public void setOccupancyPicture(int occupancyPicture) {
+		this.occupancyPicture = occupancyPicture;
 	}
 
 	public void setOccupyYesText(String occupancyOnLabel) {
@@ -337,8 +337,8 @@ public class DeviceDetailHelper {
 		}
 	}
 
-	public void setTemperatureIcon(int sensorImage) {
-		this.sensorImage = sensorImage;
+	public void setTemperatureIcon(int temperatureIcon) {
+		this.temperatureIcon = temperatureIcon;
 	}
 
 	public void setOccupyNoText(String occupancyOffLabel) {
@@ -350,17 +350,17 @@ public class DeviceDetailHelper {
 	 * throws.
 	 */
 	public void releaseBitmaps() {
-		if (onBitmap != null && !onBitmap.isRecycled()) {
-			onBitmap.recycle();
+		if (iconBitmap != null && !iconBitmap.isRecycled()) {
+			iconBitmap.recycle();
 		}
 		
-		if(offBitmap != null && !offBitmap.isRecycled()) {
-			offBitmap.recycle();
+		if(pictureBitmap != null && !pictureBitmap.isRecycled()) {
+			pictureBitmap.recycle();
 		}
 	}
 
-	public void setTemperaturePicture(int sensorAltImage) {
-		this.sensorAltImage = sensorAltImage;
+	public void setTemperaturePicture(int temperaturePicture) {
+		this.temperaturePicture = temperaturePicture;
 	}
 
 	public void setBurnGasYesText(String gasOnLabel) {
@@ -371,64 +371,64 @@ public class DeviceDetailHelper {
 		this.gasOffLabel = gasOffLabel;
 	}
 
-	public void setBurnGasIcon(int gasOnImage) {
-		this.gasOnImage = gasOnImage;
+	public void setBurnGasIcon(int gasIcon) {
+		this.gasIcon = gasIcon;
 	}
 
 	public void setSmogYesText(String smokeOnLabel) {
 		this.smokeOnLabel = smokeOnLabel;
 	}
 
-	public void setBurnGasPicture(int gasOffImage) {
-		this.gasOffImage = gasOffImage;
+	public void setBurnGasPicture(int gasPicture) {
+		this.gasPicture = gasPicture;
 	}
 
 	public void setSmogNoText(String smokeOffLabel) {
 		this.smokeOffLabel = smokeOffLabel;
 	}
 
-	public void setPm25Icon(int pm25OnImage) {
-		this.pm25OnImage = pm25OnImage;
+	public void setPm25Icon(int pm25Icon) {
+		this.pm25Icon = pm25Icon;
 	}
 
 	public void setCoYesText(String coOnLabel) {
 		this.coOnLabel = coOnLabel;
 	}
 
-	public void setPm25Picture(int pm25OffImage) {
-		this.pm25OffImage = pm25OffImage;
+	public void setPm25Picture(int pm25Picture) {
+		this.pm25Picture = pm25Picture;
 	}
 
 	public void setCoNoText(String coOffLabel) {
 		this.coOffLabel = coOffLabel;
 	}
 
-	public void setSmogIcon(int smokeOnImage) {
-		this.smokeOnImage = smokeOnImage;
+	public void setSmogIcon(int smokeIcon) {
+		this.smokeIcon = smokeIcon;
 	}
 
 	public void setTemperatureText(String tempPrefix) {
 		this.tempPrefix = tempPrefix;
 	}
 
-	public void setSmogPicture(int smokeOffImage) {
-		this.smokeOffImage = smokeOffImage;
+	public void setSmogPicture(int smokePicture) {
+		this.smokePicture = smokePicture;
 	}
 
 	public void setHumidityText(String humidityPrefix) {
 		this.humidityPrefix = humidityPrefix;
 	}
 
-	public void setCoIcon(int coOnImage) {
-		this.coOnImage = coOnImage;
+	public void setCoIcon(int coIcon) {
+		this.coIcon = coIcon;
 	}
 
 	public void setRefreshTimeText(String timePrefix) {
 		this.timePrefix = timePrefix;
 	}
 
-	public void setCoPicture(int coOffImage) {
-		this.coOffImage = coOffImage;
+	public void setCoPicture(int coPicture) {
+		this.coPicture = coPicture;
 	}
 
 	public void setInputCompleteText(String emptyNameMsg) {

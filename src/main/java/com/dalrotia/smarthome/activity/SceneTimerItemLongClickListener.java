@@ -21,9 +21,9 @@ final class SceneTimerItemLongClickListener implements AdapterView.OnItemLongCli
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         this.activity.timerManager.toggleHeader();
         this.activity.timerManager.toggleItem(i, ((TaskViewHolder) view.getTag()).checkBox);
-        this.activity.tipsView.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.sz_item_select))).append(
-                SceneTimerListHelper.getCheckedCount()).append(
-                this.activity.getString(R.string.sz_item_nape)).toString());
+        this.activity.tipsView.setText(this.activity.getString(R.string.sz_item_select)
+                + SceneTimerListHelper.getCheckedCount()
+                + this.activity.getString(R.string.sz_item_nape));
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }

@@ -31,10 +31,9 @@ final class SceneTimerReceiver extends ScreenBroadcastReceiver {
         } else if (intent.getAction().equals("com.dalrotia.smarthome.SceneTimerActivity.updateUi")) {
             // Shows the adapter's selection count. The adapter must already be set when an
             // updateUi arrives.
-            this.activity.tipsView.setText(new StringBuilder(String.valueOf(
-                    this.activity.getString(R.string.sz_item_select))).append(
-                    this.activity.adapter.getCheckedCount()).append(
-                    this.activity.getString(R.string.sz_item_nape)).toString());
+            this.activity.tipsView.setText(this.activity.getString(R.string.sz_item_select)
+                    + this.activity.adapter.getCheckedCount()
+                    + this.activity.getString(R.string.sz_item_nape));
         }
     }
 }

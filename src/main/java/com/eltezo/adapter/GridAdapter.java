@@ -1,6 +1,5 @@
 package com.eltezo.adapter;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,14 +24,8 @@ public class GridAdapter extends BaseAdapter {
 
 	private List items;  
     private LayoutInflater inflater;  
-    private ImageLoader imageLoader = new ImageLoader();
+    private ImageLoader imageLoader;
     
-    public GridAdapter(Context context, List items, GridView gridView) {
-        this.items = items;
-        this.gridView = gridView;
-        inflater = LayoutInflater.from(context);
-    }
-
     public int getCount() {  
         return items.size();  
     }  
@@ -77,10 +70,8 @@ public class GridAdapter extends BaseAdapter {
 		    	holder.iconView.setImageBitmap(bitmap);
 			
  		}else{
- 			// With no path, the default icon is set as the background, and the image bitmap a
- 			// recycled cell showed is cleared.
+ 			// With no path, the default icon is set as the background, not as the image bitmap.
  			holder.iconView.setBackgroundResource(R.drawable.icon_device_transmission_item);
- 			holder.iconView.setImageBitmap(null);
  			
  		}
 	   

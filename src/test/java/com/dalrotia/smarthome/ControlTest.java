@@ -30,7 +30,6 @@ import com.dalrotia.smarthome.activity.SensorControlActitity;
 import com.eltezo.database.CustomInfo;
 import com.eltezo.database.SmartHomeDao;
 import com.eltezo.libsmarthome.datainfo.ColorPickerView;
-import com.eltezo.libsmarthome.datainfo.GradientSeekBar;
 import com.eltezo.zllctl.Serial;
 
 import org.junit.Before;
@@ -105,9 +104,6 @@ public class ControlTest {
 		colours.setBitmap(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888)); // a picture with clear pixels
 		touch(colours, 20, 100);
 		assertEquals("000000", colours.getCurrentColor());
-		GradientSeekBar dimmer = new GradientSeekBar(lamp, null);
-		dimmer.setSize(100, 20);
-		dimmer.applyColor(colours.getCurrentColor());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.eltezo.libsmarthome.datainfo;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,7 +7,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 public class GradientSeekBar extends SeekBar{
@@ -51,8 +49,8 @@ public class GradientSeekBar extends SeekBar{
         b.setBounds(getProgressDrawable().getBounds());
         setProgressDrawable(b);
     }
-    public GradientSeekBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    protected GradientSeekBar() {
+        super(null);
     }
 
 }

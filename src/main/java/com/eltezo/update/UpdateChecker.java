@@ -97,11 +97,13 @@ public class UpdateChecker {
 	 * app signed with its own key.
 	 */
 	protected void installApk(File file) throws NameNotFoundException {
-		PackageManager pm = context.getPackageManager();
-		PackageInfo apk = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
-		PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-		if (ownRelease && (apk == null || !own.packageName.equals(apk.packageName) || !Arrays.equals(own.signatures, apk.signatures))) {
-			throw new SecurityException("not a release of this app: " + file);
+		if (ownRelease) {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo apk = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+			PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			if (apk == null || !own.packageName.equals(apk.packageName) || !Arrays.equals(own.signatures, apk.signatures)) {
+				throw new SecurityException("not a release of this app: " + file);
+			}
 		}
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");

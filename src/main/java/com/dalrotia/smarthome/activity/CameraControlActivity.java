@@ -40,11 +40,7 @@ public class CameraControlActivity extends Activity implements IRegisterIOTCList
         nameText.setText(getString(R.string.sz_device_camera));
     }
 
-    /**
-     * Starts listening on channel 0 as soon as the camera is read, before onResume connects.
-     */
     private void setListeners() {
-        camera.startListening(0);
         camera.mEnableDither = true;
         // Talk uses touch events, not clicks, so that press and release can be told apart.
         speakButton.setOnTouchListener(new CameraTalkTouchListener(this));
@@ -104,7 +100,7 @@ public class CameraControlActivity extends Activity implements IRegisterIOTCList
                 camera.sendIOCtrl(0, 810,
                         AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
                 camera.startShow(0, true);
-                // onPause stopped listening, so it starts again with the show.
+                // Listening starts with the show on every resume; onPause stops it.
                 camera.startListening(0);
             }
         }

@@ -208,7 +208,7 @@ public class CustomContorlActivity extends Activity implements View.OnClickListe
 					e.printStackTrace();
 				}
 
-				if (bitmap != null && iconPreview != null) {
+				if (iconPreview != null) {
 					iconPreview.setImageBitmap(bitmap);
 				}
 

@@ -15,6 +15,15 @@ import java.io.InputStream;
 
 public class BitmapUtils {
 
+	/** Closes a resource stream once it is decoded; a failed close is only logged. */
+	private static void close(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**根据图片本身的大小来计算图片的压缩比
 	 * @param options
 	 * @param reqWidth
@@ -63,11 +72,7 @@ public class BitmapUtils {
 		options.inJustDecodeBounds = true;
 		// This first pass fills in only outWidth and outHeight, without decoding any pixels.
 		BitmapFactory.decodeStream(in, null, options);
-		try {
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		close(in);
 
 		// ------ Real decode the Bitmap ------
 		options.inSampleSize = calculateInSampleSize(options, newReqWidth);
@@ -78,11 +83,7 @@ public class BitmapUtils {
 		in = resources.openRawResource(resourceId);
 		// The stream is reopened because the bounds pass has already read the first one.
 		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-		try {
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		close(in);
 		return bitmap;
 	}
 	
@@ -103,11 +104,7 @@ public class BitmapUtils {
         options.inInputShareable = true;
         options.inSampleSize = newReqWidth;
         bitmap = BitmapFactory.decodeStream(in, null, options);
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        close(in);
         return bitmap;
 	}
 	
@@ -121,11 +118,7 @@ public class BitmapUtils {
         options.inSampleSize =4;
         InputStream in = resources.openRawResource(resourceId);
         bitmap = BitmapFactory.decodeStream(in, null, options);
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        close(in);
         
 		return bitmap;
 	}

@@ -469,14 +469,12 @@ public class DeviceDetailHelper {
 				if(deviceInfo != null) {
 					set_result = serial.ChangeDeviceName(deviceInfo, 
 							newName.getBytes());
-					// The local copy is renamed only when the gateway took the name.
-					if(set_result > 0)
-						controller.renameDevice(deviceInfo.getUId(), newName);
 				}
 				
 				// set_result stays 0 when no device was passed, so that case shows the failure
-				// message. The broadcast goes out only on success.
+				// message. The local copy is renamed and the broadcast goes out only on success.
 				if(set_result > 0) {
+					controller.renameDevice(deviceInfo.getUId(), newName);
 					Toast.makeText(activity, renameSuccessMsg, 
 							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(action);

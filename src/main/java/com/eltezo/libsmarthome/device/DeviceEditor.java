@@ -275,13 +275,12 @@ public class DeviceEditor {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					// The name in connector changes only when the gateway took it.
-					if (status > 0)
-						connector.renameDevice(device.getUId(),  devName );
 				}
 				// status stays 0 when no device is loaded or encoding fails, so those cases show
-				// failureMessage. Only a positive status broadcasts the action.
+				// failureMessage. Only a positive status renames the device in connector and
+				// broadcasts the action.
 				if (status > 0) {
+					connector.renameDevice(device.getUId(),  devName );
 					Toast.makeText(activity, successMessage, Toast.LENGTH_LONG).show();
 					Intent newIntent = new Intent(action);
 					activity.sendBroadcast(newIntent);

@@ -129,14 +129,12 @@ public class DeviceRenamer {
 				if(deviceInfo != null) {
 					set_result = serial.ChangeDeviceName(deviceInfo, 
 							newName.getBytes());
-					// The local name changes only when the gateway took it.
-					if(set_result > 0)
-						controller.renameDevice(deviceInfo.getUId(), newName);
 				}
 				
-				// set_result stays 0 without a device, so the failure message shows. The broadcast
-				// goes out only on success.
+				// set_result stays 0 without a device, so the failure message shows. The local name
+				// changes and the broadcast goes out only on success.
 				if(set_result > 0) {
+					controller.renameDevice(deviceInfo.getUId(), newName);
 					Toast.makeText(activity, renameSuccessMsg, 
 							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(action);

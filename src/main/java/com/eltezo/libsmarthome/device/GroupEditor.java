@@ -168,7 +168,7 @@ public class GroupEditor {
 						e.printStackTrace();
 					}
 				}
-				if (nBitmap != null && this.imageView != null) {
+				if (this.imageView != null) {
 					imageView.setImageBitmap(nBitmap);
 				}
 

@@ -88,7 +88,7 @@ public class NewSceneEditor {
 						e.printStackTrace();
 					}
 				}
-				if (nBitmap != null && imageView != null) {
+				if (imageView != null) {
 					imageView.setImageBitmap(nBitmap);
 				}
 				if (nWriter != null)

@@ -109,10 +109,9 @@ public class AboutTest {
 	public void j34_packageSignedWithAnotherKeyIsNotInstalled() throws Exception {
 		MainActivity main = offered("0a11", "0b22");
 		awaitDialog("1.1").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		String failed = UpdateTexts.getDownloadFailedText();
-		for (int t = 0; t < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); t++)
-			Flow.settle(50);
-		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		Flow.awaitToast(UpdateTexts.getDownloadFailedText());
+		assertArrayEquals("the whole package arrived and was refused", Files.readAllBytes(Paths.get("stubs/update-site/apk/homehjzz.apk")),
+				Files.readAllBytes(new File(main.getExternalFilesDir(null), "updata.apk").toPath()));
 		assertNull("only the app's own release is installed", shadowOf(main).getNextStartedActivity());
 	}
 
@@ -127,10 +126,7 @@ public class AboutTest {
 		wifi();
 		View page = aboutPage(main);
 		menu(page, 0);
-		String latest = main.getString(R.string.sz_update_version_latest);
-		for (int t = 0; t < 200 && !latest.equals(ShadowToast.getTextOfLatestToast()); t++)
-			Flow.settle(50);
-		assertEquals(latest, ShadowToast.getTextOfLatestToast());
+		Flow.awaitToast(main.getString(R.string.sz_update_version_latest));
 
 		Files.write(version.toPath(), "[{\"verCode\":\"2\",\"verName\":\"1.1\"}]".getBytes());
 		menu(page, 0);

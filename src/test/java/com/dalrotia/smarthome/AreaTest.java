@@ -2,6 +2,7 @@ package com.dalrotia.smarthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,13 +111,13 @@ public class AreaTest {
 				+ "device.7.uid=1007\ndevice.7.id=257\ndevice.7.name=Lamp 7\ndevice.8.uid=1008\ndevice.8.id=512\ndevice.8.name=Wall dimmer\n";
 		MainActivity main = areasPage(gateway);
 		((GridView) main.findViewById(R.id.gv_area)).performItemClick(null, 0, 0);
-		Activity control = Robolectric.buildActivity(AreaControlActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		Flow.settle(100);
+		Activity control = Flow.open(main).get();
 		ListView members = (ListView) control.findViewById(R.id.lv_device);
 		members.scrollListBy(1000);
 		View last = members.getChildAt(members.getChildCount() - 1);
 		assertEquals("Wall dimmer", ((TextView) last.findViewById(R.id.list_tv_name)).getText().toString());
 		assertEquals(null, last.findViewById(R.id.list_iv_icon).getBackground());
+		assertNotNull("a lamp's row shows its icon", members.getChildAt(members.getChildCount() - 2).findViewById(R.id.list_iv_icon).getBackground());
 	}
 
 	@Test

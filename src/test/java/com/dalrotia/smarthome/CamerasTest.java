@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -168,13 +170,7 @@ public class CamerasTest {
 		shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noPath));
 		assertTrue(closed[0]);
 		assertScanFailed(scanner);
-		ContentValues notes = new ContentValues();
-		notes.put(MediaStore.Images.Media.DISPLAY_NAME, "notes.png");
-		notes.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri noPicture = scanner.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, notes);
-		OutputStream text = scanner.getContentResolver().openOutputStream(noPicture);
-		text.write("no picture".getBytes());
-		text.close();
+		Uri noPicture = galleryImage(scanner, "notes.png", "no picture".getBytes());
 		shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noPicture));
 		assertScanFailed(scanner);
 
@@ -183,13 +179,9 @@ public class CamerasTest {
 		for (int x = 0; x < 200; x++)
 			for (int y = 0; y < 200; y++)
 				image.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-		ContentValues picked = new ContentValues();
-		picked.put(MediaStore.Images.Media.DISPLAY_NAME, "code.png");
-		picked.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		Uri uri = scanner.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picked);
-		OutputStream out = scanner.getContentResolver().openOutputStream(uri);
-		image.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = galleryImage(scanner, "code.png", png.toByteArray());
 		shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		for (int t = 0; t < 100 && !scanner.isFinishing(); t++) Flow.settle(50);
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
@@ -223,6 +215,18 @@ public class CamerasTest {
 		assertEquals("CAM4UIDDDDDD", shadowOf(scanner).getResultIntent().getStringExtra("result"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		assertEquals(200, shadowOf((Vibrator) scanner.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	/** Puts a PNG-typed image with the given bytes in the gallery. */
+	private static Uri galleryImage(Activity activity, String name, byte[] bytes) throws IOException {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		OutputStream out = activity.getContentResolver().openOutputStream(uri);
+		out.write(bytes);
+		out.close();
+		return uri;
 	}
 
 	/** Waits for the picked image's scan to end in "Scan failed!" with the scanner open and its progress gone. */

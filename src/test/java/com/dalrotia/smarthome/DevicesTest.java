@@ -78,11 +78,16 @@ public class DevicesTest {
 		assertFalse(names(R.id.device_gv).contains("Socket"));
 
 		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-		Flow.menu(main.findViewById(R.id.device_bt_verfiy), 0); // refresh, and turn the screen at once
-		main.recreate();
-		Flow.settle(100);
-		Thread.sleep(2500); // the refresh dialog's two seconds
+		try {
+			Flow.menu(main.findViewById(R.id.device_bt_verfiy), 0); // refresh, and turn the screen at once
+			main.recreate();
+			Flow.settle(100);
+			Thread.sleep(2500); // the refresh dialog's two seconds
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 		assertNull(crash[0]);
 	}
 

@@ -1,5 +1,6 @@
 package com.dalrotia.smarthome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +50,13 @@ public final class Flow {
 			settle(50);
 		}
 		return null;
+	}
+
+	/** Waits up to 10 s for the given text to be the latest toast. */
+	public static void awaitToast(String text) {
+		for (int t = 0; t < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); t++)
+			settle(50);
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Lets background threads run and the main looper catch up with the given time. */

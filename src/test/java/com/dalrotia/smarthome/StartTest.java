@@ -162,9 +162,7 @@ public class StartTest {
 		assertEquals("gw0042", login.getSharedPreferences("FBPrefsFile", 0).getString("userName", null));
 		shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "x:GT00gw0043pass"));
 		assertEquals("", login.getSharedPreferences("FBPrefsFile", 0).getString("userPass", null)); // no password
-		for (int t = 0; !login.getString(R.string.login_faild).equals(ShadowToast.getTextOfLatestToast()) && t < 100; t++)
-			Flow.settle(50);
-		assertEquals(login.getString(R.string.login_faild), ShadowToast.getTextOfLatestToast());
+		Flow.awaitToast(login.getString(R.string.login_faild));
 	}
 
 	@Test
